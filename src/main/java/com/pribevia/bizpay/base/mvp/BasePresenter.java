@@ -1,0 +1,90 @@
+package com.pribevia.bizpay.base.mvp;
+
+import android.annotation.SuppressLint;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.q;
+import io.reactivex.schedulers.Schedulers;
+import io.realm.o;
+
+/**
+ * 基类对象
+ */
+public abstract class BasePresenter implements Destroyable {
+
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
+   private CompositeDisposable permanentSubscription = new CompositeDisposable();
+    /**
+     * Shortcut for subscribe2 with autoDestroy set, so the subscription is tied to this
+     * presenter's onDestroy.
+     */
+    @SuppressLint("CheckResult")
+    protected <T> void subscribe3(q<T> observable, Consumer<T> consumer, Consumer<Throwable> consumer2){
+        subscribe2(observable, consumer, consumer2, true);
+    }
+
+    @SuppressLint("CheckResult")
+    protected <T> void subscribe2(q<T> observable, Consumer<T> consumer, Consumer<Throwable> consumer2, boolean autoDestroy){
+        // Only tracked subscriptions are handled in onDestroy. With autoDestroy false no handle is
+        // kept, so nothing here can stop the subscription.
+        if (autoDestroy) {
+            compositeDisposable.a(observable.subscribeOn(Schedulers.d())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(consumer, consumer2));
+        }else{
+            observable.subscribeOn(Schedulers.d())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(consumer, consumer2);
+        }
+
+    }
+
+
+
+
+    private o realm;
+
+
+    /**
+     * Takes disposables created outside subscribe2 that must still be handled in onDestroy.
+     */
+    protected <T> void addLifecycleDisposable(Disposable disposable){
+        permanentSubscription.a(disposable);
+    }
+
+    protected void closeRealm() {
+        if (realm != null && !realm.k()) {
+            realm.close();
+            // Clearing the field makes a second call a no-op.
+            realm = null;
+        }
+    }
+
+
+    protected void deleteRealmData() {
+        if (realm != null && !realm.k()) {
+            realm.n();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        permanentSubscription.a();
+        compositeDisposable.a();
+        // Deletion runs before closing, and each step has its own try, so a failed deletion still
+        // lets the close go ahead. Both steps are skipped while realm is null.
+        try{
+            deleteRealmData();
+        }catch (Exception ex){
+           a.a.a_2.e("remove realm exception on destroy");
+        }
+        try{
+            closeRealm();
+        }catch (Exception ex){
+           a.a.a_2.e("close realm exception on destroy");
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.pribevia.bizpay.base.mvp2;
+
+import android.app.Activity;
+import android.content.res.Resources;
+
+import com.pribevia.bizpay.base.mvp.Releasable;
+
+/**
+ * @param <P> Presenter
+ */
+public interface ActivityHost<P extends Releasable> {
+
+    int getLayoutId();
+
+    void initView();
+
+    void initData();
+
+    void onReady();
+
+    Resources getResources();
+
+    /**
+     * Returns a new presenter; the P bound means it is always Releasable.
+     */
+    P createPresenter();
+
+    void setPresenter(P presenter);
+
+    Activity getActivity2();
+
+    P getPresenter();
+
+    LifecycleCallback getLifecycle();
+    void   setLifecycle(LifecycleCallback callback);
+}

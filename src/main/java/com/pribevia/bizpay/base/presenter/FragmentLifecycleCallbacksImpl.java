@@ -1,0 +1,160 @@
+package com.pribevia.bizpay.base.presenter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+
+import com.pribevia.bizpay.base.mvp2.FragmentHost;
+import com.pribevia.bizpay.base.mvp2.FragmentLifecycle;
+
+/**
+ * Forwards support FragmentManager callbacks to each FragmentHost's FragmentLifecycle. Every
+ * forwarding method does nothing for a fragment without a lifecycle. Only the b overload that
+ * takes a Context creates one, so the other callbacks see a lifecycle only after that overload has
+ * run.
+ */
+public class FragmentLifecycleCallbacksImpl extends FragmentManager.FragmentLifecycleCallbacks {
+
+    // 注入FragmentLifecycle
+    private void attachPresenter(Fragment childFragment){
+        if (childFragment instanceof FragmentHost){
+            FragmentLifecycle presenter = getPresenter(childFragment);
+            // A lifecycle is replaced when its fragment is not added or its host was dropped by
+            // onDestroy. A fragment attached again therefore starts with a fresh presenter instead
+            // of a released one.
+            if(presenter == null || !presenter.isUserVisible()){
+                FragmentHost fragmentHost = (FragmentHost)childFragment;
+                FragmentLifecycle fragmentLifecycle = new FragmentPresenter(fragmentHost);
+                fragmentHost.setFragmentLifecycle(fragmentLifecycle);
+            }
+        }
+    }
+
+
+    private FragmentLifecycle getPresenter(Fragment childFragment){
+        FragmentLifecycle fragmentLifecycle = null;
+        if (childFragment instanceof FragmentHost){
+            fragmentLifecycle = ((FragmentHost)childFragment).getFragmentLifecycle();
+        }
+        return fragmentLifecycle;
+    }
+
+    @Override
+    public void a(FragmentManager fm, Fragment f) {
+        // Each override calls super first and only then forwards to the presenter.
+        super.a(fm, f);
+        FragmentLifecycle presenter = getPresenter(f);
+        if (presenter != null) {
+            presenter.onStart();
+        }
+    }
+
+    @Override
+    public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+        super.onFragmentViewCreated(fm, f, v, savedInstanceState);
+        FragmentLifecycle presenter = getPresenter(f);
+        if (presenter != null) {
+            presenter.onViewCreated(v, savedInstanceState);
+        }
+    }
+
+    @Override
+    public void b(FragmentManager fm, Fragment f) {
+        super.b(fm, f);
+        FragmentLifecycle presenter = getPresenter(f);
+        if (presenter != null) {
+            presenter.onResume();
+        }
+    }
+
+    @Override
+    public void b(FragmentManager fm, Fragment f, Context context) {
+        super.b(fm, f, context);
+        // Attaching happens here, before onAttach is forwarded, so onAttach is the first call a
+        // new presenter receives.
+        attachPresenter(f);
+        FragmentLifecycle presenter = getPresenter(f);
+        if (presenter != null) {
+            presenter.onAttach(context);
+        }
+    }
+
+    @Override
+    public void b(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
+        super.b(fm, f, savedInstanceState);
+        FragmentLifecycle presenter = getPresenter(f);
+        if (presenter != null) {
+            presenter.onCreate(savedInstanceState);
+        }
+    }
+
+    @Override
+    public void c(FragmentManager fm, Fragment f) {
+        super.c(fm, f);
+        FragmentLifecycle presenter = getPresenter(f);
+        if (presenter != null) {
+            presenter.onPause();
+        }
+    }
+
+    @Override
+    public void c(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
+        super.c(fm, f, savedInstanceState);
+        FragmentLifecycle presenter = getPresenter(f);
+        if (presenter != null) {
+            presenter.onActivityCreated(savedInstanceState);
+        }
+    }
+
+    @Override
+    public void d(FragmentManager fm, Fragment f) {
+        super.d(fm, f);
+        FragmentLifecycle presenter = getPresenter(f);
+        if (presenter != null) {
+            presenter.onStop();
+        }
+
+    }
+
+    @Override
+    public void d(FragmentManager fm, Fragment f, Bundle outState) {
+        super.d(fm, f, outState);
+        FragmentLifecycle presenter = getPresenter(f);
+        if (presenter != null) {
+            presenter.onSaveInstanceState(outState);
+        }
+    }
+
+    @Override
+    public void e(FragmentManager fm, Fragment f) {
+        super.e(fm, f);
+        FragmentLifecycle presenter = getPresenter(f);
+        if (presenter != null) {
+            presenter.onDestroyView();
+        }
+    }
+
+    @Override
+    public void f(FragmentManager fm, Fragment f) {
+        super.f(fm, f);
+        FragmentLifecycle presenter = getPresenter(f);
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
+    }
+
+    @Override
+    public void g(FragmentManager fm, Fragment f) {
+        super.g(fm, f);
+        FragmentLifecycle presenter = getPresenter(f);
+        if (presenter != null) {
+            presenter.onDetach();
+            // Arguments are cleared only after detach and only for fragments that have a
+            // lifecycle. Such a fragment, if reused, starts with an empty bundle.
+            if (f.getArguments() != null)
+                f.getArguments().clear();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.pribevia.bizpay.business.home.mvp;
+
+import android.graphics.Bitmap;
+
+import com.pribevia.bizpay.base.mvp.BaseView;
+import com.pribevia.bizpay.remote.api.entity.ApiCashAmount;
+import com.pribevia.bizpay.remote.api.entity.ApiNumberCurrency;
+
+/**
+ * Screen contract driven by HomePresenter. Every call except showLoading is made only while
+ * getView() is non-null.
+ */
+public interface HomeView extends BaseView {
+
+    void showQrCode(Bitmap object);
+
+    void showCashAmount(ApiCashAmount cashAmount);
+
+    void showCurrency(ApiNumberCurrency.CurrenciesBean currenciesBean);
+
+    void showOrderInfo(String qrCode, String currencySet);
+
+    void showCurrencyError();
+
+    void showWalletAddress(String walletAddress);
+
+    void showSavedImage(String path);
+
+    void showWalletError();
+
+    void showQrLoadError();
+
+    /**
+     * Called only when createOrder fails; other paths use hideLoading.
+     */
+    void dismissLoading();
+}

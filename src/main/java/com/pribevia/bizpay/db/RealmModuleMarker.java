@@ -1,0 +1,7 @@
+package com.pribevia.bizpay.db;
+
+/**
+ * Realm Module 实现的标记接口.
+ */
+interface RealmModuleMarker {
+}

@@ -1,0 +1,294 @@
+package com.pribevia.bizpay.service;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Build;
+import android.os.IBinder;
+import android.text.TextUtils;
+
+import com.pribevia.bizpay.R;
+import com.pribevia.bizpay.business.setting.UpdateDialogActivity;
+import com.pribevia.bizpay.data.BizDataCache;
+import com.pribevia.bizpay.event.ApiRequests;
+import com.pribevia.bizpay.event.ResultEvent;
+import com.pribevia.bizpay.prefs.AppPreferences;
+import com.pribevia.bizpay.remote.ApiRepository;
+import com.pribevia.bizpay.remote.api.entity.ApiAppVersionInfo;
+import com.pribevia.bizpay.remote.api.entity.ApiConfig;
+import com.pribevia.bizpay.remote.api.entity.ApiResponse;
+import com.pribevia.bizpay.remote.api.entity.ApiUserInfo;
+import com.pribevia.bizpay.util.CommonUtils;
+import com.pribevia.bizpay.util.RxBus;
+
+import a.a.a_2;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.q;
+
+import java.util.Objects;
+
+/**
+ * Runs one-shot requests started by ServiceLauncher actions. The in-flight flags kept in
+ * ServiceLauncher stop duplicate requests while one is pending.
+ */
+public class BusinessService extends Service {
+
+    private final IBinder binder = new LocalBinder();
+    private RxBus appConfigStore;
+    private ApiRepository remoteClient;
+    /**
+     * 任务管理者，用来销毁管理不同生命周期内的异步任务
+     */
+    private CompositeDisposable disposables = new CompositeDisposable();
+
+    /**
+     * 订阅任务
+     *
+     * @param task 异步任务
+     */
+    private <T> void subscribeTask(q<T> task, Consumer<T> dataConsumer, Consumer<Throwable> exConsumer) {
+        // Results arrive on the main thread, so consumers may post events and start activities
+        // directly. Keeping subscriptions here lets onDestroy drop them.
+        disposables.a(task.subscribeOn(io.reactivex.f.a_2.d())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(dataConsumer, exConsumer));
+    }
+
+    private void uploadRegistrationId(String registrationId) {
+        boolean uploadingRegistrationId = ServiceLauncher.isUploadingRegistrationId();
+        // The flag is cleared in both the result and error consumers. If either path skipped it,
+        // later uploads would be refused until onDestroy resets the flags.
+        if (!uploadingRegistrationId) { // 只有没在上传过程中才允许进行下一个上传任务
+            ServiceLauncher.setUploadingRegistrationId(true);
+            a_2.a("uploadRegistrationId registrationId=%1$s", registrationId);
+
+            subscribeTask(ApiRequests.uploadRegistrationId(registrationId), new Consumer<ApiResponse<Void, Void>>() {
+                @Override
+                public void accept(ApiResponse<Void, Void> result) {
+                    // 处理登陆状态
+                    remoteClient.handleLoginState(result.error);
+
+                    a_2.c("uploadRegistrationId  onNext result=%1$s", result.msg);
+                    // 等请求完成，重置标记
+                    ServiceLauncher.setUploadingRegistrationId(false);
+                    stopSelfIfDone();
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) {
+                    a_2.a(throwable, "uploadRegistrationId onError %1$s", throwable.getMessage());
+                    ServiceLauncher.setUploadingRegistrationId(false);
+                    stopSelfIfDone();
+                }
+            });
+        }
+    }
+
+    private void fetchAppConfig() {
+        if (!ServiceLauncher.isFetchingConfig()) {
+            ServiceLauncher.setFetchingConfig(true);
+
+            subscribeTask(ApiRequests.fetchAppConfig(), new Consumer<ApiResponse<ApiConfig, Void>>() {
+                @Override
+                public void accept(ApiResponse<ApiConfig, Void> result) {
+                    // Only code 0 stores the value. The error consumer clears the flag so a later
+                    // action can retry.
+                    if (result.error == 0) {
+                        BizDataCache.getInstance().setStoreId(result.data.rsa_public_key);
+                        stopSelfIfDone();
+                    } else {
+                        a_2.d("fetchAppConfig failed!" + result.msg);
+                    }
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) {
+                    ServiceLauncher.setFetchingConfig(false);
+                    a_2.e("fetchAppConfig error!" + throwable.getMessage());
+                    stopSelfIfDone();
+                }
+            });
+        }
+    }
+
+    private void fetchAppVersionInfo() {
+        if (!ServiceLauncher.isCheckingVersion()) {
+            ServiceLauncher.setCheckingVersion(true);
+
+            subscribeTask(ApiRequests.fetchAppVersionInfo(), new Consumer<ApiResponse<ApiAppVersionInfo, Void>>() {
+                @Override
+                public void accept(ApiResponse<ApiAppVersionInfo, Void> result) {
+                    // Cleared before any branch, so a retry is allowed whatever the outcome.
+                    ServiceLauncher.setCheckingVersion(false);
+                    if (result.error == 0) {
+                        ApiAppVersionInfo appVersionInfo = result.data;
+                        // Server versions at or below 6 report up to date. Anything higher posts
+                        // the version text and opens the update dialog.
+                        if (appVersionInfo.version_code <= 6) {
+                            appConfigStore.post(new ResultEvent(false, getApplication().getString(R.string.label_is_latest_version)));
+                        } else {
+                            String versionTip = getApplication().getString(R.string.label_latest_version) + appVersionInfo.version_name;
+                            appConfigStore.post(new ResultEvent(true, versionTip));
+
+                            Intent intent = new Intent(getApplicationContext(), UpdateDialogActivity.class);
+                            // Needed because the activity is started from a Service context, which
+                            // has no task of its own.
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            // The key must match the one the dialog reads.
+                            intent.putExtra("extra_app_ver_info", appVersionInfo);
+                            startActivity(intent);
+                        }
+                    } else {
+                        appConfigStore.post(new ResultEvent(false, result.msg));
+                    }
+                    stopSelfIfDone();
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) {
+                    ServiceLauncher.setCheckingVersion(false);
+                    a_2.a(throwable, "fetchAppVersionInfo onError = %1$s", throwable.getLocalizedMessage());
+                    appConfigStore.post(new ResultEvent(false, CommonUtils.getThrowableMessage(throwable)));
+                    stopSelfIfDone();
+                }
+            });
+        }
+    }
+
+    private void stopSelfIfDone() {
+        // Uses the same condition as startForeground in onCreate. Below it the service is not
+        // stopped here and keeps running until stopped some other way.
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+            stopSelf();
+        }
+    }
+
+    /**
+     * 获取用户信息
+     */
+    public void fetchUserInfo() {
+        // Has no in-flight guard, so repeated actions run in parallel. On code 0, data and its
+        // user are assumed non-null.
+        subscribeTask(ApiRepository.getInstance().getUserInfo(), new Consumer<ApiResponse<ApiUserInfo, Void>>() {
+            @Override
+            public void accept(ApiResponse<ApiUserInfo, Void> result) {
+                // 处理登陆状态
+                ApiRepository.getInstance().handleLoginState(result.error);
+                if (result.error == 0) {
+                    a_2.c("\u83b7\u53d6\u7528\u6237\u4fe1\u606f\u6210\u529f\uff0c\u66f4\u65b0\u6570\u636e\u5e93...");
+                    BizDataCache.saveUserInfo(result.data.getUser().getUser_id(), null, result.data, false);
+                } else {
+                    a_2.b(new Throwable(result.msg));
+                }
+                stopSelfIfDone();
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) {
+                a_2.b(e);
+                stopSelfIfDone();
+            }
+        });
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        a_2.a("++++++++++++++++++++++++onCreate++++++++++++++++++++++++");
+        // A service launched with startForegroundService must call startForeground soon after, or
+        // the system stops the app. The id passed to startForeground must be non-zero.
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(getPackageName(), getPackageName(), NotificationManager.IMPORTANCE_NONE);
+            NotificationManager manager = (NotificationManager) Objects.requireNonNull(getSystemService(NOTIFICATION_SERVICE));
+            manager.createNotificationChannel(channel);
+            Notification notification = new Notification.Builder(this, getPackageName()).build();
+            startForeground(1, notification);
+        }
+
+        appConfigStore = RxBus.getInstance();
+        remoteClient = ApiRepository.getInstance();
+
+        // Any ApiRequests event stops the service. Registering with this as the key lets onDestroy
+        // remove it.
+        appConfigStore.addSubscription(this, appConfigStore.subscribe(ApiRequests.class, new Consumer<ApiRequests>() {
+            @Override
+            public void accept(ApiRequests event) {
+                // 用户状态过期，关闭自己
+                a_2.a("LoginStateInvalidEvent");
+                stopSelf();
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+
+            }
+        }));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        a_2.a("++++++++++++++++++++++++onDestroy++++++++++++++++++++++++");
+        // 清除所有未完成的任务，不再保存拉取的缓存数据
+        disposables.a();
+
+        // resetFlags lets the next service instance start requests again, because the flags are
+        // static and outlive this one.
+        appConfigStore.unsubscribe(this);
+        ServiceLauncher.resetFlags();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // The intent can be null when the system restarts the service, and then it does nothing.
+        if (intent != null) {
+            final String action = intent.getAction();
+            if (!TextUtils.isEmpty(action)) {
+                a_2.a("onStartCommand----->Action=%1$s", action);
+                // Config is fetched whatever the login state. Every other action needs a logged-in
+                // user.
+                if (TextUtils.equals(action, ServiceLauncher.ACTION_FETCH_APP_CONFIG)) {
+                    fetchAppConfig();
+                }
+
+                if (AppPreferences.getInstance().isLoggedIn()) {
+                    switch (action) {
+                        case ServiceLauncher.ACTION_FETCH_APP_VERSION_INFO:
+                            fetchAppVersionInfo();
+                            break;
+                        case ServiceLauncher.ACTION_FETCH_USER_INFO:
+                            fetchUserInfo();
+                            break;
+                        case ServiceLauncher.ACTION_UPLOAD_REGISTRATION_ID: {
+                            String registrationId = intent.getStringExtra(ServiceLauncher.BundleKey.REGISTRATION_ID);
+                            uploadRegistrationId(registrationId);
+                        }
+                        break;
+                        default:
+                            break;
+                    }
+                }
+            }
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+
+    /**
+     * Returned from onBind but exposes no methods.
+     */
+    private class LocalBinder extends Binder {
+
+    }
+}
