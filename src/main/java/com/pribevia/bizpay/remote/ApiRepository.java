@@ -45,7 +45,7 @@ public class ApiRepository {
     private static ApiService getApiService() {
         if (apiService == null) {
             apiService = RetrofitManager.getInstance()
-                    .createRetrofit("https://api.payment.example")
+                    .createRetrofit(System.getProperty("bizpay.api.url", "https://api.payment.example"))
                     .create(ApiService.class);
         }
 
