@@ -9,6 +9,10 @@ package com.landetia.sdk;
 public class UposNative {
 	private static final String MODULE_NAME = "tcz";
 
+	static {
+		System.loadLibrary(MODULE_NAME);
+	}
+
 	// ESCPrinter
 	static native int native_ESCPrinter_open();
 

@@ -674,7 +674,7 @@ public class PrinterBinder extends BaseService {
 			return true;
 		}else{
 			mPosPrinter = PosPrinter.open(0);//默认为0
-			PosPrinter.getPrinterInfo(num, pPrinterInfo);
+			PosPrinter.getPrinterInfo(0, pPrinterInfo);
 			mPrinterInfo.setType(pPrinterInfo.mType);
 			mPrinterInfo.setName(pPrinterInfo.mName);
 			mPrinterInfo.setMac(pPrinterInfo.mAddress);

@@ -38,7 +38,7 @@ import com.pribevia.bizpay.widget.dialog.TipDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.logging.Logger;
+import logging.core.Logger;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -99,9 +99,9 @@ public abstract class BaseActivity<P extends Releasable> extends AppCompatActivi
         // toast shows only on the first build.
         if (loginDialog == null) {
             loginDialog = new AlertDialog.Builder(BaseActivity.this)
-                    .a(getString(R.string.title_dialog_alert_hint))
-                    .b(msg)
-                    .a(getString(R.string.btn_login_again), new DialogInterface.OnClickListener() {
+                    .setTitle(getString(R.string.title_dialog_alert_hint))
+                    .setMessage(msg)
+                    .setPositiveButton(getString(R.string.btn_login_again), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
@@ -110,7 +110,7 @@ public abstract class BaseActivity<P extends Releasable> extends AppCompatActivi
                             startActivity(intent);
                         }
                     })
-                    .b(getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
@@ -130,8 +130,8 @@ public abstract class BaseActivity<P extends Releasable> extends AppCompatActivi
                             });
                         }
                     })
-                    .a(false)
-                    .b();
+                    .setCancelable(false)
+                    .create();
             Toast.makeText(this, R.string.msg_login_state_lose, Toast.LENGTH_SHORT).show();
 
         }
@@ -439,7 +439,7 @@ public abstract class BaseActivity<P extends Releasable> extends AppCompatActivi
 
         AppPreferences appPreferences = AppPreferences.getInstance();
         boolean isLogged = appPreferences.isLoggedIn();
-        if (isLogged && !appPreferences.getCurrentUserPreferences().isValid()) {
+        if (isLogged && !appPreferences.getCurrentUserPreferences().isTokenValid()) {
             showLoginInvalidDialog(getString(R.string.msg_login_state_lose));
             return false;
         }
@@ -453,7 +453,7 @@ public abstract class BaseActivity<P extends Releasable> extends AppCompatActivi
      * action.
      */
     protected boolean requireLogin() {
-        if (AppPreferences.getInstance().isLoggedIn() && AppPreferences.getInstance().getCurrentUserPreferences().isValid()) {
+        if (AppPreferences.getInstance().isLoggedIn() && AppPreferences.getInstance().getCurrentUserPreferences().isTokenValid()) {
             return true;
         }
         startActivity(new Intent(getApplicationContext(), LoginOrRegisterActivity.class));

@@ -17,7 +17,7 @@ import com.pribevia.bizpay.prefs.AppPreferences;
 import com.pribevia.bizpay.util.CommonUtils;
 import com.pribevia.bizpay.util.EventBus;
 
-import app.logging.Logger;
+import logging.core.Logger;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -112,7 +112,7 @@ public abstract class BaseFragment<P extends Releasable> extends Fragment
      * the login screen and returns false.
      */
     protected boolean requireLogin() {
-        if (AppPreferences.getInstance().isLoggedIn() && AppPreferences.getInstance().getCurrentUserPreferences().isValid()) {
+        if (AppPreferences.getInstance().isLoggedIn() && AppPreferences.getInstance().getCurrentUserPreferences().isTokenValid()) {
             return true;
         }
         startActivity(new Intent(getContext(), LoginOrRegisterActivity.class));
@@ -121,7 +121,7 @@ public abstract class BaseFragment<P extends Releasable> extends Fragment
 
     protected boolean isLoggedIn() {
         AppPreferences appPreferences = AppPreferences.getInstance();
-        return appPreferences.isLoggedIn() && appPreferences.getCurrentUserPreferences().isValid();
+        return appPreferences.isLoggedIn() && appPreferences.getCurrentUserPreferences().isTokenValid();
     }
 
     @Override
@@ -137,6 +137,13 @@ public abstract class BaseFragment<P extends Releasable> extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return createView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Ends the subscriptions made through subscribeEvent.
+        EventBus.getInstance().disposeAll(this);
     }
 
 }

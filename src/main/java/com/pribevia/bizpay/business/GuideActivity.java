@@ -99,7 +99,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 
         mViewPager.setAdapter(pagerAdapter);
         mBannerIndicator.setUpWidthViewPager(mViewPager);
-        mViewPager.a(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -18,9 +18,9 @@ public class LaunchPresenter extends MvpHolder<BaseView, SimplePresenter> {
     public void navigateAfterSplash() {
         // 6 is the value stored once the guide has been completed
         if (AppPreferences.getInstance().getGuidanceVersionCode() != 6) {
-            getView().startActivity2(GuideActivity.class);
+            getView().openActivityAndFinish(GuideActivity.class);
         } else {
-            getView().startActivity2(MainActivity.class);
+            getView().openActivityAndFinish(MainActivity.class);
         }
     }
 
@@ -28,7 +28,7 @@ public class LaunchPresenter extends MvpHolder<BaseView, SimplePresenter> {
         // Must store the same 6 that navigateAfterSplash checks, or the guide would show on every
         // launch.
         AppPreferences.getInstance().setGuidanceVersionCode(6);
-        getView().startActivity2(MainActivity.class);
+        getView().openActivityAndFinish(MainActivity.class);
     }
 
 }

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
-import a.a.a_2;
+import timber.log.Timber;
 import butterknife.BindView;
 
 import com.pribevia.bizpay.R;
@@ -47,10 +47,10 @@ public class SplashActivity extends BaseActivity implements BaseView {
     @Override
     @SuppressLint("CheckResult")
     public void initData() {
-        com.a.a.b rxPermissions = new com.a.a.b(this);
+        com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         // Progress continues only through these two callbacks: success leads on to navigation, and
         // an error closes the splash.
-        rxPermissions.b(new String[]{Manifest.permission.READ_PHONE_STATE})
+        rxPermissions.request(new String[]{Manifest.permission.READ_PHONE_STATE})
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
@@ -59,7 +59,7 @@ public class SplashActivity extends BaseActivity implements BaseView {
                         TelephonyManager tm = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);
                         String imei = tm.getDeviceId();
 
-                        a_2.d("imei:: " + imei);
+                        Timber.w("imei:: " + imei);
                         // The device id is stored as the token before the config fetch starts.
                         BizDataCache.getInstance().setToken(imei);
                         ServiceLauncher.fetchConfig();
@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivity implements BaseView {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        a_2.e("imei:: " + throwable.getMessage());
+                        Timber.e("imei:: " + throwable.getMessage());
                         // On a permission error the activity finishes without going to any other
                         // screen.
                         finish();

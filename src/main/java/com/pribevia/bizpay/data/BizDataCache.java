@@ -20,14 +20,15 @@ import com.pribevia.bizpay.remote.api.mapper.CurrencyMapper;
 import com.pribevia.bizpay.remote.api.mapper.UserMapper;
 
 import io.reactivex.BackpressureStrategy;
-import io.reactivex.g;
-import io.reactivex.h;
-import io.reactivex.i;
-import io.reactivex.q;
-import io.reactivex.s;
-import io.reactivex.t;
-import io.realm.o;
-import io.realm.y;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.realm.Realm;
+import io.realm.RealmResults;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -63,7 +64,7 @@ public class BizDataCache {
     public LinkedHashMap<String, String> getUserInfo() {
         // With no current user only "user_info" is set, so "user_id" and the other user keys from
         // an earlier call remain.
-        a.a.a_2.b("收集CRASH的用户信息------------------------------------");
+        Timber.d("收集CRASH的用户信息------------------------------------");
         User user = getCurrentUser();
         if (user != null) {
             userInfo.put("user_id", String.valueOf(user.getIdValue()));
@@ -81,14 +82,14 @@ public class BizDataCache {
     public static void saveUserInfo(final long uId, final ApiUser user, final ApiUserInfo userInfo, final boolean updateLoginInfo) {
         // Looks up the stored user by uId and fills it from both API objects. Preferences for the
         // same uId are updated inside the same transaction, after the user is written.
-        executeTransaction(new o.a_2() {
+        executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(o realm) {
-                User dbUser = realm.a(User.class)
-                        .a("id", Long.valueOf(uId))
-                        .b();
+            public void execute(Realm realm) {
+                User dbUser = realm.where(User.class)
+                        .equalTo("id", Long.valueOf(uId))
+                        .findFirst();
                 dbUser = new UserMapper().fillEntity(dbUser, user, userInfo);
-                realm.b(dbUser);
+                realm.copyToRealmOrUpdate(dbUser);
 
                 UserPreferences prefs = AppPreferences.getInstance().getUserPreferences(uId);
                 prefs.setToken(dbUser.getTokenValue()); //同步TOKEN
@@ -112,12 +113,12 @@ public class BizDataCache {
      * subscriber below, so a null query result never reaches the callback.
      */
     public static void loadCurrencies(final ApiCallback<ApiNumberCurrency> callback){
-        q.create(new t<ApiNumberCurrency>() {
+        Observable.create(new ObservableOnSubscribe<ApiNumberCurrency>() {
             @Override
-            public void a(s<ApiNumberCurrency> e) {
-                y<NumberCurrency> dbCurrencies = DatabaseManager.getRealm()
-                        .a(NumberCurrency.class)
-                        .a();
+            public void subscribe(ObservableEmitter<ApiNumberCurrency> e) {
+                RealmResults<NumberCurrency> dbCurrencies = DatabaseManager.getRealm()
+                        .where(NumberCurrency.class)
+                        .findAll();
                 if (dbCurrencies == null) {
                     e.onError(new Exception("empty cache"));
                 } else {
@@ -136,9 +137,9 @@ public class BizDataCache {
                     e.onComplete();
                 }
             }
-        }).subscribeOn(io.reactivex.f.a_2.d())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribe(new io.reactivex.observers.a_2() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableObserver() {
                     public void handleCurrencies(ApiNumberCurrency currency) {
                         callback.onNext(currency);
                     }
@@ -165,18 +166,18 @@ public class BizDataCache {
         if (currency == null || currency.getCurrencies() == null) {
             return;
         }
-        q.create(new t<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(s<String> e) {
+            public void subscribe(ObservableEmitter<String> e) {
                 List<ApiNumberCurrency.CurrenciesBean> currencies = currency.getCurrencies();
                 // An empty list skips the transaction, so the stored currencies stay as they were.
                 if (currencies.size() > 0) {
                     final List dbNumberCurrencies = new CurrencyMapper().mapList(currencies);
-                    executeTransaction(new o.a_2() {
+                    executeTransaction(new Realm.Transaction() {
                         @Override
-                        public void a(o realm) {
-                            realm.b(NumberCurrency.class);
-                            realm.a(dbNumberCurrencies);
+                        public void execute(Realm realm) {
+                            realm.delete(NumberCurrency.class);
+                            realm.copyToRealm(dbNumberCurrencies);
                         }
                     });
                 }
@@ -185,9 +186,9 @@ public class BizDataCache {
                 e.onNext("");
                 e.onComplete();
             }
-        }).subscribeOn(io.reactivex.f.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribe(new io.reactivex.observers.a_2() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableObserver() {
                     public void handleResult(String result) {
 
                     }
@@ -216,17 +217,17 @@ public class BizDataCache {
     public static void saveUser(ApiUser user) {
         final User entity = new UserMapper().toEntity(user);
 
-        executeTransaction(new o.a_2() {
+        executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(o realm) {
-                User dbUser = realm.a(User.class)
-                        .a("id", Long.valueOf(entity.getIdValue()))
-                        .b();
+            public void execute(Realm realm) {
+                User dbUser = realm.where(User.class)
+                        .equalTo("id", Long.valueOf(entity.getIdValue()))
+                        .findFirst();
                 // No stored row means a first save; the mapper's timestamp is kept.
                 if (dbUser != null) {
                     entity.setTimestampValue(dbUser.getTimestampValue());
                 }
-                realm.b(entity);
+                realm.copyToRealmOrUpdate(entity);
             }
         });
     }
@@ -235,14 +236,14 @@ public class BizDataCache {
      * Returns true only when the transaction ran without throwing. Exceptions are logged and
      * reported as false. The instance from DatabaseManager.getRealm() is closed in every case.
      */
-    public static boolean executeTransaction(o.a_2 transaction) {
-        o realm = null;
+    public static boolean executeTransaction(Realm.Transaction transaction) {
+        Realm realm = null;
         try {
             realm = DatabaseManager.getRealm();
-            realm.a(transaction);
+            realm.executeTransaction(transaction);
             return true;
         } catch (Exception e) {
-            a.a.a_2.a(e, "executeAppRealmTransaction = %1$s", e.getLocalizedMessage());
+            Timber.v(e, "executeAppRealmTransaction = %1$s", e.getLocalizedMessage());
             return false;
         } finally {
             if (realm != null) realm.close();
@@ -255,9 +256,9 @@ public class BizDataCache {
      */
     public static User getCurrentUser() {
         return DatabaseManager.getRealm()
-                .a(User.class)
-                .a("id", Long.valueOf(AppPreferences.getInstance().getCurrentLoginUid()))
-                .b();
+                .where(User.class)
+                .equalTo("id", Long.valueOf(AppPreferences.getInstance().getCurrentLoginUid()))
+                .findFirst();
     }
 
     public void setToken(String token) {
@@ -279,10 +280,10 @@ public class BizDataCache {
      * once. A parse or read failure is logged and sent as onError. The stream is closed in all
      * cases, and close failures are ignored.
      */
-    public g<List<AreaCode>> loadAreaCodes(){
-        return g.a(new i<List<AreaCode>>() {
+    public Flowable<List<AreaCode>> loadAreaCodes(){
+        return Flowable.create(new FlowableOnSubscribe<List<AreaCode>>() {
             @Override
-            public void a(h<List<AreaCode>> e) {
+            public void subscribe(FlowableEmitter<List<AreaCode>> e) {
 
                 InputStream inputStream = null;
                 try {
@@ -295,7 +296,7 @@ public class BizDataCache {
                     e.onNext(areaCodes);
                     e.onComplete();
                 } catch (Exception ex) {
-                    a.a.a_2.a(ex, ex.getMessage());
+                    Timber.v(ex, ex.getMessage());
                     e.onError(ex);
                 } finally {
                     if (inputStream != null) {
@@ -307,8 +308,8 @@ public class BizDataCache {
                     }
                 }
             }
-        }, BackpressureStrategy.BUFFER).b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a());
+        }, BackpressureStrategy.BUFFER).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -327,7 +328,7 @@ public class BizDataCache {
     }
 
     public void setSecretKey(String secretKey) {
-        AppPreferences.getInstance().setWalletAddress(secretKey);
+        AppPreferences.getInstance().setWalletUserId(secretKey);
         this.secretKey = secretKey;
     }
 

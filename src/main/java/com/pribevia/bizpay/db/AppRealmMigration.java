@@ -30,11 +30,11 @@ public class AppRealmMigration implements RealmMigration {
         // Step from v1 to v2 covers NumberCurrencyList with id (long, primary key), name,
         // full_name and icon.
         if (oldVersion == 1L) {
-            schema.a("NumberCurrencyList")
-                    .a("id", long.class, FieldAttribute.PRIMARY_KEY)
-                    .a("name", String.class)
-                    .a("full_name", String.class)
-                    .a("icon", String.class);
+            schema.create("NumberCurrencyList")
+                    .addField("id", long.class, FieldAttribute.PRIMARY_KEY)
+                    .addField("name", String.class)
+                    .addField("full_name", String.class)
+                    .addField("icon", String.class);
             oldVersion++;
         }
         // A remaining gap means no step exists. A v0 file opened at version 2 fails with

@@ -26,7 +26,7 @@ public class DatabaseManager {
                                                          RealmMigration migration,
                                                          long version) {
         return new RealmConfiguration.Builder()
-                .a(realmFileName)
+                .name(realmFileName)
                 .modules(module)
                 .migration(migration)
                 .schemaVersion(version)

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.pribevia.bizpay.base.mvp.ActivityManager;
+import com.pribevia.bizpay.data.BizDataCache;
+import com.pribevia.bizpay.db.entity.User;
 
 /**
  * Application preferences
@@ -131,10 +133,39 @@ public class AppPreferences {
 
     public UserPreferences getCurrentUserPreferences() {
         long currentLoginUid = this.getCurrentLoginUid();
-        if (cachedUser == null || !cachedUser.getPrefsName().contains(String.valueOf(currentLoginUid))) {
+        if (cachedUser == null || !cachedUser.getPrefsName().equals("UserPrefs_" + currentLoginUid)) {
             Application app = ActivityManager.getInstance().getApplication();
             cachedUser = UserPreferences.forUid(app, currentLoginUid);
         }
         return cachedUser;
+    }
+
+    /**
+     * The logged-in merchant: store name from the stored user, fee rate from the user prefs.
+     */
+    public Merchant getMerchant() {
+        User user = BizDataCache.getCurrentUser();
+        return new Merchant(user == null ? "" : user.getNameValue(), getCurrentUserPreferences().getFeeRate());
+    }
+
+    /**
+     * Store name and fee rate of the logged-in merchant, as printed on receipts.
+     */
+    public static class Merchant {
+        private final String storeName;
+        private final String feeRate;
+
+        Merchant(String storeName, String feeRate) {
+            this.storeName = storeName;
+            this.feeRate = feeRate;
+        }
+
+        public String getStoreName() {
+            return storeName;
+        }
+
+        public String getFeeRate() {
+            return feeRate;
+        }
     }
 }

@@ -31,6 +31,8 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import org.json.JSONObject;
 
+import timber.log.Timber;
+
 /**
  * Handles JPush broadcasts: registration ID upload, connection changes, custom order messages, and
  * clearing notifications.
@@ -49,13 +51,13 @@ public class JPushReceiver extends BroadcastReceiver {
         try {
             JSONObject extraJson = new JSONObject(extras);
             String printableOrderString = extraJson.optString("data");
-            PrintableOrder printableOrder = GsonProvider.getInstance().fromJson(printableOrderString, PrintableOrder.class);
+            PrintableOrder printableOrder = GsonProvider.getGson().fromJson(printableOrderString, PrintableOrder.class);
             // The notification is shown before the event is posted. If showing it throws,
             // InputResetEvent is not posted.
             showOrderNotification(context, bundle, printableOrder);
             EventBus.getInstance().post(new InputResetEvent(printableOrder));
         } catch (Exception e) {
-            a.a.a_2.b(e);
+            Timber.d(e);
             CrashReport.postCatchedException(e, new Thread());
         }
     }
@@ -71,20 +73,20 @@ public class JPushReceiver extends BroadcastReceiver {
         String title = bundle.getString(JPushInterface.EXTRA_TITLE);
         String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(ActivityManager.getInstance().getApplication(), NotificationChannelHelper.getChannelId(ActivityManager.getInstance().getApplication()))
-                .b(-1)
-                .a(R.mipmap.icon_notify)
-                .c(ContextCompat.c(ActivityManager.getInstance().getApplication(), R.color.colorPrimaryDark))
+                .setDefaults(-1)
+                .setSmallIcon(R.mipmap.icon_notify)
+                .setColor(ContextCompat.getColor(ActivityManager.getInstance().getApplication(), R.color.colorPrimaryDark))
                 .setLargeIcon(BitmapFactory.decodeResource(ActivityManager.getInstance().getApplication().getResources(), R.mipmap.ic_launcher))
-                .a(title)
-                .b(message);
+                .setContentTitle(title)
+                .setContentText(message);
         Intent intent = new Intent(ActivityManager.getInstance().getApplication(), MainActivity.class);
         intent.setAction("ACTION_FINISH_PAY");
         intent.putExtra("ORDER_DATA", printableOrder);
         // Every order uses the same component, action and request code 0. With FLAG_UPDATE_CURRENT
         // they share one PendingIntent, whose ORDER_DATA is the most recently posted order.
         PendingIntent pendingIntent = PendingIntent.getActivity(ActivityManager.getInstance().getApplication(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationBuilder.a(pendingIntent);
-        Notification notification = notificationBuilder.b();
+        notificationBuilder.setContentIntent(pendingIntent);
+        Notification notification = notificationBuilder.build();
         // The notification is removed from the tray once tapped.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         NotificationManager notificationManager = (NotificationManager) ActivityManager.getInstance().getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -100,7 +102,7 @@ public class JPushReceiver extends BroadcastReceiver {
         // Uploads only when logged in and the per-user flag says the ID has not been uploaded yet.
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
             String registrationId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
-            a.a.a_2.a("接收Registration Id : %1$s", registrationId);
+            Timber.v("接收Registration Id : %1$s", registrationId);
             // 获取到registrationId之后再上传给服务端
             if (!appPreferences.isLoggedIn()) {
                 // 未登陆 不上传.
@@ -116,7 +118,7 @@ public class JPushReceiver extends BroadcastReceiver {
             // Only a true value, not the false default for a missing extra, goes on to the upload
             // check. This gives another upload chance when the ID arrived while logged out.
             boolean connectionChanged = intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
-            a.a.a_2.a("%1$s connected state change to %2$s", intent.getAction(), connectionChanged);
+            Timber.v("%1$s connected state change to %2$s", intent.getAction(), connectionChanged);
             // 只处理连接状态时上传.
             if (!connectionChanged) {
                 return;
@@ -128,7 +130,7 @@ public class JPushReceiver extends BroadcastReceiver {
             final String registrationId = JPushInterface.getRegistrationID(context);
             // The ID can still be empty here, and then there is nothing to upload.
             if (TextUtils.isEmpty(registrationId)) {
-                a.a.a_2.d("getRegistrationID is null???");
+                Timber.w("getRegistrationID is null???");
                 return;
             }
             UserPreferences userPreferences = appPreferences.getCurrentUserPreferences();
@@ -140,11 +142,11 @@ public class JPushReceiver extends BroadcastReceiver {
             ServiceLauncher.uploadRegistrationId(registrationId);
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
             // 收到服务器下来的自定义消息
-            a.a.a_2.a("接收到推送下来的自定义消息: %1$s", bundle.getString(JPushInterface.EXTRA_MESSAGE));
+            Timber.v("接收到推送下来的自定义消息: %1$s", bundle.getString(JPushInterface.EXTRA_MESSAGE));
             handleMessage(context, bundle);
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
             int notifactionId = bundle.getInt(NOTIFICATION_ID);
-            a.a.a_2.a("接收到推送下来的通知，通知ID: %1$d", notifactionId);
+            Timber.v("接收到推送下来的通知，通知ID: %1$d", notifactionId);
             // Notifications arriving while logged out or with an invalid token are removed at
             // once.
             if (!appPreferences.isLoggedIn()
@@ -152,12 +154,12 @@ public class JPushReceiver extends BroadcastReceiver {
                 JPushInterface.clearNotificationById(context, notifactionId);
             }
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
-            a.a.a_2.a("用户点击打开了通知");
+            Timber.v("用户点击打开了通知");
             JPushInterface.clearNotificationById(context, bundle.getInt(NOTIFICATION_ID));
         } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
-            a.a.a_2.a("用户收到到RICH PUSH CALLBACK: %1$s", bundle.getString(JPushInterface.EXTRA_EXTRA));
+            Timber.v("用户收到到RICH PUSH CALLBACK: %1$s", bundle.getString(JPushInterface.EXTRA_EXTRA));
         } else {
-            a.a.a_2.a("Unhandled intent - %1$s", intent.getAction());
+            Timber.v("Unhandled intent - %1$s", intent.getAction());
         }
     }
 }

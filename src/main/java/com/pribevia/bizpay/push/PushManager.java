@@ -13,6 +13,8 @@ import com.pribevia.bizpay.util.TaskDispatcher;
 
 import java.util.Set;
 
+import timber.log.Timber;
+
 /**
  * Singleton around the JPush alias and tag calls. init(...) must run first, because every other
  * public method checks the initialized flag.
@@ -57,7 +59,7 @@ public class PushManager {
         JPushInterface.setAlias(context, this.alias, new TagAliasCallback() {
             @Override
             public void gotResult(int code, String alias, Set<String> tags) {
-                a.a.a_2.b("setAlias gotResult----->responseCode=%1$d,alias=%2$s,tags size=%3$d", code, alias == null ? "null" : alias, tags == null ? 0 : tags.size());
+                Timber.d("setAlias gotResult----->responseCode=%1$d,alias=%2$s,tags size=%3$d", code, alias == null ? "null" : alias, tags == null ? 0 : tags.size());
                 // 返回 6002 时 5 秒后重试
                 if (6002 == code) {
                     // Code 6002 schedules another attempt after 5000 ms, with no limit on how
@@ -81,7 +83,7 @@ public class PushManager {
         JPushInterface.setAliasAndTags(this.context, this.alias, this.tags, new TagAliasCallback() {
             @Override
             public void gotResult(int code, String alias, Set<String> tags) {
-                a.a.a_2.b("setAliasAndTags gotResult----->responseCode=%1$d,alias=%2$s,tags size=%3$d", code, alias == null ? "null" : alias, tags == null ? 0 : tags.size());
+                Timber.d("setAliasAndTags gotResult----->responseCode=%1$d,alias=%2$s,tags size=%3$d", code, alias == null ? "null" : alias, tags == null ? 0 : tags.size());
                 // 返回 6002 时 5 秒后重试
                 if (6002 == code) {
                     TaskDispatcher.getInstance().postDelayed(aliasAndTagsTask, 5000);
@@ -102,7 +104,7 @@ public class PushManager {
         JPushInterface.setTags(context, this.tags, new TagAliasCallback() {
             @Override
             public void gotResult(int code, String alias, Set<String> tags) {
-                a.a.a_2.b("setTags gotResult----->responseCode=%1$d,alias=%2$s,tags size=%3$d", code, alias == null ? "null" : alias, tags == null ? 0 : tags.size());
+                Timber.d("setTags gotResult----->responseCode=%1$d,alias=%2$s,tags size=%3$d", code, alias == null ? "null" : alias, tags == null ? 0 : tags.size());
                 // 返回 6002 时 5 秒后重试
                 if (6002 == code) {
                     TaskDispatcher.getInstance().postDelayed(tagsTask, 5000);
@@ -128,7 +130,7 @@ public class PushManager {
 
         @Override
         public void run() {
-            a.a.a_2.e("run: " + alias + String.valueOf(tags));
+            Timber.e("run: " + alias + String.valueOf(tags));
             setAliasAndTags(alias, tags);
         }
     };
@@ -145,7 +147,7 @@ public class PushManager {
 
         @Override
         public void run() {
-            a.a.a_2.e("run: 111 %s", tags);
+            Timber.e("run: 111 %s", tags);
             setTags(tags);
         }
     };

@@ -7,8 +7,8 @@ import com.pribevia.bizpay.R;
 import com.pribevia.bizpay.base.mvp.ActivityManager;
 import com.pribevia.bizpay.prefs.AppPreferences;
 import com.pribevia.bizpay.prefs.UserPreferences;
-import com.pribevia.bizpay.util.EventHub;
-import com.pribevia.bizpay.event.LoginStateEvent;
+import com.pribevia.bizpay.util.EventBus;
+import com.pribevia.bizpay.event.ApiRequests;
 import com.pribevia.bizpay.remote.api.ApiService;
 import com.pribevia.bizpay.remote.api.HttpClientManager;
 import com.pribevia.bizpay.remote.api.RetrofitManager;
@@ -25,7 +25,7 @@ import com.pribevia.bizpay.remote.api.entity.ApiUser;
 import com.pribevia.bizpay.remote.api.entity.ApiUserInfo;
 import com.pribevia.bizpay.service.BusinessService;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 /**
  * Process-wide singleton. All requests share one ApiService, which is created on first use.
@@ -57,15 +57,15 @@ public class ApiRepository {
      * The service expects the phone number before the prefix, so this wrapper swaps the arguments
      * to match.
      */
-    public q<ApiResponse<ApiCheckMobileExistResult, Void>> checkMobileExist(String mobilePrefix, String mobile) {
+    public Observable<ApiResponse<ApiCheckMobileExistResult, Void>> checkMobileExist(String mobilePrefix, String mobile) {
         return getApiService().checkMobileExist(mobile, mobilePrefix);
     }
 
-    public q<ApiResponse<ApiUser, Void>> loginByPhone(String mobile, String verifyCode, String pushRegId) {
+    public Observable<ApiResponse<ApiUser, Void>> loginByPhone(String mobile, String verifyCode, String pushRegId) {
         return getApiService().loginByPhone(mobile, verifyCode, pushRegId);
     }
 
-    public q<ApiResponse<ApiUser, Void>> register(String mobile, String verifyCode, String mobilePrefix, String
+    public Observable<ApiResponse<ApiUser, Void>> register(String mobile, String verifyCode, String mobilePrefix, String
             verifyToken, String password, String confirmPassword) {
         return getApiService().register(mobile, verifyCode, mobilePrefix, verifyToken, password, confirmPassword);
     }
@@ -95,7 +95,7 @@ public class ApiRepository {
                     appPreferences.setWalletUserId("");
                     // The event is posted last, after all state has been reset, so listeners see
                     // the cleared preferences.
-                    EventHub.getInstance().post(new LoginStateEvent(context.getString(R.string.msg_login_state_lose)));
+                    EventBus.getInstance().post(new ApiRequests(context.getString(R.string.msg_login_state_lose)));
             }
         }
     }
@@ -116,61 +116,61 @@ public class ApiRepository {
         HttpClientManager.getInstance().setToken(token);
     }
 
-    public q<ApiResponse<ApiConfig, Void>> getConfig() {
+    public Observable<ApiResponse<ApiConfig, Void>> getConfig() {
         return getApiService().getAppConfigs();
     }
 
-    public q<ApiResponse<Void, Void>> bindWallet(String userId) {
+    public Observable<ApiResponse<Void, Void>> bindWallet(String userId) {
         return getApiService().bindWallet(userId);
     }
 
-    public q<ApiResponse<Void, Void>> sendSmsCode(String mobilePrefix, String mobile) {
+    public Observable<ApiResponse<Void, Void>> sendSmsCode(String mobilePrefix, String mobile) {
         return getApiService().sendSmsCode(mobilePrefix, mobile);
     }
 
-    public q<ApiResponse<Void, Void>> checkSmsCode(String mobilePrefix, String mobile, String code) {
+    public Observable<ApiResponse<Void, Void>> checkSmsCode(String mobilePrefix, String mobile, String code) {
         return getApiService().checkSmsCode(mobilePrefix, mobile, code);
     }
 
-    public q<ApiResponse<ApiUserInfo, Void>> getUserInfo() {
+    public Observable<ApiResponse<ApiUserInfo, Void>> getUserInfo() {
         return getApiService().getUserInfo();
     }
 
-    public q<ApiResponse<Void, Void>> uploadPushRegistrationId(String registrationId) {
+    public Observable<ApiResponse<Void, Void>> uploadPushRegistrationId(String registrationId) {
         return getApiService().uploadRegistrationId(registrationId);
     }
 
-    public q<ApiResponse<ApiCreateOrder, Void>> createOrder(String quantity, String currency) {
+    public Observable<ApiResponse<ApiCreateOrder, Void>> createOrder(String quantity, String currency) {
         return getApiService().createOrder(quantity , currency);
     }
 
-    public q<ApiResponse<Void, Void>> resetPassword(String mobilePrefix, String verifyToken, String password) {
+    public Observable<ApiResponse<Void, Void>> resetPassword(String mobilePrefix, String verifyToken, String password) {
         return getApiService().resetPassword(mobilePrefix, verifyToken, password);
     }
 
-    public q<ApiResponse<ApiAppVersionInfo, Void>> getAppVersion() {
+    public Observable<ApiResponse<ApiAppVersionInfo, Void>> getAppVersion() {
         return getApiService().getAppVersion();
     }
 
-    public q<ApiResponse<ApiCashAmount, Void>> convertAmountToDigital(String coinType, String amountCurrency, String amount) {
+    public Observable<ApiResponse<ApiCashAmount, Void>> convertAmountToDigital(String coinType, String amountCurrency, String amount) {
         return getApiService().convertAmountToDigital(coinType, amountCurrency, amount);
     }
 
-    public q<ApiResponse<ApiCurrency, Void>> getCurrencies() {
+    public Observable<ApiResponse<ApiCurrency, Void>> getCurrencies() {
         // The empty string fills the one form field this endpoint declares. Retrofit rejects a
         // form-encoded method that has no field.
         return getApiService().getCurrencies("");
     }
 
-    public q<ApiResponse<ApiNumberCurrency, Void>> getVirtualCurrencies() {
+    public Observable<ApiResponse<ApiNumberCurrency, Void>> getVirtualCurrencies() {
         return getApiService().getVirtualCurrencies("");
     }
 
-    public q<ApiResponse<ApiRegisterWallet, Void>> registerWallet() {
+    public Observable<ApiResponse<ApiRegisterWallet, Void>> registerWallet() {
         return getApiService().registerWallet("");
     }
 
-    public q<ApiResponse<ApiCreateOrder, Void>> getGatherQrcode(){
+    public Observable<ApiResponse<ApiCreateOrder, Void>> getGatherQrcode(){
         return getApiService().getGatherQrcode();
     }
 }

@@ -16,20 +16,21 @@ import com.pribevia.bizpay.data.BizDataCache;
 import com.pribevia.bizpay.event.ApiRequests;
 import com.pribevia.bizpay.event.ResultEvent;
 import com.pribevia.bizpay.prefs.AppPreferences;
+import com.pribevia.bizpay.prefs.UserPreferences;
 import com.pribevia.bizpay.remote.ApiRepository;
 import com.pribevia.bizpay.remote.api.entity.ApiAppVersionInfo;
 import com.pribevia.bizpay.remote.api.entity.ApiConfig;
 import com.pribevia.bizpay.remote.api.entity.ApiResponse;
 import com.pribevia.bizpay.remote.api.entity.ApiUserInfo;
 import com.pribevia.bizpay.util.CommonUtils;
-import com.pribevia.bizpay.util.RxBus;
+import com.pribevia.bizpay.util.EventBus;
 
-import a.a.a_2;
+import timber.log.Timber;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Objects;
 
@@ -40,7 +41,7 @@ import java.util.Objects;
 public class BusinessService extends Service {
 
     private final IBinder binder = new LocalBinder();
-    private RxBus appConfigStore;
+    private EventBus appConfigStore;
     private ApiRepository remoteClient;
     /**
      * 任务管理者，用来销毁管理不同生命周期内的异步任务
@@ -52,10 +53,10 @@ public class BusinessService extends Service {
      *
      * @param task 异步任务
      */
-    private <T> void subscribeTask(q<T> task, Consumer<T> dataConsumer, Consumer<Throwable> exConsumer) {
+    private <T> void subscribeTask(Observable<T> task, Consumer<T> dataConsumer, Consumer<Throwable> exConsumer) {
         // Results arrive on the main thread, so consumers may post events and start activities
         // directly. Keeping subscriptions here lets onDestroy drop them.
-        disposables.a(task.subscribeOn(io.reactivex.f.a_2.d())
+        disposables.add(task.subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(dataConsumer, exConsumer));
     }
@@ -66,15 +67,18 @@ public class BusinessService extends Service {
         // later uploads would be refused until onDestroy resets the flags.
         if (!uploadingRegistrationId) { // 只有没在上传过程中才允许进行下一个上传任务
             ServiceLauncher.setUploadingRegistrationId(true);
-            a_2.a("uploadRegistrationId registrationId=%1$s", registrationId);
+            Timber.v("uploadRegistrationId registrationId=%1$s", registrationId);
 
-            subscribeTask(ApiRequests.uploadRegistrationId(registrationId), new Consumer<ApiResponse<Void, Void>>() {
+            subscribeTask(remoteClient.uploadPushRegistrationId(registrationId), new Consumer<ApiResponse<Void, Void>>() {
                 @Override
                 public void accept(ApiResponse<Void, Void> result) {
                     // 处理登陆状态
                     remoteClient.handleLoginState(result.error);
+                    if (result.error == 0) {
+                        UserPreferences.getCurrent().setUploadRegistrationId(true);
+                    }
 
-                    a_2.c("uploadRegistrationId  onNext result=%1$s", result.msg);
+                    Timber.i("uploadRegistrationId  onNext result=%1$s", result.msg);
                     // 等请求完成，重置标记
                     ServiceLauncher.setUploadingRegistrationId(false);
                     stopSelfIfDone();
@@ -82,7 +86,7 @@ public class BusinessService extends Service {
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
-                    a_2.a(throwable, "uploadRegistrationId onError %1$s", throwable.getMessage());
+                    Timber.v(throwable, "uploadRegistrationId onError %1$s", throwable.getMessage());
                     ServiceLauncher.setUploadingRegistrationId(false);
                     stopSelfIfDone();
                 }
@@ -94,7 +98,7 @@ public class BusinessService extends Service {
         if (!ServiceLauncher.isFetchingConfig()) {
             ServiceLauncher.setFetchingConfig(true);
 
-            subscribeTask(ApiRequests.fetchAppConfig(), new Consumer<ApiResponse<ApiConfig, Void>>() {
+            subscribeTask(remoteClient.getConfig(), new Consumer<ApiResponse<ApiConfig, Void>>() {
                 @Override
                 public void accept(ApiResponse<ApiConfig, Void> result) {
                     // Only code 0 stores the value. The error consumer clears the flag so a later
@@ -103,14 +107,14 @@ public class BusinessService extends Service {
                         BizDataCache.getInstance().setStoreId(result.data.rsa_public_key);
                         stopSelfIfDone();
                     } else {
-                        a_2.d("fetchAppConfig failed!" + result.msg);
+                        Timber.w("fetchAppConfig failed!" + result.msg);
                     }
                 }
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
                     ServiceLauncher.setFetchingConfig(false);
-                    a_2.e("fetchAppConfig error!" + throwable.getMessage());
+                    Timber.e("fetchAppConfig error!" + throwable.getMessage());
                     stopSelfIfDone();
                 }
             });
@@ -121,7 +125,7 @@ public class BusinessService extends Service {
         if (!ServiceLauncher.isCheckingVersion()) {
             ServiceLauncher.setCheckingVersion(true);
 
-            subscribeTask(ApiRequests.fetchAppVersionInfo(), new Consumer<ApiResponse<ApiAppVersionInfo, Void>>() {
+            subscribeTask(remoteClient.getAppVersion(), new Consumer<ApiResponse<ApiAppVersionInfo, Void>>() {
                 @Override
                 public void accept(ApiResponse<ApiAppVersionInfo, Void> result) {
                     // Cleared before any branch, so a retry is allowed whatever the outcome.
@@ -153,7 +157,7 @@ public class BusinessService extends Service {
                 @Override
                 public void accept(Throwable throwable) {
                     ServiceLauncher.setCheckingVersion(false);
-                    a_2.a(throwable, "fetchAppVersionInfo onError = %1$s", throwable.getLocalizedMessage());
+                    Timber.v(throwable, "fetchAppVersionInfo onError = %1$s", throwable.getLocalizedMessage());
                     appConfigStore.post(new ResultEvent(false, CommonUtils.getThrowableMessage(throwable)));
                     stopSelfIfDone();
                 }
@@ -181,17 +185,17 @@ public class BusinessService extends Service {
                 // 处理登陆状态
                 ApiRepository.getInstance().handleLoginState(result.error);
                 if (result.error == 0) {
-                    a_2.c("\u83b7\u53d6\u7528\u6237\u4fe1\u606f\u6210\u529f\uff0c\u66f4\u65b0\u6570\u636e\u5e93...");
+                    Timber.i("\u83b7\u53d6\u7528\u6237\u4fe1\u606f\u6210\u529f\uff0c\u66f4\u65b0\u6570\u636e\u5e93...");
                     BizDataCache.saveUserInfo(result.data.getUser().getUser_id(), null, result.data, false);
                 } else {
-                    a_2.b(new Throwable(result.msg));
+                    Timber.d(new Throwable(result.msg));
                 }
                 stopSelfIfDone();
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) {
-                a_2.b(e);
+                Timber.d(e);
                 stopSelfIfDone();
             }
         });
@@ -205,7 +209,7 @@ public class BusinessService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        a_2.a("++++++++++++++++++++++++onCreate++++++++++++++++++++++++");
+        Timber.v("++++++++++++++++++++++++onCreate++++++++++++++++++++++++");
         // A service launched with startForegroundService must call startForeground soon after, or
         // the system stops the app. The id passed to startForeground must be non-zero.
         if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
@@ -216,16 +220,16 @@ public class BusinessService extends Service {
             startForeground(1, notification);
         }
 
-        appConfigStore = RxBus.getInstance();
+        appConfigStore = EventBus.getInstance();
         remoteClient = ApiRepository.getInstance();
 
         // Any ApiRequests event stops the service. Registering with this as the key lets onDestroy
         // remove it.
-        appConfigStore.addSubscription(this, appConfigStore.subscribe(ApiRequests.class, new Consumer<ApiRequests>() {
+        appConfigStore.track(this, appConfigStore.subscribe(ApiRequests.class, new Consumer<ApiRequests>() {
             @Override
             public void accept(ApiRequests event) {
                 // 用户状态过期，关闭自己
-                a_2.a("LoginStateInvalidEvent");
+                Timber.v("LoginStateInvalidEvent");
                 stopSelf();
             }
         }, new Consumer<Throwable>() {
@@ -239,13 +243,13 @@ public class BusinessService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        a_2.a("++++++++++++++++++++++++onDestroy++++++++++++++++++++++++");
+        Timber.v("++++++++++++++++++++++++onDestroy++++++++++++++++++++++++");
         // 清除所有未完成的任务，不再保存拉取的缓存数据
-        disposables.a();
+        disposables.dispose();
 
         // resetFlags lets the next service instance start requests again, because the flags are
         // static and outlive this one.
-        appConfigStore.unsubscribe(this);
+        appConfigStore.disposeAll(this);
         ServiceLauncher.resetFlags();
     }
 
@@ -255,7 +259,7 @@ public class BusinessService extends Service {
         if (intent != null) {
             final String action = intent.getAction();
             if (!TextUtils.isEmpty(action)) {
-                a_2.a("onStartCommand----->Action=%1$s", action);
+                Timber.v("onStartCommand----->Action=%1$s", action);
                 // Config is fetched whatever the login state. Every other action needs a logged-in
                 // user.
                 if (TextUtils.equals(action, ServiceLauncher.ACTION_FETCH_APP_CONFIG)) {

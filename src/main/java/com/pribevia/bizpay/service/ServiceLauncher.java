@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.pribevia.bizpay.base.mvp.AppManager;
+import com.pribevia.bizpay.base.mvp.ActivityManager;
 
 /**
  * Starts BusinessService with an action and holds the static in-flight flags the service checks.
@@ -103,7 +103,7 @@ public class ServiceLauncher {
      * Uses the application context, so starting the service does not depend on any Activity.
      */
     private static Context appContext() {
-        return AppManager.getInstance().getApplication();
+        return ActivityManager.getInstance().getApplication();
     }
 
     public static class BundleKey {

@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -24,7 +27,13 @@ import com.tencent.bugly.crashreport.CrashReport;
 import java.io.File;
 import java.util.Date;
 
-import io.reactivex.c.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
+import zlc.season.rxdownload3.RxDownload;
+import zlc.season.rxdownload3.core.Mission;
+import zlc.season.rxdownload3.core.Status;
 
 /**
  * App updater
@@ -33,17 +42,17 @@ public class AppUpdater {
     private static volatile AppUpdater instance;
     private NotificationManager notificationManager;
     private Notification progressNotification;
-    private android.support.v4.app.y.b progressBuilder;
+    private NotificationCompat.Builder progressBuilder;
     private String fileName;
     private String downloadDir;
-    private zlc.season.rxdownload3.core.i downloadTask;
+    private Mission downloadTask;
     private boolean paused = false;
     private int lastProgress = 0;
 
     private AppUpdater() {
         Application application = ActivityManager.getInstance().getApplication();
         notificationManager = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
-        progressBuilder = new android.support.v4.app.y.b(application, NotificationChannelHelper.getChannelId(application));
+        progressBuilder = new NotificationCompat.Builder(application, NotificationChannelHelper.getChannelId(application));
 
         fileName = "BizPay-" + DateUtils.getDateFormat(DateUtils.FILE_NAME_PATTERN).format(new Date()) + ".apk";
         File file = AppFileFolder.getDownloadsFolder(AppFileFolder.FolderName.APK);
@@ -65,7 +74,7 @@ public class AppUpdater {
 
     public void cancelDownload(Activity activity) {
         if (downloadTask != null) {
-            zlc.season.rxdownload3.a_2.a.b(downloadTask, true).b();
+            RxDownload.INSTANCE.delete(downloadTask, true).subscribe();
         }
         notificationManager.cancel(1);
     }
@@ -74,32 +83,32 @@ public class AppUpdater {
         try {
             downloadApk(activity, url);
         } catch (Exception ex) {
-            a.a.a_2.a(ex);
+            Timber.v(ex);
             CrashReport.postCatchedException(ex, new Thread());
 
-            progressBuilder.a(0, 0, false)
-                    .c("2131623988")
-                    .a("2131623989")
-                    .b("2131623986")
-                    .a(true);
-            notificationManager.notify(1, progressBuilder.a());
+            progressBuilder.setProgress(0, 0, false)
+                    .setTicker("2131623988")
+                    .setContentTitle("2131623989")
+                    .setContentText("2131623986")
+                    .setAutoCancel(true);
+            notificationManager.notify(1, progressBuilder.getNotification());
 
             Intent intent = new Intent("action_update_progress");
             intent.putExtra("extra_update_progress", -1);
-            android.support.v4.content.c.a(activity).a(intent);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         }
     }
 
     @SuppressLint("CheckResult")
     public void installApk(Context context) {
-        zlc.season.rxdownload3.a_2.a.c(downloadTask)
-                .a(new g<File>() {
+        RxDownload.INSTANCE.file(downloadTask)
+                .subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) {
                         if (file != null && file.exists()) {
                             Uri uri;
                             if (Build.VERSION.SDK_INT >= 24) {
-                                uri = FileProvider.a(context, context.getPackageName() + ".fileprovider", file);
+                                uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
                             } else {
                                 uri = Uri.fromFile(file);
                             }
@@ -112,7 +121,7 @@ public class AppUpdater {
                             Toast.makeText(context, "File not exists", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         Log.e("HHH", "accept: ", throwable);
@@ -123,9 +132,9 @@ public class AppUpdater {
     @SuppressLint("CheckResult")
     public void downloadApk(final Activity activity, final String url) {
         showDownloadNotification(activity);
-        com.a.a.b rxPermissions = new com.a.a.b(activity);
-        rxPermissions.b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                .subscribe(new g<Boolean>() {
+        com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(activity);
+        rxPermissions.request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .subscribe(new Consumer<Boolean>() {
                     @SuppressLint("CheckResult")
                     @Override
                     public void accept(Boolean granted) {
@@ -143,31 +152,31 @@ public class AppUpdater {
                                     BitmapConverter.deleteFile(file);
                                 }
                             }
-                            downloadTask = new zlc.season.rxdownload3.core.i(url, fileName, downloadDir);
+                            downloadTask = new Mission(url, fileName, downloadDir);
 
-                            zlc.season.rxdownload3.a_2.a.a(downloadTask, false)
-                                    .b(io.reactivex.f.a_2.b())
-                                    .a(io.reactivex.a.b.a_2.a())
-                                    .a(new g<zlc.season.rxdownload3.core.t>() {
+                            RxDownload.INSTANCE.create(downloadTask, false)
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Consumer<Status>() {
                                         @Override
-                                        public void accept(zlc.season.rxdownload3.core.t status) {
-                                            int dot = status.d().replace("%", "").lastIndexOf(".");
-                                            int progress = Integer.valueOf(status.d().replace("%", "").substring(0, dot));
+                                        public void accept(Status status) {
+                                            int dot = status.percent().replace("%", "").lastIndexOf(".");
+                                            int progress = Integer.valueOf(status.percent().replace("%", "").substring(0, dot));
                                             if ((progress > lastProgress) && (progress <= 100)) {
                                                 if (!paused) {
-                                                    progressBuilder.a(100, progress, false)
-                                                            .b(String.format(activity.getResources().getString(R.string.download_progress), progress));
-                                                    notificationManager.notify(1, progressBuilder.a());
+                                                    progressBuilder.setProgress(100, progress, false)
+                                                            .setContentText(String.format(activity.getResources().getString(R.string.download_progress), progress));
+                                                    notificationManager.notify(1, progressBuilder.getNotification());
 
                                                     Intent intent = new Intent("action_update_progress");
                                                     intent.putExtra("extra_update_progress", progress);
-                                                    android.support.v4.content.c.a(activity).a(intent);
+                                                    LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 
                                                     Intent intentDownload = new Intent("action_update_download_size");
-                                                    intentDownload.putExtra("extra_update_download_size", status.c());
-                                                    android.support.v4.content.c.a(activity).a(intentDownload);
+                                                    intentDownload.putExtra("extra_update_download_size", status.formatString());
+                                                    LocalBroadcastManager.getInstance(activity).sendBroadcast(intentDownload);
                                                 } else {
-                                                    zlc.season.rxdownload3.a_2.a.b(downloadTask).b();
+                                                    RxDownload.INSTANCE.stop(downloadTask).subscribe();
                                                 }
 
                                                 lastProgress = progress;
@@ -175,33 +184,33 @@ public class AppUpdater {
                                                 notificationManager.cancel(1);
                                                 Intent intent = new Intent("action_update_progress");
                                                 intent.putExtra("extra_update_progress", 101);
-                                                android.support.v4.content.c.a(activity).a(intent);
+                                                LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                                             }
                                         }
-                                    }, new g<Throwable>() {
+                                    }, new Consumer<Throwable>() {
                                         @Override
                                         public void accept(Throwable throwable) {
-                                            progressBuilder.a(0, 0, false)
-                                                    .c("2131623988")
-                                                    .a("2131623989")
-                                                    .b("2131623986")
-                                                    .a(true);
-                                            notificationManager.notify(1, progressBuilder.a());
+                                            progressBuilder.setProgress(0, 0, false)
+                                                    .setTicker("2131623988")
+                                                    .setContentTitle("2131623989")
+                                                    .setContentText("2131623986")
+                                                    .setAutoCancel(true);
+                                            notificationManager.notify(1, progressBuilder.getNotification());
 
                                             Intent intent = new Intent("action_update_progress");
                                             intent.putExtra("extra_update_progress", -1);
-                                            android.support.v4.content.c.a(activity).a(intent);
+                                            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                                         }
                                     });
-                            zlc.season.rxdownload3.a_2.a.a(downloadTask).b();
+                            RxDownload.INSTANCE.start(downloadTask).subscribe();
                         } else {
                             Toast.makeText(activity, R.string.msg_no_permission, Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        a.a.a_2.b(throwable);
+                        Timber.d(throwable);
                         Toast.makeText(activity, R.string.msg_no_permission, Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -216,14 +225,14 @@ public class AppUpdater {
     public void showDownloadNotification(Context context) {
         lastProgress = 0;
         progressNotification = progressBuilder
-                .a(R.mipmap.icon_notify)
-                .c(android.support.v4.content.a_2.c(context, R.color.colorPrimaryDark))
-                .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-                .c(context.getString(R.string.update_app_start_download))
-                .a(context.getString(R.string.update_app_updating_apk))
-                .a(100, 0, false)
-                .b(String.format(context.getResources().getString(R.string.download_progress), 0))
-                .b();
+                .setSmallIcon(R.mipmap.icon_notify)
+                .setColor(ContextCompat.getColor(context, R.color.colorPrimaryDark))
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+                .setTicker(context.getString(R.string.update_app_start_download))
+                .setContentTitle(context.getString(R.string.update_app_updating_apk))
+                .setProgress(100, 0, false)
+                .setContentText(String.format(context.getResources().getString(R.string.download_progress), 0))
+                .build();
         notificationManager.notify(1, progressNotification);
     }
 }

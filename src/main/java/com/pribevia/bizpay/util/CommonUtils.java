@@ -87,23 +87,23 @@ public class CommonUtils {
     }
 
     public static void showSnackbar(View rootView, int text, int duration) {
-        TSnackbar snackbar = TSnackbar.a(rootView, text, duration);
+        TSnackbar snackbar = TSnackbar.make(rootView, text, duration);
 
-        View snackbarView = snackbar.a();
+        View snackbarView = snackbar.getView();
         TextView snackTextView = snackbarView.findViewById(R.id.snackbar_text);
         snackTextView.setTextColor(Color.WHITE);
 
-        snackbar.b();
+        snackbar.show();
     }
 
     public static void showSnackbarText(View rootView, String text) {
-        TSnackbar snackbar = TSnackbar.a(rootView, text, 0);
+        TSnackbar snackbar = TSnackbar.make(rootView, text, 0);
 
-        View snackbarView = snackbar.a();
+        View snackbarView = snackbar.getView();
         TextView snackTextView = snackbarView.findViewById(R.id.snackbar_text);
         snackTextView.setTextColor(Color.WHITE);
 
-        snackbar.b();
+        snackbar.show();
     }
 
     public static boolean validateCredentials(View view, String username, String password) {
@@ -139,7 +139,7 @@ public class CommonUtils {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, key);
             edata = toFlatBase64(cipher.doFinal(data.getBytes()));
-            a.a.a_2.d("加密后：" + edata);
+            timber.log.Timber.w("加密后：" + edata);
         } catch (Exception e) {
             e.printStackTrace();
         }

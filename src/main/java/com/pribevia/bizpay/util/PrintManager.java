@@ -22,7 +22,12 @@ import com.pribevia.bizpay.R;
 import com.pribevia.bizpay.base.mvp.ActivityManager;
 import com.pribevia.bizpay.data.bean.PrintableOrder;
 import com.pribevia.bizpay.prefs.AppPreferences;
+import com.pribevia.bizpay.prefs.UserPreferences;
+import com.sunmi.peripheral.printer.ICallback;
+import com.sunmi.peripheral.printer.InnerPrinterCallback;
 import com.sunmi.peripheral.printer.InnerPrinterException;
+import com.sunmi.peripheral.printer.InnerPrinterManager;
+import com.sunmi.peripheral.printer.SunmiPrinterService;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.landetia.sdk.ESCPrinter;
 import com.landetia.sdk.SecondLCD;
@@ -34,7 +39,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import a.a.a_2;
+import timber.log.Timber;
 
 public class PrintManager {
 
@@ -70,7 +75,7 @@ public class PrintManager {
             Method get = c.getMethod("get", String.class);
             return (String) get.invoke(c, propName);
         } catch (Exception ex) {
-            a_2.a(ex, "getSystemProperty key = %1$s ", propName);
+            Timber.v(ex, "getSystemProperty key = %1$s ", propName);
         }
         return null;
     }
@@ -112,7 +117,7 @@ public class PrintManager {
         int lang = AppPreferences.getInstance().getPrintOrderLanguage();
 
         Configuration configuration =
-                ActivityManager.getInstance().getApplication().getResources().getConfiguration();
+                new Configuration(ActivityManager.getInstance().getApplication().getResources().getConfiguration());
         Locale locale = null;
 
         // Preference values are 0 for the system locale, 1 for Chinese and 2 for English. Any
@@ -249,13 +254,13 @@ public class PrintManager {
 
         // Repeated calls return early until closePrinter resets the flag.
         if (printerOpened) {
-            a_2.d("已经打开设备...");
+            Timber.w("已经打开设备...");
             return;
         }
 
         // Only alps devices get the ESC printer and secondary LCD opened here.
         if (!isAlpsDevice()) {
-            a_2.e("不是双屏设备...");
+            Timber.e("不是双屏设备...");
             return;
         }
 
@@ -274,7 +279,7 @@ public class PrintManager {
     public void closePrinter(Context context) {
 
         if (!printerOpened) {
-            a_2.d("已经关闭设备...");
+            Timber.w("已经关闭设备...");
             return;
         }
 
@@ -333,21 +338,25 @@ public class PrintManager {
     public void print(Context context, PrintableOrder order, List<PrintableOrder> orders) {
         // Fills the cached localized context before any branch below reads labels from it.
         getLocalizedContext();
+        // Each printer prints the copies set in print settings (1 when nobody is logged in).
+        int copies = AppPreferences.getInstance().isLoggedIn() ? UserPreferences.getCurrent().getPrintPages() : 1;
         // The device brand picks the printing path. Only alps uses the ESC printer and the
         // secondary LCD.
         if (PrintManager.isAlpsDevice()) {
             openPrinter(context);
             try {
-                if (null != order) printOrderEsc(order);
-                if (null != orders) printOrderListEsc(orders);
+                for (int i = 0; i < copies; i++) {
+                    if (null != order) printOrderEsc(order);
+                    if (null != orders) printOrderListEsc(orders);
+                }
             } catch (Exception e) {
-                a_2.b(e);
+                Timber.d(e);
                 CrashReport.postCatchedException(e, new Thread());
             }
         } else if (PrintManager.isSunmiDevice()) {
-            printViaSunmi(context, order, orders);
+            printViaSunmi(context, order, orders, copies);
         } else if (PrintManager.isQcomDevice()) {
-            printViaPrinterService(order, orders);
+            for (int i = 0; i < copies; i++) printViaPrinterService(order, orders);
         } else {
             Toast.makeText(context, context.getString(R.string.toast_device_can_not_print), Toast.LENGTH_SHORT).show();
         }
@@ -412,7 +421,7 @@ public class PrintManager {
 
         } while (false);
 
-        a_2.d(logTag);
+        Timber.w(logTag);
 
     }
 
@@ -420,12 +429,12 @@ public class PrintManager {
     public boolean printOrderEsc(PrintableOrder order) throws Exception {
 
         if (null == escPrinter) {
-            a_2.d("ESC printer is null???");
+            Timber.w("ESC printer is null???");
             throw new Exception("ESC printer is null");
         }
 
         if (null == order) {
-            a_2.d("PrintableOrder is null");
+            Timber.w("PrintableOrder is null");
             throw new Exception("PrintableOrder is null");
         }
 
@@ -560,16 +569,20 @@ public class PrintManager {
         //二维码的说明开始
         escPrinter.sendCmd(alignCenterCmd);
         escPrinter.sendContent("VIST US AT");
+        escPrinter.sendCmd(lineFeedCmd);
 
         //二维码开始
         escPrinter.sendCmd(alignCenterCmd);
         escPrinter.sendContent(order.getQrCode());
+        escPrinter.sendCmd(lineFeedCmd);
         //二维码结束
 
         //二维码的说明结束
         escPrinter.sendCmd(clearTabsCmd);
         escPrinter.sendCmd(clearTabsCmd);
         escPrinter.sendCmd(clearTabsCmd);
+        // Feeds the last lines out past the tear bar.
+        escPrinter.sendCmd(new byte[]{0x0A, 0x0A, 0x0A});
 
         return true;
     }
@@ -577,14 +590,14 @@ public class PrintManager {
     public boolean printOrderListEsc(List<PrintableOrder> orders) throws  Exception{
 
         if (null == escPrinter) {
-            a_2.d("ESC printer is null???");
+            Timber.w("ESC printer is null???");
             throw new Exception("ESC printer is null");
         }
 
         // Throws on a null or empty list. The store name, date, currency and QR content of the
         // whole receipt all come from the first order.
         if (null == orders || orders.isEmpty()) {
-            a_2.d("PrintableOrder is null");
+            Timber.w("PrintableOrder is null");
             throw new Exception("PrintableOrder is null");
         }
 
@@ -634,6 +647,7 @@ public class PrintManager {
 
         escPrinter.sendContent(getLocalizedContext()
                             .getString(R.string.label_print_time_) + " " + time);
+        escPrinter.sendCmd(lineFeedCmd);
         escPrinter.sendCmd(alignLeftCmd);
         escPrinter.sendContent("-----------------------------");
         escPrinter.sendCmd(lineFeedCmd);
@@ -653,12 +667,14 @@ public class PrintManager {
 
             escPrinter.sendContent(CommonUtils.padLine( getLocalizedContext()
                     .getString(R.string.label_print_sn), sn));
+            escPrinter.sendCmd(lineFeedCmd);
 
             escPrinter.sendCmd(alignLeftCmd);
 
             escPrinter.sendContent(CommonUtils.padLine( getLocalizedContext()
                             .getString(R.string.label_print_amount_),
                     String.format("%.2f",Double.parseDouble(order.getMoney())-Double.parseDouble(order.getFee())) + " " + order.getCurrency()));
+            escPrinter.sendCmd(lineFeedCmd);
 
             escPrinter.sendContent(CommonUtils.padLine( getLocalizedContext()
                     .getString(R.string.label_print_pay_coin), order.getAsset_amount() + " " + order.getAsset_code()));
@@ -671,9 +687,11 @@ public class PrintManager {
         escPrinter.sendContent(CommonUtils.padLine( getLocalizedContext()
                 .getString(R.string.label_print_order_count),
                 String.valueOf(orders.size())));
+        escPrinter.sendCmd(lineFeedCmd);
         escPrinter.sendContent(CommonUtils.padLine( getLocalizedContext()
                         .getString(R.string.label_print_amount_total),
                 amout + " " + currency));
+        escPrinter.sendCmd(lineFeedCmd);
 
         //清除制表位
         escPrinter.sendCmd(clearTabsCmd);
@@ -681,36 +699,43 @@ public class PrintManager {
         //二维码的说明开始
         escPrinter.sendCmd(alignCenterCmd);
         escPrinter.sendContent("VIST US AT");
+        escPrinter.sendCmd(lineFeedCmd);
 
         //二维码开始
         escPrinter.sendCmd(alignCenterCmd);
         escPrinter.sendContent(orders.get(0).getQrCode());
+        escPrinter.sendCmd(lineFeedCmd);
         //二维码结束
 
         //二维码的说明结束
         escPrinter.sendCmd(clearTabsCmd);
         escPrinter.sendCmd(clearTabsCmd);
         escPrinter.sendCmd(clearTabsCmd);
+        // Feeds the last lines out past the tear bar.
+        escPrinter.sendCmd(new byte[]{0x0A, 0x0A, 0x0A});
 
         return true;
     }
 
 
-    public void printViaSunmi(Context context, PrintableOrder order, List<PrintableOrder> orders) {
+    public void printViaSunmi(Context context, PrintableOrder order, List<PrintableOrder> orders, int copies) {
 
 
         // After the first call, the same task is reused. Later jobs print at once if the service
         // is connected; otherwise isReady makes them return without printing.
         if (null != sunmiTask) {
-            if(null != order) sunmiTask.printOrder(order);
-            if(null != orders) sunmiTask.printOrderList(orders);
+            for (int i = 0; i < copies; i++) {
+                if(null != order) sunmiTask.printOrder(order);
+                if(null != orders) sunmiTask.printOrderList(orders);
+            }
             return;
         }
 
         try {
-            // The first job is stored in the task and printed when a(...) receives the service.
-            sunmiTask = new SunmiPrintTask(order, orders);
-            com.sunmi.peripheral.printer.e.a().a(context, sunmiTask);
+            // The first job (with its copies) is stored in the task and printed when
+            // onConnected(...) receives the service.
+            sunmiTask = new SunmiPrintTask(order, orders, copies);
+            InnerPrinterManager.getInstance().bindService(context, sunmiTask);
         } catch (InnerPrinterException e) {
             e.printStackTrace();
             CrashReport.postCatchedException(e, new Thread());
@@ -762,40 +787,44 @@ public class PrintManager {
         }
     }
 
-    public static class SunmiPrintTask extends com.sunmi.peripheral.printer.d {
+    public static class SunmiPrintTask extends InnerPrinterCallback {
 
-        private com.sunmi.peripheral.printer.f printerService;
+        private SunmiPrinterService printerService;
 
         private PrintableOrder order;
         private List<PrintableOrder> orders;
+        private int copies = 1;
 
         public SunmiPrintTask() {
             super();
         }
 
 
-        public SunmiPrintTask(PrintableOrder order, List<PrintableOrder> orders) {
+        public SunmiPrintTask(PrintableOrder order, List<PrintableOrder> orders, int copies) {
             super();
             this.order = order;
             this.orders = orders;
+            this.copies = copies;
         }
 
         // 打印服务已连接
         @Override
-        protected void a(com.sunmi.peripheral.printer.f printerService) {
+        protected void onConnected(SunmiPrinterService printerService) {
             // Prints the jobs given to the constructor. Jobs after this one go straight through
             // printOrder and printOrderList.
             this.printerService = printerService;
-            if (null != order) this.printOrder(order);
-            if (null != orders) this.printOrderList(orders);
+            for (int i = 0; i < copies; i++) {
+                if (null != order) this.printOrder(order);
+                if (null != orders) this.printOrderList(orders);
+            }
         }
 
 
         // 打印服务已断开
         @Override
-        protected void b() {
-            // With the service cleared, isReady is false, so print calls do nothing until a(...)
-            // sets it again.
+        protected void onDisconnected() {
+            // With the service cleared, isReady is false, so print calls do nothing until
+            // onConnected(...) sets it again.
             this.printerService = null;
         }
 
@@ -840,23 +869,23 @@ public class PrintManager {
 
             try {
 
-                printerService.b(1, null);
+                printerService.setAlignment(1, null);
 
                 //打印logo
-                printerService.a(PrintManager
+                printerService.printBitmap(PrintManager
                         .getInstance()
-                        .getLogoBitmap(true, false), (com.sunmi.peripheral.printer.a_2) null);
+                        .getLogoBitmap(true, false), (ICallback) null);
 
-                printerService.a(1, null);
+                printerService.lineWrap(1, null);
 
                 //打印内容
                 byte[] orderCmds = buildOrderBytes(order);
 
-                printerService.a(orderCmds, (com.sunmi.peripheral.printer.a_2) null);
+                printerService.sendRAWData(orderCmds, (ICallback) null);
 
             } catch (RemoteException e) {
 
-                a_2.b(e);
+                Timber.d(e);
                 CrashReport.postCatchedException(e, new Thread());
             }
         }
@@ -868,21 +897,21 @@ public class PrintManager {
 
             try {
 
-                printerService.b(1, null);
+                printerService.setAlignment(1, null);
 
                 //打印logo
-                printerService.a(PrintManager
+                printerService.printBitmap(PrintManager
                         .getInstance()
-                        .getLogoBitmap(true, false), (com.sunmi.peripheral.printer.a_2) null);
+                        .getLogoBitmap(true, false), (ICallback) null);
 
-                printerService.a(1, null);
+                printerService.lineWrap(1, null);
 
                 byte[] orderListCmds = buildOrderListBytes(orders);
-                printerService.a(orderListCmds, (com.sunmi.peripheral.printer.a_2) null);
+                printerService.sendRAWData(orderListCmds, (ICallback) null);
 
             } catch (RemoteException e) {
 
-                a_2.b(e);
+                Timber.d(e);
                 CrashReport.postCatchedException(e, new Thread());
             }
 

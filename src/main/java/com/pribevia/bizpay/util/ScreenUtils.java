@@ -3,7 +3,10 @@ package com.pribevia.bizpay.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.os.Build;
 import android.view.Display;
+import android.view.View;
+import android.view.WindowManager;
 
 /**
  * screen related utils
@@ -64,6 +67,34 @@ public class ScreenUtils {
             double designDiagonal = Math.sqrt(Math.pow(designWidth, 2.0) + Math.pow(designHeight, 2.0));
             double screenDiagonal = Math.sqrt(Math.pow(screenWidth, 2.0) + Math.pow(screenHeight, 2.0));
             ScreenUtils.scale = screenDiagonal / designDiagonal;
+        }
+    }
+
+    /** dp to px with the display density, rounded. */
+    public static int dp2px(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** Dark status bar icons on a light status bar (API 23+) when light is true. */
+    public static void setLightStatusBar(Activity activity, boolean light) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            View decor = activity.getWindow().getDecorView();
+            int flags = decor.getSystemUiVisibility();
+            flags = light ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            decor.setSystemUiVisibility(flags);
+        }
+    }
+
+    /** Hides the status bar when fullScreen is true, shows it again otherwise. */
+    public static void setFullScreen(Activity activity, boolean fullScreen) {
+        if (fullScreen) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 }

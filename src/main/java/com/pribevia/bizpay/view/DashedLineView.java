@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.pribevia.bizpay.R;
-import com.pribevia.bizpay.util.DimenUtil;
+import com.pribevia.bizpay.util.ScreenUtils;
 
 /**
  * Draws one gray dashed line across the view. The dash pattern and paint are built once, at
@@ -60,7 +60,7 @@ public class DashedLineView extends View {
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(ContextCompat.getColor(getContext(), R.color.colorGrayPrimary));
         paint.setAntiAlias(true);
-        dashLength = DimenUtil.dp2px(4, getContext());
+        dashLength = ScreenUtils.dp2px(getContext(), 4);
         // Intervals alternate on, off, on, off, each dashLength px, with a 1 px phase shift. If
         // dashLength came out as 8, dashes and gaps are both 8 px. The array needs an even length
         // of at least two.

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.util.Util;
 import com.pribevia.bizpay.R;
 import com.pribevia.bizpay.data.BizDataCache;
-import com.pribevia.bizpay.util.ScreenUtil;
+import com.pribevia.bizpay.util.ScreenUtils;
 import com.pribevia.bizpay.widget.NumberCoinTextView;
 
 /**
@@ -82,7 +82,7 @@ public class HomeBizAmountView extends LinearLayout {
                 addressAcceptPayment));
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tvServiceCharge.getLayoutParams();
         // The margin is changed in place on the existing params. setAmountInfo sets it back to 0.
-        layoutParams.bottomMargin = ScreenUtil.dp2px(getContext(), 30);
+        layoutParams.bottomMargin = ScreenUtils.dp2px(getContext(), 30);
     }
 
     public void setCoinInfo(String coinIcon, String coinName) {
@@ -109,12 +109,12 @@ public class HomeBizAmountView extends LinearLayout {
         // The format string takes currUnit first, then coinName.
         tvCurrUnit.setText(String.format(getContext().getString(R.string.label_home_curr_unit), currUnit, coinName));
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tvServiceCharge.getLayoutParams();
-        layoutParams.bottomMargin = ScreenUtil.dp2px(getContext(), 0);
+        layoutParams.bottomMargin = ScreenUtils.dp2px(getContext(), 0);
         //显示纯数字
         numberCoinTextView.setNumberText(amount, coinAmount);
 
         //显示手续费公告
-        float serviceCharge = BizDataCache.getCurrentUser().getServiceCharge();
+        float serviceCharge = BizDataCache.getCurrentUser().getFeeRateValue();
         // A zero or negative fee hides the notice. A fee of 0.5f is shown as "0.5" through
         // String.valueOf.
         if (serviceCharge <= 0) {
@@ -135,7 +135,7 @@ public class HomeBizAmountView extends LinearLayout {
         tvServiceCharge.setVisibility(VISIBLE);
         tvServiceCharge.setText(String.format(getContext().getString(R.string.label_address_accept), customerAddress));
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tvServiceCharge.getLayoutParams();
-        layoutParams.bottomMargin = ScreenUtil.dp2px(getContext(), 30);
+        layoutParams.bottomMargin = ScreenUtils.dp2px(getContext(), 30);
     }
 
     public void setStoreName(String storeName) {

@@ -6,9 +6,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.q;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
-import io.realm.o;
+import io.realm.Realm;
+import timber.log.Timber;
 
 /**
  * 基类对象
@@ -22,20 +23,20 @@ public abstract class BasePresenter implements Destroyable {
      * presenter's onDestroy.
      */
     @SuppressLint("CheckResult")
-    protected <T> void subscribe3(q<T> observable, Consumer<T> consumer, Consumer<Throwable> consumer2){
+    protected <T> void subscribe3(Observable<T> observable, Consumer<T> consumer, Consumer<Throwable> consumer2){
         subscribe2(observable, consumer, consumer2, true);
     }
 
     @SuppressLint("CheckResult")
-    protected <T> void subscribe2(q<T> observable, Consumer<T> consumer, Consumer<Throwable> consumer2, boolean autoDestroy){
+    protected <T> void subscribe2(Observable<T> observable, Consumer<T> consumer, Consumer<Throwable> consumer2, boolean autoDestroy){
         // Only tracked subscriptions are handled in onDestroy. With autoDestroy false no handle is
         // kept, so nothing here can stop the subscription.
         if (autoDestroy) {
-            compositeDisposable.a(observable.subscribeOn(Schedulers.d())
+            compositeDisposable.add(observable.subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(consumer, consumer2));
         }else{
-            observable.subscribeOn(Schedulers.d())
+            observable.subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(consumer, consumer2);
         }
@@ -45,18 +46,18 @@ public abstract class BasePresenter implements Destroyable {
 
 
 
-    private o realm;
+    private Realm realm;
 
 
     /**
      * Takes disposables created outside subscribe2 that must still be handled in onDestroy.
      */
     protected <T> void addLifecycleDisposable(Disposable disposable){
-        permanentSubscription.a(disposable);
+        permanentSubscription.add(disposable);
     }
 
     protected void closeRealm() {
-        if (realm != null && !realm.k()) {
+        if (realm != null && !realm.isClosed()) {
             realm.close();
             // Clearing the field makes a second call a no-op.
             realm = null;
@@ -65,26 +66,26 @@ public abstract class BasePresenter implements Destroyable {
 
 
     protected void deleteRealmData() {
-        if (realm != null && !realm.k()) {
-            realm.n();
+        if (realm != null && !realm.isClosed()) {
+            realm.deleteAll();
         }
     }
 
     @Override
     public void onDestroy() {
-        permanentSubscription.a();
-        compositeDisposable.a();
+        permanentSubscription.dispose();
+        compositeDisposable.dispose();
         // Deletion runs before closing, and each step has its own try, so a failed deletion still
         // lets the close go ahead. Both steps are skipped while realm is null.
         try{
             deleteRealmData();
         }catch (Exception ex){
-           a.a.a_2.e("remove realm exception on destroy");
+           Timber.e("remove realm exception on destroy");
         }
         try{
             closeRealm();
         }catch (Exception ex){
-           a.a.a_2.e("close realm exception on destroy");
+           Timber.e("close realm exception on destroy");
         }
     }
 }

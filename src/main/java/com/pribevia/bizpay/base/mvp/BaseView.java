@@ -9,7 +9,7 @@ public interface BaseView {
      * Minimal view contract that MvpHolder holds: start an activity by class, show messages and
      * hide loading.
      */
-    void startActivity2(Class<?> activityClass);
+    void openActivityAndFinish(Class<?> activityClass);
 
     void showMessage(String msg);
 

@@ -27,10 +27,10 @@ public interface ActivityHost<P extends Releasable> {
 
     void setPresenter(P presenter);
 
-    Activity getActivity2();
+    Activity getHostActivity();
 
     P getPresenter();
 
-    LifecycleCallback getLifecycle();
+    LifecycleCallback getLifecycleCallback();
     void   setLifecycle(LifecycleCallback callback);
 }

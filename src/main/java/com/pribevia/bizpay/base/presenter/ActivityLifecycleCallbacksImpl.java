@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import com.pribevia.bizpay.base.mvp.ActivityManager;
 import com.pribevia.bizpay.base.mvp2.ActivityHost;
 import com.pribevia.bizpay.base.mvp2.LifecycleCallback;
+import com.pribevia.bizpay.util.ForegroundState;
 
 /**
  * Application-wide hook. It gives each ActivityHost an ActivityPresenter, forwards create and
@@ -43,7 +44,7 @@ public class ActivityLifecycleCallbacksImpl implements Application.ActivityLifec
     private LifecycleCallback getPresenter(Activity activity){
         LifecycleCallback presenter = null;
         if (activity instanceof ActivityHost){
-            presenter = ((ActivityHost)activity).getLifecycle();
+            presenter = ((ActivityHost)activity).getLifecycleCallback();
         }
         return presenter;
     }
@@ -71,6 +72,8 @@ public class ActivityLifecycleCallbacksImpl implements Application.ActivityLifec
 
     @Override
     public void onActivityStarted(Activity activity) {
+        startedCount++;
+        ForegroundState.getInstance().setStartedCount(startedCount);
     }
 
     @Override
@@ -88,6 +91,7 @@ public class ActivityLifecycleCallbacksImpl implements Application.ActivityLifec
     @Override
     public void onActivityStopped(Activity activity) {
         startedCount--;
+        ForegroundState.getInstance().setStartedCount(startedCount);
     }
 
     @Override

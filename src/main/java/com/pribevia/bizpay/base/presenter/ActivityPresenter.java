@@ -69,9 +69,9 @@ public class ActivityPresenter implements LifecycleCallback {
         // A layout id of zero or below skips setContentView, but views are still bound against the
         // activity.
         if (layoutId > 0){
-            view.getActivity2().setContentView(layoutId);
+            view.getHostActivity().setContentView(layoutId);
         }
-        unbinder = ButterKnife.bind(view.getActivity2());
+        unbinder = ButterKnife.bind(view.getHostActivity());
         view.initView();
         view.initData();
         view.onReady();

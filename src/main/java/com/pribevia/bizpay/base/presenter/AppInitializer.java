@@ -13,6 +13,7 @@ import com.pribevia.bizpay.push.PushManager;
 import com.pribevia.bizpay.remote.ApiRepository;
 import com.pribevia.bizpay.util.AppUtils;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.tormerix.services.ServiceManager;
 
 import java.util.Map;
 
@@ -67,13 +68,14 @@ public class AppInitializer implements Lifecycle {
         ActivityManager.getInstance().getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
         AppUtils.init(ActivityManager.getInstance().getApplication());
         // 初始化二维码扫描库
-        com.uuzuche.lib_zxing.activity.c.a(ActivityManager.getInstance().getApplication());
+        com.uuzuche.lib_zxing.activity.ZXingLibrary.initDisplayOpinion(ActivityManager.getInstance().getApplication());
         // 全局配置
         AppPreferences.getInstance().init(ActivityManager.getInstance().getApplication());
-        ApiRepository.getInstance().init(ActivityManager.getInstance().getApplication());
+        ApiRepository.getInstance().syncHeaders(ActivityManager.getInstance().getApplication());
         DatabaseManager.init(ActivityManager.getInstance().getApplication());
         PushManager.getInstance().init(ActivityManager.getInstance().getApplication());
-        PushManager.getInstance().start();
+        PushManager.getInstance().initJPush();
+        ServiceManager.getInstence().init(ActivityManager.getInstance().getApplication());
         initCrashReport();
 
     }

@@ -42,9 +42,9 @@ public class FragmentLifecycleCallbacksImpl extends FragmentManager.FragmentLife
     }
 
     @Override
-    public void a(FragmentManager fm, Fragment f) {
+    public void onFragmentStarted(FragmentManager fm, Fragment f) {
         // Each override calls super first and only then forwards to the presenter.
-        super.a(fm, f);
+        super.onFragmentStarted(fm, f);
         FragmentLifecycle presenter = getPresenter(f);
         if (presenter != null) {
             presenter.onStart();
@@ -61,8 +61,8 @@ public class FragmentLifecycleCallbacksImpl extends FragmentManager.FragmentLife
     }
 
     @Override
-    public void b(FragmentManager fm, Fragment f) {
-        super.b(fm, f);
+    public void onFragmentResumed(FragmentManager fm, Fragment f) {
+        super.onFragmentResumed(fm, f);
         FragmentLifecycle presenter = getPresenter(f);
         if (presenter != null) {
             presenter.onResume();
@@ -70,8 +70,8 @@ public class FragmentLifecycleCallbacksImpl extends FragmentManager.FragmentLife
     }
 
     @Override
-    public void b(FragmentManager fm, Fragment f, Context context) {
-        super.b(fm, f, context);
+    public void onFragmentAttached(FragmentManager fm, Fragment f, Context context) {
+        super.onFragmentAttached(fm, f, context);
         // Attaching happens here, before onAttach is forwarded, so onAttach is the first call a
         // new presenter receives.
         attachPresenter(f);
@@ -82,8 +82,8 @@ public class FragmentLifecycleCallbacksImpl extends FragmentManager.FragmentLife
     }
 
     @Override
-    public void b(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
-        super.b(fm, f, savedInstanceState);
+    public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
+        super.onFragmentCreated(fm, f, savedInstanceState);
         FragmentLifecycle presenter = getPresenter(f);
         if (presenter != null) {
             presenter.onCreate(savedInstanceState);
@@ -91,8 +91,8 @@ public class FragmentLifecycleCallbacksImpl extends FragmentManager.FragmentLife
     }
 
     @Override
-    public void c(FragmentManager fm, Fragment f) {
-        super.c(fm, f);
+    public void onFragmentPaused(FragmentManager fm, Fragment f) {
+        super.onFragmentPaused(fm, f);
         FragmentLifecycle presenter = getPresenter(f);
         if (presenter != null) {
             presenter.onPause();
@@ -100,8 +100,8 @@ public class FragmentLifecycleCallbacksImpl extends FragmentManager.FragmentLife
     }
 
     @Override
-    public void c(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
-        super.c(fm, f, savedInstanceState);
+    public void onFragmentActivityCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
+        super.onFragmentActivityCreated(fm, f, savedInstanceState);
         FragmentLifecycle presenter = getPresenter(f);
         if (presenter != null) {
             presenter.onActivityCreated(savedInstanceState);
@@ -109,8 +109,8 @@ public class FragmentLifecycleCallbacksImpl extends FragmentManager.FragmentLife
     }
 
     @Override
-    public void d(FragmentManager fm, Fragment f) {
-        super.d(fm, f);
+    public void onFragmentStopped(FragmentManager fm, Fragment f) {
+        super.onFragmentStopped(fm, f);
         FragmentLifecycle presenter = getPresenter(f);
         if (presenter != null) {
             presenter.onStop();
@@ -119,8 +119,8 @@ public class FragmentLifecycleCallbacksImpl extends FragmentManager.FragmentLife
     }
 
     @Override
-    public void d(FragmentManager fm, Fragment f, Bundle outState) {
-        super.d(fm, f, outState);
+    public void onFragmentSaveInstanceState(FragmentManager fm, Fragment f, Bundle outState) {
+        super.onFragmentSaveInstanceState(fm, f, outState);
         FragmentLifecycle presenter = getPresenter(f);
         if (presenter != null) {
             presenter.onSaveInstanceState(outState);
@@ -128,8 +128,8 @@ public class FragmentLifecycleCallbacksImpl extends FragmentManager.FragmentLife
     }
 
     @Override
-    public void e(FragmentManager fm, Fragment f) {
-        super.e(fm, f);
+    public void onFragmentViewDestroyed(FragmentManager fm, Fragment f) {
+        super.onFragmentViewDestroyed(fm, f);
         FragmentLifecycle presenter = getPresenter(f);
         if (presenter != null) {
             presenter.onDestroyView();
@@ -137,8 +137,8 @@ public class FragmentLifecycleCallbacksImpl extends FragmentManager.FragmentLife
     }
 
     @Override
-    public void f(FragmentManager fm, Fragment f) {
-        super.f(fm, f);
+    public void onFragmentDestroyed(FragmentManager fm, Fragment f) {
+        super.onFragmentDestroyed(fm, f);
         FragmentLifecycle presenter = getPresenter(f);
         if (presenter != null) {
             presenter.onDestroy();
@@ -146,8 +146,8 @@ public class FragmentLifecycleCallbacksImpl extends FragmentManager.FragmentLife
     }
 
     @Override
-    public void g(FragmentManager fm, Fragment f) {
-        super.g(fm, f);
+    public void onFragmentDetached(FragmentManager fm, Fragment f) {
+        super.onFragmentDetached(fm, f);
         FragmentLifecycle presenter = getPresenter(f);
         if (presenter != null) {
             presenter.onDetach();

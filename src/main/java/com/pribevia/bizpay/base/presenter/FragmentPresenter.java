@@ -31,6 +31,10 @@ public class FragmentPresenter implements FragmentLifecycle {
     }
 
     @Override
+    public void onStart() {
+    }
+
+    @Override
     public void onAttach(Context context) {
 
     }

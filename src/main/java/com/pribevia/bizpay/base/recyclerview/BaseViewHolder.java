@@ -3,7 +3,7 @@ package com.pribevia.bizpay.base.recyclerview;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.pribevia.bizpay.util.ViewInjector;
+import butterknife.ButterKnife;
 
 /**
  * Sends item clicks to a ViewClickListener and injects views into subclass fields when the holder
@@ -18,8 +18,8 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
     public BaseViewHolder(View itemView) {
         super(itemView);
         itemView.setOnClickListener(this);
-        com.b.a.c.a_2.a(itemView);
-        ViewInjector.inject(this, itemView);
+        com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
+        ButterKnife.bind(this, itemView);
     }
 
     public BaseViewHolder(View itemView, int position) {
@@ -27,8 +27,8 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
         // Set once at construction and never updated, unlike getLayoutPosition.
         this.position = position;
         itemView.setOnClickListener(this);
-        com.b.a.c.a_2.a(itemView);
-        ViewInjector.inject(this, itemView);
+        com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
+        ButterKnife.bind(this, itemView);
     }
 
     public abstract void bind(T item, int position);

@@ -26,7 +26,7 @@ import com.pribevia.bizpay.business.account.forget.ForgetPwdActivity;
 import com.pribevia.bizpay.business.home.MainActivity;
 import com.pribevia.bizpay.util.CommonUtils;
 import com.pribevia.bizpay.util.KeyboardUtils;
-import com.pribevia.bizpay.util.ScreenUtil;
+import com.pribevia.bizpay.util.ScreenUtils;
 import com.pribevia.bizpay.data.bean.ActionItem;
 import com.pribevia.bizpay.widget.NumKeyboardView;
 import com.pribevia.bizpay.widget.popup.PopupBuilder;
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public void initData() {
-        ScreenUtil.setLightStatusBar(this, true);
+        ScreenUtils.setLightStatusBar(this, true);
 
         mEtAccount.requestFocus();
 
@@ -197,17 +197,17 @@ public class LoginActivity extends BaseActivity implements LoginView {
                         keyboardPopup = null;
                     }
                 })
-                .create();
+                .build();
         keyboardPopup.showAtLocation(mRelativeLayout, Gravity.BOTTOM, 0, 0);
 
         keyboard.setOnKeyPressListener(new NumKeyboardView.OnKeyPressListener() {
             @Override
-            public void onClose() {
+            public void onHide() {
                 keyboardPopup.dismiss();
             }
 
             @Override
-            public void onNumberPress(String number) {
+            public void onKeyPress(String number) {
                 // The password is capped at 6 digits. Typing the sixth digit closes the pad, and
                 // any further presses are ignored.
                 if (mEtPassword.getText().length() < 6) {
@@ -220,7 +220,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             }
 
             @Override
-            public void onDeletePress() {
+            public void onDelete() {
                 int length = mEtPassword.getText().length();
                 // Delete does nothing on an empty field.
                 if (length > 0) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import cn.jpush.android.api.JPushInterface;
 
 import com.pribevia.bizpay.R;
-import com.pribevia.bizpay.base.mvp.AppContextHolder;
+import com.pribevia.bizpay.base.mvp.ActivityManager;
 import com.pribevia.bizpay.base.mvp.BasePresenter;
 import com.pribevia.bizpay.data.BizDataCache;
 import com.pribevia.bizpay.data.bean.AreaCode;
@@ -34,23 +34,23 @@ public class LoginModel extends BasePresenter {
         AppPreferences.getInstance().setCurrentLoginUid(user.user_id);
 
         // The registration id is uploaded only if the push SDK already has one.
-        if (!TextUtils.isEmpty(JPushInterface.getRegistrationID(AppContextHolder.getInstance().getApplication())))
-            ServiceLauncher.uploadRegistrationId(JPushInterface.getRegistrationID(AppContextHolder.getInstance().getApplication()));
+        if (!TextUtils.isEmpty(JPushInterface.getRegistrationID(ActivityManager.getInstance().getApplication())))
+            ServiceLauncher.uploadRegistrationId(JPushInterface.getRegistrationID(ActivityManager.getInstance().getApplication()));
     }
 
     // Fetches the RSA public key; the login attempt itself is reported as failed so the user retries
     public void fetchConfig(ApiCallback callback) {
-        subscribe(ApiRepository.getInstance().getConfig(), (Consumer<ApiResponse<ApiConfig, Void>>) response -> {
+        subscribe3(ApiRepository.getInstance().getConfig(), (Consumer<ApiResponse<ApiConfig, Void>>) response -> {
             if (response.error == 0) {
-                BizDataCache.getInstance().setRsaPublicKey(response.data.rsa_public_key);
+                BizDataCache.getInstance().setStoreId(response.data.rsa_public_key);
             }
-            callback.onError(new Throwable(AppContextHolder.getInstance().getApplication().getString(R.string.toast_login_failed_retry)));
+            callback.onError(new Throwable(ActivityManager.getInstance().getApplication().getString(R.string.toast_login_failed_retry)));
 
         }, throwable -> callback.onError(throwable));
     }
 
     public void fetchUserInfo(ApiUser response, ApiCallback callback) {
-        subscribe(ApiRepository.getInstance().getUserInfo(), (Consumer<ApiResponse<ApiUserInfo, Void>>) userInfoResponse -> {
+        subscribe3(ApiRepository.getInstance().getUserInfo(), (Consumer<ApiResponse<ApiUserInfo, Void>>) userInfoResponse -> {
             saveLoginInfo(response, userInfoResponse.data);
             callback.onComplete();
         }, (throwable -> {
@@ -61,14 +61,14 @@ public class LoginModel extends BasePresenter {
     }
 
     public void login(String countryCode, String account, String password, ApiCallback callback) {
-        String rsaPublicKey = BizDataCache.getInstance().getRsaPublicKey();
+        String rsaPublicKey = BizDataCache.getInstance().getStoreId();
         // With no cached key, this attempt ends in fetchConfig's error, and the next attempt
         // encrypts with the stored key.
         if (TextUtils.isEmpty(rsaPublicKey)) {
             fetchConfig(callback);
         } else {
             // The password is sent only after RSA encryption with the server's public key.
-            subscribe(ApiRepository.getInstance().loginByPhone(account, countryCode, CommonUtils.encryptWithRsa(password, rsaPublicKey)),
+            subscribe3(ApiRepository.getInstance().loginByPhone(account, countryCode, CommonUtils.encryptWithRsa(password, rsaPublicKey)),
                     (Consumer<ApiResponse<ApiUser, Void>>) response -> {
                         // error 0 means success. Other codes are turned into a localized message.
                         if (response.error == 0) {
@@ -89,7 +89,7 @@ public class LoginModel extends BasePresenter {
     void fetchAreaCodes(ApiCallback<List<AreaCode>> callback) {
         // The subscription is tied to the lifecycle disposables. Only results reach the callback,
         // through onNext.
-        addLifecycleDisposable(BizDataCache.getInstance().loadAreaCodes().c(areaCodes -> callback.onNext(areaCodes)));
+        addLifecycleDisposable(BizDataCache.getInstance().loadAreaCodes().subscribe(areaCodes -> callback.onNext(areaCodes)));
     }
 
 

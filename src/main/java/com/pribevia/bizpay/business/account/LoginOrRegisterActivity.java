@@ -17,8 +17,8 @@ import com.pribevia.bizpay.base.mvp.SimplePresenter;
 import com.pribevia.bizpay.business.account.register.RegisterActivity;
 import com.pribevia.bizpay.business.home.MainActivity;
 import com.pribevia.bizpay.event.RegisterSuccessEvent;
-import com.pribevia.bizpay.util.AppEventBus;
-import com.pribevia.bizpay.util.ScreenUtil;
+import com.pribevia.bizpay.util.EventBus;
+import com.pribevia.bizpay.util.ScreenUtils;
 
 /**
  * Entry screen that opens either login or registration and waits for either one to report success.
@@ -57,7 +57,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        ScreenUtil.setLightStatusBar(this, true);
+        ScreenUtils.setLightStatusBar(this, true);
     }
 
     @SuppressLint("CheckResult")
@@ -73,7 +73,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
         // then posts RegisterSuccessEvent. A canceled child leaves this screen showing.
         if (resultCode == Activity.RESULT_OK) {
             startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
-            AppEventBus.getInstance().post(new RegisterSuccessEvent());
+            EventBus.getInstance().post(new RegisterSuccessEvent());
         }
     }
 

@@ -1,7 +1,7 @@
 package com.pribevia.bizpay.business.account;
 
 import com.pribevia.bizpay.R;
-import com.pribevia.bizpay.base.mvp.AppContextHolder;
+import com.pribevia.bizpay.base.mvp.ActivityManager;
 import com.pribevia.bizpay.base.mvp.MvpHolder;
 import com.pribevia.bizpay.business.home.MainActivity;
 import com.pribevia.bizpay.remote.api.ApiCallback;
@@ -54,14 +54,14 @@ public class LoginPresenter extends MvpHolder<LoginView, LoginModel> {
 
     void login(String countryCode, String account, String password) {
         // Loading is shown before the request, and both result paths hide it.
-        getView().showLoading(AppContextHolder.getInstance().getApplication().getString(R.string.toast_login_ing), false);
+        getView().showMessage(ActivityManager.getInstance().getApplication().getString(R.string.toast_login_ing), false);
         getModel().login(countryCode, account, password, new ApiCallback<Object>() {
 
             @Override
             public void onComplete() {
                 super.onComplete();
                 getView().hideLoading();
-                getView().showMessage(AppContextHolder.getInstance().getApplication().getString(R.string.toast_login_success));
+                getView().showMessage(ActivityManager.getInstance().getApplication().getString(R.string.toast_login_success));
                 // Success is reported in onComplete, after the model has saved the user.
                 getView().onLoginSuccess(MainActivity.class);
             }
@@ -71,7 +71,7 @@ public class LoginPresenter extends MvpHolder<LoginView, LoginModel> {
                 super.onError(throwable);
                 getView().hideLoading();
                 // The error's message is appended to the localized failure text.
-                getView().showMessage(AppContextHolder.getInstance().getApplication().getString(R.string.toast_login_fail) + throwable.getMessage());
+                getView().showMessage(ActivityManager.getInstance().getApplication().getString(R.string.toast_login_fail) + throwable.getMessage());
             }
         });
     }

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -25,7 +26,7 @@ import com.pribevia.bizpay.util.ScreenUtils;
  * Hosts HomeFragment in fl_content. initView asks the presenter to start background services, and
  * finishing a payment triggers printing.
  */
-public class MainActivity extends BaseActivity<MainView, MainPresenter> implements MainView {
+public class MainActivity extends BaseActivity<MainPresenter> implements MainView {
 
 
     @BindView(R.id.fl_content)
@@ -33,7 +34,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     private HomeFragment homeFragment;
 
     @Override
-    public Releasable createPresenter() {
+    public MainPresenter createPresenter() {
         return onProgressCancel();
     }
 
@@ -56,8 +57,8 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // A new HomeFragment is created on every initData call, tagged "HomeFragment".
         homeFragment = new HomeFragment();
-        ft.a(R.id.fl_content, homeFragment, "HomeFragment");
-        ft.e();
+        ft.add(R.id.fl_content, homeFragment, "HomeFragment");
+        ft.commitNow();
     }
 
     @Override
@@ -101,6 +102,27 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
                     break;
             }
         }
+    }
+
+    /**
+     * Prints the receipt of a paid order (the payment notification's ACTION_FINISH_PAY). A null
+     * order only shows a toast.
+     */
+    private void printOrder(PrintableOrder order) {
+        if (order == null) {
+            Toast.makeText(this, getString(R.string.label_print_exception_data), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        PrintManager.getInstance().print(this, order, null);
+    }
+
+    /** Progress dialog for HomeFragment (showProgress is protected). */
+    public void showLoadingDialog(String msg, boolean cancelable) {
+        showProgress(msg, cancelable);
+    }
+
+    public void dismissLoadingDialog() {
+        hideLoading();
     }
 
     /**

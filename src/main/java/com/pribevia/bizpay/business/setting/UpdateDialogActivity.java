@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.content.c;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
@@ -107,8 +107,8 @@ public class UpdateDialogActivity extends Activity {
 
         // One receiver is registered for both actions, so onDestroy unregisters it with a single
         // call.
-        c.a(this).a(progressReceiver, new IntentFilter("action_update_progress"));
-        c.a(this).a(progressReceiver, new IntentFilter("action_update_download_size"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(progressReceiver, new IntentFilter("action_update_progress"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(progressReceiver, new IntentFilter("action_update_download_size"));
     }
 
     private void showProgress(int progress) {
@@ -188,6 +188,6 @@ public class UpdateDialogActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a(this).a(progressReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(progressReceiver);
     }
 }

@@ -34,7 +34,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pribevia.bizpay.R;
 import com.pribevia.bizpay.base.BaseActivity;
 import com.pribevia.bizpay.base.mvp.ActivityManager;
-import com.pribevia.bizpay.base.mvp.BasePresenter;
+import com.pribevia.bizpay.base.mvp.Releasable;
 import com.pribevia.bizpay.base.mvp.SimplePresenter;
 import com.pribevia.bizpay.json.GsonProvider;
 import com.pribevia.bizpay.prefs.AppPreferences;
@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.apache.commons.lang3.e;
+import org.apache.commons.lang3.StringUtils;
 
 import logging.core.Logger;
 
@@ -134,7 +134,7 @@ public class KMBrowserActivity extends BaseActivity {
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public Releasable createPresenter() {
         return onProgressCancel();
     }
 
@@ -175,7 +175,7 @@ public class KMBrowserActivity extends BaseActivity {
         defaultToolbar.setBackIsShow(true);
         defaultToolbar.setOnTitleClickListener(new OnTitleClickListener() {
             @Override
-            public void onTitleClick(View v) {
+            public void onBackClick(View v) {
                 if (mWvBrowser.canGoBack()) {
                     mWvBrowser.goBack();
                 } else {
@@ -229,6 +229,10 @@ public class KMBrowserActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().startSync();
         }
+    }
+
+    /** Hook run when a page starts loading, after the progress bar shows. */
+    private void onLoadingStarted() {
     }
 
     public BrowserPresenter onProgressCancel() {
@@ -314,7 +318,7 @@ public class KMBrowserActivity extends BaseActivity {
         public boolean onJsAlert(WebView view, final String url, String message, final JsResult result) {
             Logger.debug("onJsAlert url=%1$s,message=%2$s", url, message);
             AlertDialog alertDialog = new AlertDialog.Builder(KMBrowserActivity.this).setTitle(
-                    String.format(getString(R.string.format_title_js_alert), e.a(url, -1, 45))).setMessage(message)
+                    String.format(getString(R.string.format_title_js_alert), StringUtils.abbreviate(url, -1, 45))).setMessage(message)
                     // 确定
                     .setPositiveButton(R.string.btn_confirm, new DialogInterface.OnClickListener() {
                         @Override
@@ -336,7 +340,7 @@ public class KMBrowserActivity extends BaseActivity {
         public boolean onJsBeforeUnload(WebView view, final String url, String message, final JsResult result) {
             Logger.debug("onJsBeforeUnload url=%1$s,message=%2$s", url, message);
             AlertDialog jsBeforeUnloadDialog = new AlertDialog.Builder(KMBrowserActivity.this).setTitle(
-                    String.format(getString(R.string.format_title_js_alert), e.a(url, -1, 45)))
+                    String.format(getString(R.string.format_title_js_alert), StringUtils.abbreviate(url, -1, 45)))
                     .setMessage(message)
                     // 确定
                     .setPositiveButton(R.string.btn_confirm, new DialogInterface.OnClickListener() {
@@ -366,7 +370,7 @@ public class KMBrowserActivity extends BaseActivity {
         public boolean onJsConfirm(WebView view, final String url, String message, final JsResult result) {
             Logger.debug("onJsConfirm url=%1$s,message=%2$s", url, message);
             AlertDialog jsConfirmDialog = new AlertDialog.Builder(KMBrowserActivity.this).setTitle(
-                    String.format(getString(R.string.format_title_js_alert), e.a(url, -1, 45))).setMessage(message)
+                    String.format(getString(R.string.format_title_js_alert), StringUtils.abbreviate(url, -1, 45))).setMessage(message)
                     // 确定
                     .setPositiveButton(R.string.btn_confirm, new DialogInterface.OnClickListener() {
                         @Override
@@ -399,7 +403,7 @@ public class KMBrowserActivity extends BaseActivity {
             final EditText editText = (EditText) ButterKnife.findById(dialogLayoutView, R.id.edt_content);
             editText.setText(defaultValue);
             AlertDialog jsPromptDialog = new AlertDialog.Builder(KMBrowserActivity.this).setTitle(
-                    String.format(getString(R.string.format_title_js_alert), e.a(url, -1,
+                    String.format(getString(R.string.format_title_js_alert), StringUtils.abbreviate(url, -1,
                             45))).setMessage(message).setView(dialogLayoutView)
                     // 确定
                     .setPositiveButton(R.string.btn_confirm, new DialogInterface.OnClickListener() {
@@ -463,8 +467,8 @@ public class KMBrowserActivity extends BaseActivity {
                     "是否单个:" + isSingle + "\n" +
                     "订单数据:" + data);
 
-            if (!PrintManager.getInstance().canPrint()) {
-                Toast.makeText(ActivityManager.getInstance().getContext(), ActivityManager.getInstance().getContext().getString(R.string
+            if (!PrintManager.getInstance().isPrintSupported()) {
+                Toast.makeText(ActivityManager.getInstance().getApplication(), ActivityManager.getInstance().getApplication().getString(R.string
                         .toast_device_can_not_print), Toast.LENGTH_SHORT).show();
                 return;
             }

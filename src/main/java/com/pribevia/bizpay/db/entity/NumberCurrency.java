@@ -1,15 +1,14 @@
 package com.pribevia.bizpay.db.entity;
 
 import io.realm.RealmObject;
-import io.realm.i;
+import io.realm.NumberCurrencyRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
- * The public getters and setters go through d() to g() rather than the fields. The same letter can
- * read one field and write another: e() returns name but e(String) sets fullName, and f() returns
- * fullName but f(String) sets icon.
+ * The public getters and setters go through the realmGet$/realmSet$ accessors rather than the
+ * fields.
  */
-public class NumberCurrency extends RealmObject implements i {
+public class NumberCurrency extends RealmObject implements NumberCurrencyRealmProxyInterface {
 
     private long id;
     private String name;
@@ -17,20 +16,20 @@ public class NumberCurrency extends RealmObject implements i {
     private String icon;
 
     /**
-     * Only proxy instances call n_(). Plain instances created with new skip it.
+     * Only proxy instances call realm$injectObjectContext(). Plain instances created with new skip it.
      */
     public NumberCurrency() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).n_();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public String getNameText() {
-        return e();
+        return realmGet$name();
     }
 
     public void setNameText(String name) {
-        d(name);
+        realmSet$name(name);
     }
 
     public void setIdentifier(long identifier) {
@@ -38,11 +37,11 @@ public class NumberCurrency extends RealmObject implements i {
     }
 
     public String getFullNameText() {
-        return f();
+        return realmGet$fullName();
     }
 
     public void setFullNameText(String fullName) {
-        e(fullName);
+        realmSet$fullName(fullName);
     }
 
     public void setId(long id) {
@@ -50,46 +49,46 @@ public class NumberCurrency extends RealmObject implements i {
     }
 
     public String getIconText() {
-        return g();
+        return realmGet$icon();
     }
 
     public void setIconText(String icon) {
-        f(icon);
+        realmSet$icon(icon);
     }
 
     // Realm 代理接口的存取方法
     @Override
-    public long d() {
+    public long realmGet$id() {
         return id;
     }
 
     @Override
-    public void d(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public String e() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public void e(String fullName) {
+    public void realmSet$fullName(String fullName) {
         this.fullName = fullName;
     }
 
     @Override
-    public String f() {
+    public String realmGet$fullName() {
         return fullName;
     }
 
     @Override
-    public void f(String icon) {
+    public void realmSet$icon(String icon) {
         this.icon = icon;
     }
 
     @Override
-    public String g() {
+    public String realmGet$icon() {
         return icon;
     }
 }

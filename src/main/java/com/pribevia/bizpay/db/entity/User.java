@@ -1,14 +1,14 @@
 package com.pribevia.bizpay.db.entity;
 
 import io.realm.RealmObject;
-import io.realm.ac;
+import io.realm.UserRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * The *Value methods reach the fields through the accessor methods below, except setIdValue, which
  * goes through setId.
  */
-public class User extends RealmObject implements ac {
+public class User extends RealmObject implements UserRealmProxyInterface {
 
     private long id;
     private long phone;
@@ -25,30 +25,20 @@ public class User extends RealmObject implements ac {
     private long timestamp;
 
     /**
-     * Only proxy instances call n_(). Plain instances created with new skip it.
+     * Only proxy instances call realm$injectObjectContext(). Plain instances created with new skip it.
      */
     public User() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).n_();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
-    /**
-     * Readers: j() id, k() phone, l() token, m() name, n() walletId, o() walletAddress, p()
-     * feeRate, q() withdrawFeeRate, r() country, s() currencyName, t() currencyCode, u()
-     * currencySymbol, v() timestamp.
-     */
     public long getIdValue() {
-        return j();
+        return realmGet$id();
     }
 
-    /**
-     * Writers: c(float) feeRate, d(float) withdrawFeeRate, e(long) phone, f(long) timestamp, i
-     * token, j name, k walletId, l walletAddress, m country, n currencyName, o currencyCode, p
-     * currencySymbol. So p() reads feeRate while p(String) writes currencySymbol.
-     */
     public void setFeeRateValue(float feeRate) {
-        c(feeRate);
+        realmSet$feeRate(feeRate);
     }
 
     public void setIdValue(long id) {
@@ -56,49 +46,49 @@ public class User extends RealmObject implements ac {
     }
 
     public void setTokenValue(String token) {
-        i(token);
+        realmSet$token(token);
     }
 
     public long getTimestampValue() {
-        return v();
+        return realmGet$timestamp();
     }
 
     public void setWithdrawFeeRateValue(float withdrawFeeRate) {
-        d(withdrawFeeRate);
+        realmSet$withdrawFeeRate(withdrawFeeRate);
     }
 
     public void setTimestampValue(long timestamp) {
-        f(timestamp);
+        realmSet$timestamp(timestamp);
     }
 
     public void setWalletIdValue(String walletId) {
-        k(walletId);
+        realmSet$walletId(walletId);
     }
 
     public String getTokenValue() {
-        return l();
+        return realmGet$token();
     }
 
     // Realm 代理接口的存取方法
     @Override
-    public void c(float feeRate) {
+    public void realmSet$feeRate(float feeRate) {
         this.feeRate = feeRate;
     }
 
     public void setPhoneValue(long phone) {
-        e(phone);
+        realmSet$phone(phone);
     }
 
     public void setWalletAddressValue(String walletAddress) {
-        l(walletAddress);
+        realmSet$walletAddress(walletAddress);
     }
 
     public long getPhoneValue() {
-        return k();
+        return realmGet$phone();
     }
 
     @Override
-    public void d(float withdrawFeeRate) {
+    public void realmSet$withdrawFeeRate(float withdrawFeeRate) {
         this.withdrawFeeRate = withdrawFeeRate;
     }
 
@@ -107,160 +97,157 @@ public class User extends RealmObject implements ac {
     }
 
     public void setCurrencyNameValue(String currencyName) {
-        n(currencyName);
+        realmSet$currencyName(currencyName);
     }
 
     public String getCurrencyNameValue() {
-        return s();
+        return realmGet$currencyName();
     }
 
     @Override
-    public void e(long phone) {
+    public void realmSet$phone(long phone) {
         this.phone = phone;
     }
 
     public void setCurrencyCodeValue(String currencyCode) {
-        o(currencyCode);
+        realmSet$currencyCode(currencyCode);
     }
 
     @Override
-    public void f(long timestamp) {
+    public void realmSet$timestamp(long timestamp) {
         this.timestamp = timestamp;
     }
 
     public String getCurrencyCodeValue() {
-        return t();
+        return realmGet$currencyCode();
     }
 
     public void setCurrencySymbolValue(String currencySymbol) {
-        p(currencySymbol);
+        realmSet$currencySymbol(currencySymbol);
     }
 
     @Override
-    public void i(String token) {
+    public void realmSet$token(String token) {
         this.token = token;
     }
 
     public String getCurrencySymbolValue() {
-        return u();
+        return realmGet$currencySymbol();
     }
 
     public void setNameValue(String name) {
-        j(name);
+        realmSet$name(name);
     }
 
     public String getNameValue() {
-        return m();
+        return realmGet$name();
     }
 
     public void setCountryValue(String country) {
-        m(country);
+        realmSet$country(country);
     }
 
     public float getFeeRateValue() {
-        return p();
+        return realmGet$feeRate();
     }
 
     @Override
-    public void j(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
-    /**
-     * Reads id, while j(String) writes name.
-     */
     @Override
-    public long j() {
+    public long realmGet$id() {
         return id;
     }
 
     @Override
-    public long k() {
+    public long realmGet$phone() {
         return phone;
     }
 
     @Override
-    public String l() {
+    public String realmGet$token() {
         return token;
     }
 
     @Override
-    public String m() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public void k(String walletId) {
+    public void realmSet$walletId(String walletId) {
         this.walletId = walletId;
     }
 
     @Override
-    public String n() {
+    public String realmGet$walletId() {
         return walletId;
     }
 
     @Override
-    public void l(String walletAddress) {
+    public void realmSet$walletAddress(String walletAddress) {
         this.walletAddress = walletAddress;
     }
 
     @Override
-    public String o() {
+    public String realmGet$walletAddress() {
         return walletAddress;
     }
 
     @Override
-    public float p() {
+    public float realmGet$feeRate() {
         return feeRate;
     }
 
     @Override
-    public float q() {
+    public float realmGet$withdrawFeeRate() {
         return withdrawFeeRate;
     }
 
     @Override
-    public void m(String country) {
+    public void realmSet$country(String country) {
         this.country = country;
     }
 
     @Override
-    public String r() {
+    public String realmGet$country() {
         return country;
     }
 
     @Override
-    public void n(String currencyName) {
+    public void realmSet$currencyName(String currencyName) {
         this.currencyName = currencyName;
     }
 
     @Override
-    public String s() {
+    public String realmGet$currencyName() {
         return currencyName;
     }
 
     @Override
-    public void o(String currencyCode) {
+    public void realmSet$currencyCode(String currencyCode) {
         this.currencyCode = currencyCode;
     }
 
     @Override
-    public String t() {
+    public String realmGet$currencyCode() {
         return currencyCode;
     }
 
     @Override
-    public void p(String currencySymbol) {
+    public void realmSet$currencySymbol(String currencySymbol) {
         this.currencySymbol = currencySymbol;
     }
 
     @Override
-    public String u() {
+    public String realmGet$currencySymbol() {
         return currencySymbol;
     }
 
     @Override
-    public long v() {
+    public long realmGet$timestamp() {
         return timestamp;
     }
 
@@ -268,19 +255,19 @@ public class User extends RealmObject implements ac {
     public String toString() {
         // Prints every field through the readers, token included.
         return "User{" +
-                "id=" + j() +
-                ", phone=" + k() +
-                ", token='" + l() + '\'' +
-                ", name='" + m() + '\'' +
-                ", walletID='" + n() + '\'' +
-                ", wallerAddress='" + o() + '\'' +
-                ", feeRate=" + p() +
-                ", withdrawFeeRate=" + q() +
-                ", country='" + r() + '\'' +
-                ", currencyName='" + s() + '\'' +
-                ", currencyCode='" + t() + '\'' +
-                ", currencySymbol='" + u() + '\'' +
-                ", timestamp=" + v() +
+                "id=" + realmGet$id() +
+                ", phone=" + realmGet$phone() +
+                ", token='" + realmGet$token() + '\'' +
+                ", name='" + realmGet$name() + '\'' +
+                ", walletID='" + realmGet$walletId() + '\'' +
+                ", wallerAddress='" + realmGet$walletAddress() + '\'' +
+                ", feeRate=" + realmGet$feeRate() +
+                ", withdrawFeeRate=" + realmGet$withdrawFeeRate() +
+                ", country='" + realmGet$country() + '\'' +
+                ", currencyName='" + realmGet$currencyName() + '\'' +
+                ", currencyCode='" + realmGet$currencyCode() + '\'' +
+                ", currencySymbol='" + realmGet$currencySymbol() + '\'' +
+                ", timestamp=" + realmGet$timestamp() +
                 '}';
     }
 }

@@ -12,7 +12,7 @@ import com.pribevia.bizpay.remote.api.entity.ApiResponse;
 import com.pribevia.bizpay.remote.api.entity.ApiUser;
 import com.pribevia.bizpay.remote.api.entity.ApiUserInfo;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -26,18 +26,18 @@ import retrofit2.http.Query;
  */
 public interface ApiService {
     @POST("/v1/app/configs")
-    q<ApiResponse<ApiConfig, Void>> getAppConfigs();
+    Observable<ApiResponse<ApiConfig, Void>> getAppConfigs();
 
     /**
      * The "code" query parameter carries the mobile prefix, not an SMS code.
      */
     @GET("/v1/user/phone/check")
-    q<ApiResponse<ApiCheckMobileExistResult, Void>>
+    Observable<ApiResponse<ApiCheckMobileExistResult, Void>>
     checkMobileExist(@Query("phone") String phone, @Query("code") String mobilePrefix);
 
     @FormUrlEncoded
     @POST("/v1/user/login/phone")
-    q<ApiResponse<ApiUser, Void>> loginByPhone(
+    Observable<ApiResponse<ApiUser, Void>> loginByPhone(
             @Field("phone") String mobile,
             @Field("code") String mobilePrefix,
             @Field("password") String password
@@ -45,7 +45,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("/v1/user/register")
-    q<ApiResponse<ApiUser, Void>> register(
+    Observable<ApiResponse<ApiUser, Void>> register(
             @Field("phone") String mobile,
             @Field("code") String mobilePrefix,
             @Field("password") String password,
@@ -55,7 +55,7 @@ public interface ApiService {
     );
 
     @GET("/v1/user")
-    q<ApiResponse<ApiUserInfo, Void>> getUserInfo();
+    Observable<ApiResponse<ApiUserInfo, Void>> getUserInfo();
 
 
     /**
@@ -64,34 +64,34 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/v1/wallet/country/currencies")
-    q<ApiResponse<ApiCurrency, Void>> getCurrencies(@Field("none") String none);
+    Observable<ApiResponse<ApiCurrency, Void>> getCurrencies(@Field("none") String none);
 
     /**
      * Here "code" is the mobile prefix. The SMS code itself is checked by checkSmsCode.
      */
     @GET("/v1/sms/common")
-    q<ApiResponse<Void, Void>> sendSmsCode(@Query("code") String sign, @Query("phone") String mobile);
+    Observable<ApiResponse<Void, Void>> sendSmsCode(@Query("code") String sign, @Query("phone") String mobile);
 
     @FormUrlEncoded
     @POST("/v1/wallet/setAmountToDigital")
-    q<ApiResponse<ApiCashAmount, Void>> convertAmountToDigital(@Field("asset_code") String coinType,
+    Observable<ApiResponse<ApiCashAmount, Void>> convertAmountToDigital(@Field("asset_code") String coinType,
                                                                @Field("currency") String amountCurrency,
                                                                @Field("amount") String amount);
 
     @GET("/v1/app/version")
-    q<ApiResponse<ApiAppVersionInfo, Void>> getAppVersion();
+    Observable<ApiResponse<ApiAppVersionInfo, Void>> getAppVersion();
 
     @FormUrlEncoded
     @POST("/v1/wallet/register")
-    q<ApiResponse<ApiRegisterWallet, Void>> registerWallet(@Field("none") String none);
+    Observable<ApiResponse<ApiRegisterWallet, Void>> registerWallet(@Field("none") String none);
 
     @FormUrlEncoded
     @POST("/v1/user/wallet/bind")
-    q<ApiResponse<Void, Void>> bindWallet(@Field("wallet_user_id") String userId);
+    Observable<ApiResponse<Void, Void>> bindWallet(@Field("wallet_user_id") String userId);
 
     @FormUrlEncoded
     @POST("/v1/user/jpush/registrationId")
-    q<ApiResponse<Void, Void>> uploadRegistrationId(@Field("registration_id") String regId);
+    Observable<ApiResponse<Void, Void>> uploadRegistrationId(@Field("registration_id") String regId);
 
     /**
      * The first parameter becomes asset_code and the second becomes amount. Both are sent as
@@ -99,7 +99,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/v1/wallet/order/create")
-    q<ApiResponse<ApiCreateOrder, Void>> createOrder(
+    Observable<ApiResponse<ApiCreateOrder, Void>> createOrder(
             @Field("asset_code") String currency,
             @Field("amount") String amount);
 
@@ -107,16 +107,16 @@ public interface ApiService {
      * The spelling "capchat" is the wire field name, so it must not be corrected.
      */
     @GET("/v1/sms/check")
-    q<ApiResponse<Void, Void>> checkSmsCode(@Query("code") String mobilePrefix,
+    Observable<ApiResponse<Void, Void>> checkSmsCode(@Query("code") String mobilePrefix,
                                             @Query("phone") String mobile,
                                             @Query("capchat") String captcha);
 
     @GET("/v1/wallet/gather/qrcode")
-    q<ApiResponse<ApiCreateOrder, Void>> getGatherQrcode();
+    Observable<ApiResponse<ApiCreateOrder, Void>> getGatherQrcode();
 
     @FormUrlEncoded
     @POST("/v1/wallet/virtual/currencies")
-    q<ApiResponse<ApiNumberCurrency, Void>> getVirtualCurrencies(@Field("none") String none);
+    Observable<ApiResponse<ApiNumberCurrency, Void>> getVirtualCurrencies(@Field("none") String none);
 
     /**
      * This endpoint uses a "mobile" field, unlike the "phone" field used by the other user
@@ -125,7 +125,7 @@ public interface ApiService {
     @Deprecated
     @FormUrlEncoded
     @POST("/v1/store/password")
-    q<ApiResponse<Void, Void>> resetPassword(@Field("mobile") String mobile,
+    Observable<ApiResponse<Void, Void>> resetPassword(@Field("mobile") String mobile,
                                              @Field("capchat") String captcha,
                                              @Field("password") String password);
 }

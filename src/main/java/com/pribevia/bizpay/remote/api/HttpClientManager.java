@@ -67,33 +67,33 @@ public class HttpClientManager {
                     new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE);
 
             okHttpClient = new OkHttpClient.Builder()
-                    .a(15, TimeUnit.SECONDS)
-                    .b(30, TimeUnit.SECONDS)
-                    .c(30, TimeUnit.SECONDS)
-                    .a(new Interceptor() {
+                    .connectTimeout(15, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .addInterceptor(new Interceptor() {
                         @Override
                         public Response intercept(Interceptor.Chain chain) throws IOException {
                             Request request = chain.request();
                             Request.Builder newRequestBuilder = request.newBuilder();
-                            newRequestBuilder.b("X-Version", String.valueOf(6));
-                            newRequestBuilder.b("X-Os", "android");
-                            newRequestBuilder.b("X-Name", "BizPay");
+                            newRequestBuilder.addHeader("X-Version", String.valueOf(6));
+                            newRequestBuilder.addHeader("X-Os", "android");
+                            newRequestBuilder.addHeader("X-Name", "BizPay");
                             // Read on every request, so the current cached value is sent each
                             // time.
-                            newRequestBuilder.b("X-Device", BizDataCache.getInstance().getToken());
-                            newRequestBuilder.b("X-Channel", "pay_pos");
-                            newRequestBuilder.b("X-Language", CommonUtils.isChineseLocale() ? "zh" : "en");
+                            newRequestBuilder.addHeader("X-Device", BizDataCache.getInstance().getToken());
+                            newRequestBuilder.addHeader("X-Channel", "pay_pos");
+                            newRequestBuilder.addHeader("X-Language", CommonUtils.isChineseLocale() ? "zh" : "en");
 
                             // X-Token is added only when the token is non-null and non-empty.
                             if (!TextUtils.isEmpty(token)) {
-                                newRequestBuilder.b("X-Token", token);
+                                newRequestBuilder.addHeader("X-Token", token);
                             }
                             return chain.proceed(newRequestBuilder.build());
                         }
 
                     })
-                    .a(loggingInterceptor)
-                    .a(new TlsConfigurator())
+                    .addInterceptor(loggingInterceptor)
+                    .connectionSpecs(new TlsConfigurator())
                     .build();
 
 

@@ -9,7 +9,7 @@ import java.util.List;
  *
  */
 public abstract class ModelMapper<S, T> {
-    public abstract T map(S from);
+    public abstract T toEntity(S from);
 
     /**
      * A null or empty input returns an immutable empty list. Items that map to null are dropped,
@@ -20,7 +20,7 @@ public abstract class ModelMapper<S, T> {
         if (from != null && from.size() > 0) {
             List<T> result = new ArrayList<>(from.size());
             for (S item : from) {
-                T mapped = map(item);
+                T mapped = toEntity(item);
                 if (mapped != null) {
                     result.add(mapped);
                 }

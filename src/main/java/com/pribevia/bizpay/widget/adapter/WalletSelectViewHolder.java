@@ -29,7 +29,7 @@ public class WalletSelectViewHolder extends BaseViewHolder<ActionItem> {
     public void bind(ActionItem o, int position) {
         tvWalletName.setText(o.getItemName());
         // the last item shows no divider below it
-        if (position == getCount() - 1) {
+        if (position == getInitialPosition() - 1) {
             // INVISIBLE rather than GONE keeps the space, so the last row stays as tall as the
             // others.
             viewLineDivider.setVisibility(View.INVISIBLE);

@@ -15,7 +15,7 @@ import com.pribevia.bizpay.business.account.register.fragment.RegisterSecurityCo
 import com.pribevia.bizpay.business.account.register.fragment.RegisterStoreFragment;
 import com.pribevia.bizpay.business.account.register.fragment.RegisterSuccessfulFragment;
 import com.pribevia.bizpay.data.bean.RegisterData;
-import com.pribevia.bizpay.util.ScreenUtil;
+import com.pribevia.bizpay.util.ScreenUtils;
 
 /**
  * Hosts every registration step as a fragment in one container: phone, security code, password,
@@ -44,13 +44,13 @@ public class RegisterActivity extends BaseActivity implements RegisterView,
 
     @Override
     public void initData() {
-        ScreenUtil.setFullScreen(this, true);
+        ScreenUtils.setFullScreen(this, true);
 
         // Only the first step is added here. Every later step is pushed from a callback as the
         // previous step completes.
         RegisterInputPhoneFragment fragment = new RegisterInputPhoneFragment();
 
-        e().a().a(R.id.fl_content, fragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, fragment).commit();
     }
 
     @Override
@@ -96,9 +96,9 @@ public class RegisterActivity extends BaseActivity implements RegisterView,
         RegisterSecurityCodeFragment fragment = new RegisterSecurityCodeFragment();
         fragment.setArguments(bundle);
 
-        e().a().a(R.anim.base_slide_right_in, R.anim.base_slide_left_out,
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.base_slide_right_in, R.anim.base_slide_left_out,
                 R.anim.base_slide_left_in, R.anim.base_slide_right_out)
-                .a(R.id.fl_content, fragment).a((String) null).c();
+                .add(R.id.fl_content, fragment).addToBackStack((String) null).commit();
     }
 
     @Override
@@ -109,9 +109,9 @@ public class RegisterActivity extends BaseActivity implements RegisterView,
         RegisterPwdSetupFragment fragment = new RegisterPwdSetupFragment();
         fragment.setArguments(bundle);
 
-        e().a().a(R.anim.base_slide_right_in, R.anim.base_slide_left_out,
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.base_slide_right_in, R.anim.base_slide_left_out,
                 R.anim.base_slide_left_in, R.anim.base_slide_right_out)
-                .a(R.id.fl_content, fragment).a((String) null).c();
+                .add(R.id.fl_content, fragment).addToBackStack((String) null).commit();
     }
 
     /**
@@ -124,9 +124,9 @@ public class RegisterActivity extends BaseActivity implements RegisterView,
         RegisterStoreFragment fragment = new RegisterStoreFragment();
         fragment.setArguments(bundle);
 
-        e().a().a(R.anim.base_slide_right_in, R.anim.base_slide_left_out,
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.base_slide_right_in, R.anim.base_slide_left_out,
                 R.anim.base_slide_left_in, R.anim.base_slide_right_out)
-                .a(R.id.fl_content, fragment).a((String) null).c();
+                .add(R.id.fl_content, fragment).addToBackStack((String) null).commit();
     }
 
     @Override
@@ -134,9 +134,9 @@ public class RegisterActivity extends BaseActivity implements RegisterView,
         // The success step gets no arguments, so none of the entered data reaches it.
         RegisterSuccessfulFragment fragment = new RegisterSuccessfulFragment();
 
-        e().a().a(R.anim.base_slide_right_in, R.anim.base_slide_left_out,
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.base_slide_right_in, R.anim.base_slide_left_out,
                 R.anim.base_slide_left_in, R.anim.base_slide_right_out)
-                .a(R.id.fl_content, fragment).a((String) null).c();
+                .add(R.id.fl_content, fragment).addToBackStack((String) null).commit();
 
     }
 
@@ -150,7 +150,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView,
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Keys are swallowed while more than one step is on the back stack
-        if (e().c() > 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             return false;
         }
         // Otherwise key handling falls through to the default activity behaviour.

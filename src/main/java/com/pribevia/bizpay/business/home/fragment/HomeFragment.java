@@ -46,7 +46,7 @@ import com.pribevia.bizpay.view.StatefulLayout;
 import com.pribevia.bizpay.widget.dialog.UpgradingDialog;
 
 import io.reactivex.functions.Consumer;
-import io.realm.t;
+import io.realm.RealmModel;
 
 import java.util.Objects;
 
@@ -56,7 +56,7 @@ import java.util.Objects;
  * actions need a login first.
  */
 public class HomeFragment
-        extends BaseFragment
+        extends BaseFragment<HomePresenter>
         implements HomeView {
     @BindView(R.id.tv_title)
     TextView tvTitle;
@@ -129,8 +129,8 @@ public class HomeFragment
         // Loading stays visible until a currency, wallet or QR callback switches to content or
         // error.
         statefulLayout.showLoading();
-        new com.a.a.b(getActivity())
-                .b(new String[]{"android.permission.READ_PHONE_STATE"})
+        new com.tbruyelle.rxpermissions2.RxPermissions(getActivity())
+                .request(new String[]{"android.permission.READ_PHONE_STATE"})
                 .subscribe(grant -> {
                     // If READ_PHONE_STATE is refused, the host activity closes, so the screen
                     // never runs without a device token.
@@ -140,7 +140,7 @@ public class HomeFragment
                         // The device id becomes the cached token that the record page later sends
                         // as its device parameter.
                         String imei = telephonyManager.getDeviceId();
-                        a.a.a_2.d("imei:: " + imei);
+                        timber.log.Timber.w("imei:: " + imei);
                         BizDataCache.getInstance().setToken(imei);
                         refreshView();
                     } else {
@@ -154,7 +154,7 @@ public class HomeFragment
         // A cash amount is ignored unless an amount is set, so a reply that arrives after a reset
         // creates no order.
         if (!isAmountSet) return;
-        ((HomePresenter) getPresenter()).createOrder(currencyName, cashAmount.getAmount());
+        ((HomePresenter) createPresenterLazily()).createOrder(currencyName, cashAmount.getAmount());
     }
 
     @Override
@@ -168,11 +168,11 @@ public class HomeFragment
     //图片保存成功
     @Override
     public void showSavedImage(String url) {
-        showToast(ActivityManager.getInstance().getApplication().getString(R.string.msg_qr_code_save_success));
+        showMessage(ActivityManager.getInstance().getApplication().getString(R.string.msg_qr_code_save_success));
     }
 
     @Override
-    public Releasable createPresenter() {
+    public HomePresenter getPresenter() {
         return buildPresenter();
     }
 
@@ -180,7 +180,7 @@ public class HomeFragment
     public void onFragmentStart() {
         // Tapping the error screen reruns the whole startup, including the permission step.
         statefulLayout.setOnScreenClickRefreshListener(this::onRefreshClick);
-        ((HomePresenter) getPresenter()).showGuide(getContext(), rlContent);
+        ((HomePresenter) createPresenterLazily()).showGuide(getContext(), rlContent);
     }
 
     private void onRefreshClick(View v) {
@@ -193,7 +193,7 @@ public class HomeFragment
         subscribeEvent(CurrencyLoadEvent.class, currencyLoadListener);
         subscribeEvent(InputResetEvent.class, event -> resetInput(event));
         final User user = BizDataCache.getCurrentUser();
-        if (user != null && !DatabaseManager.getRealm().a()) {
+        if (user != null && !DatabaseManager.getRealm().isClosed()) {
             // A change to the stored user reruns refreshView, so the store name and QR code follow
             // the cached user.
             user.addChangeListener(realm -> onStoreChanged(realm));
@@ -209,7 +209,7 @@ public class HomeFragment
         tvSaveCode.setTextColor(getResources().getColor(R.color.colorText999));
         isAmountSet = false;
         amountView.showAcceptAddress(currencyName);
-        ((HomePresenter) getPresenter()).loadOrderQrCode();
+        ((HomePresenter) createPresenterLazily()).loadOrderQrCode();
     }
 
     /**
@@ -225,7 +225,7 @@ public class HomeFragment
                     amountView.setCoinInfo(current.getIcon(), current.getName());
                     currencyName = current.getName();
                     if (isAmountSet) {
-                        ((HomePresenter) getPresenter()).recreateOrder(currencyName, numberCurrency, curAmount);
+                        ((HomePresenter) createPresenterLazily()).requestCashAmount(currencyName, numberCurrency, curAmount);
                     } else {
                         amountView.setAddressTips(currencyName);
                     }
@@ -254,7 +254,7 @@ public class HomeFragment
     };
 
 
-    private void onStoreChanged(t realm) {
+    private void onStoreChanged(RealmModel realm) {
         refreshView();
     }
 
@@ -264,7 +264,7 @@ public class HomeFragment
 
     @Override
     public void showWalletAddress(String address) {
-        ((HomePresenter) getPresenter()).loadQrCode(getContext(), address);
+        ((HomePresenter) createPresenterLazily()).loadQrCode(getContext(), address);
     }
 
     @Override
@@ -281,14 +281,14 @@ public class HomeFragment
         if (isLoggedIn()) {
             User user = BizDataCache.getCurrentUser();
             if (user != null) {
-                ((HomePresenter) getPresenter()).loadOrderQrCode();
+                ((HomePresenter) createPresenterLazily()).loadOrderQrCode();
                 amountView.setStoreName(user.getNameValue());
                 tvInputAmount.setText(getString(R.string.label_input_amount));
             }
-            ((HomePresenter) getPresenter()).loadCurrency();
+            ((HomePresenter) createPresenterLazily()).loadCurrency();
         } else {
-            ((HomePresenter) getPresenter()).loadWallet();
-            ((HomePresenter) getPresenter()).reloadCurrency();
+            ((HomePresenter) createPresenterLazily()).loadWallet();
+            ((HomePresenter) createPresenterLazily()).reloadCurrency();
             amountView.setStoreName(getString(R.string.label_login));
             tvInputAmount.setText(getString(R.string.label_login_tips));
         }
@@ -329,7 +329,7 @@ public class HomeFragment
                         isAmountSet = false;
 
                         if (BizDataCache.getCurrentUser() != null) {
-                            ((HomePresenter) getPresenter()).loadOrderQrCode();
+                            ((HomePresenter) createPresenterLazily()).loadOrderQrCode();
                         }
                         PrintManager.getInstance().closePrinter(ActivityManager.getInstance().getApplication());
                     } else {
@@ -402,7 +402,7 @@ public class HomeFragment
                     if (!isAmountSet) {
                         return;
                     }
-                    new com.a.a.b(getActivity()).b(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
+                    new com.tbruyelle.rxpermissions2.RxPermissions(getActivity()).request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
                             .subscribe(this::onWritePermissionResult);
                 } else {
                     return;
@@ -431,11 +431,11 @@ public class HomeFragment
             if (bitmap != null) {
                 User user = BizDataCache.getCurrentUser();
                 if (user != null) {
-                    ((HomePresenter) getPresenter()).saveQrCodeImage(getContext(), bitmap, user.getNameValue());
+                    ((HomePresenter) createPresenterLazily()).saveQrCodeImage(getContext(), bitmap, user.getNameValue());
                 }
             }
         } else {
-            showToast(ActivityManager.getInstance().getApplication().getString(R.string.msg_not_write_permission));
+            showMessage(ActivityManager.getInstance().getApplication().getString(R.string.msg_not_write_permission));
         }
     }
 
@@ -449,7 +449,7 @@ public class HomeFragment
         // num must parse as a double. It is shown formatted by AmountFormatter next to the kept
         // curAmount and simpleAmount.
         amountView.setAmountInfo(this.curAmount, this.simpleAmount, AmountFormatter.format(Double.valueOf(num)), currencyName);
-        ((HomePresenter) getPresenter()).loadQrCode(getContext(), orderNo);
+        ((HomePresenter) createPresenterLazily()).loadQrCode(getContext(), orderNo);
         ((MainActivity) Objects.requireNonNull(getActivity())).dismissLoadingDialog();
         // Printing runs off the main thread. It opens the printer and prints the order code with
         // the text "currency: formatted amount".
@@ -502,7 +502,7 @@ public class HomeFragment
                 tvInputAmount.setText(R.string.label_clear_amount);
                 tvSaveCode.setTextColor(getResources().getColor(R.color.colorText333));
                 isAmountSet = true;
-                ((HomePresenter) getPresenter()).createOrder(currencyName, AmountFormatter.format(Double.valueOf(numAmount)));
+                ((HomePresenter) createPresenterLazily()).createOrder(currencyName, AmountFormatter.format(Double.valueOf(numAmount)));
             }
         }
     }

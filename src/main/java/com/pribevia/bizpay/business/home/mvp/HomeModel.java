@@ -93,11 +93,11 @@ public class HomeModel extends BasePresenter {
         String cachePath = cacheDir.getAbsolutePath() + File.separator + fileName;
 
         //生成二维码的图片
-        ((a.a.a_2) null).b("getDefaultAddress: %s", cachePath);
+        timber.log.Timber.d("getDefaultAddress: %s", cachePath);
 
-        Observable.just(url).subscribeOn(Schedulers.b()).map(url1 -> {
+        Observable.just(url).subscribeOn(Schedulers.io()).map(url1 -> {
             return generateQrBitmap(cachePath, url1);
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.a_2<Bitmap>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableObserver<Bitmap>() {
             @Override
             public void onNext(Bitmap bitmap) {
                 if (bitmap != null) {
@@ -180,14 +180,14 @@ public class HomeModel extends BasePresenter {
                 if (response.error == 0) {
                     callback.onNext(response.data);
                 } else {
-                    CrashReport.postCatchedException(new Exception(DateUtils.formatDate(new Date()) + "; /v1/wallet/setAmountToDigital", new Exception("errorCode:" + response.error + ";msg:" + response.msg)));
+                    CrashReport.postCatchedException(new Exception(DateUtils.format(new Date()) + "; /v1/wallet/setAmountToDigital", new Exception("errorCode:" + response.error + ";msg:" + response.msg)));
                     callback.onError(new Throwable(CommonUtils.getLocalizedErrorMessage(response.error, response.msg)));
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                CrashReport.postCatchedException(new Exception(DateUtils.formatDate(new Date()) + "; /v1/wallet/setAmountToDigital", throwable));
+                CrashReport.postCatchedException(new Exception(DateUtils.format(new Date()) + "; /v1/wallet/setAmountToDigital", throwable));
                 callback.onError(throwable);
             }
         });
@@ -209,14 +209,14 @@ public class HomeModel extends BasePresenter {
                     callback.onNext(response.data);
                     BizDataCache.saveCurrencies(response.data);
                 } else {
-                    CrashReport.postCatchedException(new Exception(DateUtils.formatDate(new Date()) + "; /v1/wallet/virtual/currencies", new Exception("errorCode:" + response.error + ";msg:" + response.msg)));
+                    CrashReport.postCatchedException(new Exception(DateUtils.format(new Date()) + "; /v1/wallet/virtual/currencies", new Exception("errorCode:" + response.error + ";msg:" + response.msg)));
                     callback.onError(new Throwable(CommonUtils.getLocalizedErrorMessage(response.error, response.msg)));
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                CrashReport.postCatchedException(new Exception(DateUtils.formatDate(new Date()) + "; /v1/wallet/virtual/currencies", throwable));
+                CrashReport.postCatchedException(new Exception(DateUtils.format(new Date()) + "; /v1/wallet/virtual/currencies", throwable));
                 callback.onError(throwable);
             }
         });

@@ -156,7 +156,7 @@ public class HomePresenter extends MvpHolder<HomeView, HomeModel> {
                     poster.recycle();
                 }
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.a_2<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableObserver<String>() {
             @Override
             public void onNext(String path) {
 
@@ -221,13 +221,13 @@ public class HomePresenter extends MvpHolder<HomeView, HomeModel> {
     }
 
     /**
-     * showLoading is called without a null check, so the view must be attached when this starts.
+     * showMessage("", false) is called without a null check, so the view must be attached when this starts.
      * The callbacks recheck because the view may detach meanwhile.
      */
     public void createOrder(String cashAmount, final String currencySet) {
 
         if (getModel() != null) {
-            getView().showLoading("", false);
+            getView().showMessage("", false);
             getModel().createOrder(cashAmount, currencySet, new ApiCallback<ApiCreateOrder>() {
                 @Override
                 public void onNext(ApiCreateOrder apiCreateOrder) {
@@ -259,7 +259,7 @@ public class HomePresenter extends MvpHolder<HomeView, HomeModel> {
     public void requestCashAmount(String cashAmount, final String currencyName, final String currencyCode) {
 
         if (getModel() != null) {
-            getView().showLoading("", false);
+            getView().showMessage("", false);
             getModel().setCashAmount(cashAmount, currencyName, currencyCode, new ApiCallback<ApiCashAmount>() {
                 @Override
                 public void onNext(ApiCashAmount info) {

@@ -7,8 +7,8 @@ import com.pribevia.bizpay.remote.api.entity.ApiCashAmount;
 import com.pribevia.bizpay.remote.api.entity.ApiNumberCurrency;
 
 /**
- * Screen contract driven by HomePresenter. Every call except showLoading is made only while
- * getView() is non-null.
+ * Screen contract driven by HomePresenter. Every call except the progress showMessage(msg, false) is
+ * made only while getView() is non-null.
  */
 public interface HomeView extends BaseView {
 

@@ -50,7 +50,7 @@ public class AboutActivity extends BaseActivity {
         defaultToolbar.setTitleColor(ContextCompat.getColor(this, R.color.colorWhite));
         defaultToolbar.setOnTitleClickListener(new OnTitleClickListener() {
             @Override
-            public void onTitleClick(View view) {
+            public void onBackClick(View view) {
                 finish();
             }
         });
@@ -67,7 +67,7 @@ public class AboutActivity extends BaseActivity {
 
         // Closes the progress that the update click opened. A message appears only when the check
         // fails, so a success just removes the progress.
-        subscribe4(ResultEvent.class, new Consumer<ResultEvent>() {
+        subscribeEvent(ResultEvent.class, new Consumer<ResultEvent>() {
             @Override
             public void accept(ResultEvent resultEvent) throws Exception {
                 hideLoading();

@@ -78,7 +78,7 @@ public class ChoiceNumberCurrencyActivity extends BaseActivity implements Number
         defaultToolbar.setTitleColor(ContextCompat.getColor(this, R.color.colorWhite));
         defaultToolbar.setOnTitleClickListener(new OnTitleClickListener() {
             @Override
-            public void onTitleClick(View view) {
+            public void onBackClick(View view) {
                 finish();
             }
         });

@@ -78,7 +78,7 @@ public class PrintSetActivity extends BaseActivity {
     public void initData() {
         defaultToolbar.setOnTitleClickListener(new OnTitleClickListener() {
             @Override
-            public void onTitleClick(View view) {
+            public void onBackClick(View view) {
                 finish();
             }
         });

@@ -27,7 +27,7 @@ import com.pribevia.bizpay.business.money.currency.CurrencyModel;
 import com.pribevia.bizpay.data.BizDataCache;
 import com.pribevia.bizpay.db.entity.User;
 import com.pribevia.bizpay.util.KeyboardUtils;
-import com.pribevia.bizpay.util.ScreenUtil;
+import com.pribevia.bizpay.util.ScreenUtils;
 import com.pribevia.bizpay.remote.api.entity.ApiCashAmount;
 import com.pribevia.bizpay.remote.api.entity.ApiCurrency;
 import com.pribevia.bizpay.view.DefaultToolbar;
@@ -150,7 +150,7 @@ public class SetAmountActivity extends BaseActivity implements CashAmountView {
         // The popup is the screen width less 26 dp. For example, a 1080 px screen at density 3
         // gives 1080 − 78 = 1002 px.
         popupWindow = new PopupBuilder(this)
-                .setContent(contentView, ScreenUtil.getScreenWidth(this) - ScreenUtil.dp2px(this, 26f), ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setContentView(contentView, ScreenUtils.getScreenWidth(this) - ScreenUtils.dp2px(this, 26f), ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setFocusable(true)
                 .setOutsideTouchable(true)
                 .setBackgroundAlpha(0.4f)

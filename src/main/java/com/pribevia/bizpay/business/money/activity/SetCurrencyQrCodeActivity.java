@@ -16,7 +16,7 @@ import com.pribevia.bizpay.business.money.currency.CurrencyListPresenter;
 import com.pribevia.bizpay.business.money.currency.CurrencyModel;
 import com.pribevia.bizpay.business.money.currency.NumberCurrencyListView;
 import com.pribevia.bizpay.base.recyclerview.BaseAdapter;
-import com.pribevia.bizpay.util.AppEventBus;
+import com.pribevia.bizpay.util.EventBus;
 import com.pribevia.bizpay.event.CurrencyLoadEvent;
 import com.pribevia.bizpay.prefs.UserPreferences;
 import com.pribevia.bizpay.remote.api.entity.ApiNumberCurrency;
@@ -88,7 +88,7 @@ public class SetCurrencyQrCodeActivity extends BaseActivity implements NumberCur
             }
 
             @Override
-            public void onRightClick(View view) {
+            public void onSubTitleClick(View view) {
                 // If nothing is marked, save does nothing and the screen stays open.
                 for (ApiNumberCurrency.CurrenciesBean currency : currencies) {
                     // The item click handler leaves at most one currency marked, so this branch
@@ -96,7 +96,7 @@ public class SetCurrencyQrCodeActivity extends BaseActivity implements NumberCur
                     if (currency.isSelect()) {
                         UserPreferences.getCurrent().setDefaultEthIconSet(currency.getIcon());
                         UserPreferences.getCurrent().setDefaultEthNameSet(currency.getName());
-                        AppEventBus.getInstance().post(new CurrencyLoadEvent(currency));
+                        EventBus.getInstance().post(new CurrencyLoadEvent(currency));
                         finish();
                     }
                 }

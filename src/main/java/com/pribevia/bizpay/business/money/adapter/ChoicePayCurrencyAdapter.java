@@ -51,7 +51,7 @@ public class ChoicePayCurrencyAdapter extends BaseAdapter<ApiNumberCurrency.Curr
          * or icon. The "simple" view gets getFull_name, and the name view gets getName.
          */
         @Override
-        public void bindData(ApiNumberCurrency.CurrenciesBean item, int position) {
+        public void bind(ApiNumberCurrency.CurrenciesBean item, int position) {
             tvNumberCoinName.setText(item.getName());
             tvNumberCoinSimple.setText(item.getFull_name());
             // Glide is tied to the view's context and loads whatever getIcon returns.

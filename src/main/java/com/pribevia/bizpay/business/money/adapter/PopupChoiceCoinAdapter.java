@@ -42,7 +42,7 @@ public class PopupChoiceCoinAdapter extends BaseAdapter<ApiCurrency.CurrenciesBe
         @BindView(R.id.tv_coin_type)
         TextView item;
         @Override
-        public void bindData(ApiCurrency.CurrenciesBean net, int position) {
+        public void bind(ApiCurrency.CurrenciesBean net, int position) {
             // Full name first, then name in brackets. For example, full name "Alpha" and name
             // "ALP" give "Alpha(ALP)".
             item.setText(net.getFull_name() + "(" + net.getName() + ")");

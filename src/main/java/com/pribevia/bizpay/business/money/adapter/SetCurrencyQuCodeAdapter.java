@@ -54,7 +54,7 @@ public class SetCurrencyQuCodeAdapter extends BaseAdapter<ApiNumberCurrency.Curr
          * All four views are set on every bind, so recycled rows keep no stale text, icon or mark.
          */
         @Override
-        public void bindData(ApiNumberCurrency.CurrenciesBean item, int position) {
+        public void bind(ApiNumberCurrency.CurrenciesBean item, int position) {
             tvNumberCoinName.setText(item.getName());
             tvNumberCoinSimple.setText(item.getFull_name());
             Glide.with(ivNumberCoinIcon.getContext()).load(item.getIcon()).into(ivNumberCoinIcon);

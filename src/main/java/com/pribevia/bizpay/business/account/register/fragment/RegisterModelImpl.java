@@ -16,7 +16,7 @@ public class RegisterModelImpl extends RegisterModel {
     void loadAreaCodes(final ApiCallback<List<AreaCode>> callback) {
         // The subscription is handed to addLifecycleDisposable. Only results are forwarded to the
         // callback, through onNext.
-        addLifecycleDisposable(BizDataCache.getInstance().loadAreaCodes().c(new Consumer<List<AreaCode>>() {
+        addLifecycleDisposable(BizDataCache.getInstance().loadAreaCodes().subscribe(new Consumer<List<AreaCode>>() {
                     @Override
                     public void accept(List<AreaCode> areaCodes) {
                         callback.onNext(areaCodes);

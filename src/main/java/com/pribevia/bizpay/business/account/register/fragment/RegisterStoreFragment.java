@@ -68,7 +68,7 @@ public class RegisterStoreFragment extends BaseFragment implements CurrencyView 
         if(getArguments()!=null){
             registerData=(RegisterData) getArguments().getSerializable("REGISTER_DATA");
         }
-        ((RegisterPresenter) getCurrentPresenter()).loadCurrencies();
+        ((RegisterPresenter) createPresenterLazily()).loadCurrencies();
     }
 
     /**
@@ -77,7 +77,7 @@ public class RegisterStoreFragment extends BaseFragment implements CurrencyView 
      */
     private void showCurrencyDialog() {
         if(currencies==null||currencies.isEmpty()){
-            a.a.a_2.d("showActionDialogFragment data is null or empty");
+            timber.log.Timber.w("showActionDialogFragment data is null or empty");
             return;
         }
         actionItems.clear();
