@@ -1,0 +1,170 @@
+package com.pribevia.bizpay;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.BackendServer;
+
+/**
+ * Does the Android host's part for runs and tests under Robolectric: the backend replacement on
+ * 127.0.0.1 (the app is pointed at it through bizpay.api.url), the user's Allow on the phone-state
+ * permission and a device id, starting the activities and services the app asks for, and letting
+ * the main looper and the clock run until something shows.
+ */
+public final class Host {
+    /** One backend for the JVM: the app's Retrofit keeps the first base URL it is given. */
+    public static final BackendServer SERVER = new BackendServer();
+    public static final String DEVICE_ID = "860000000000001";
+
+    private static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+
+    static {
+        try {
+            SERVER.start(0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        System.setProperty("bizpay.api.url", SERVER.baseUrl());
+    }
+
+    private Host() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The device as the user left it: phone-state permission allowed, an IMEI to read. */
+    public static void prepareDevice() {
+        SERVER.backend.reset();
+        services.clear();
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager tm = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setDeviceId(DEVICE_ID);
+    }
+
+    /** Starts an activity as the launcher does, through create, start, resume and a first idle. */
+    public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    /**
+     * Waits, running the main looper, the clock and the services the app starts, until the app
+     * starts an activity, and starts that activity.
+     */
+    public static Activity followNextActivity() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
+            return launch(cls, next[0]);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs what is due on the main looper and delivers the service starts the app asked for. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            startService(intent);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void startService(Intent intent) {
+        try {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            ServiceController controller = services.get(cls);
+            if (controller == null) {
+                controller = Robolectric.buildService(cls, intent).create();
+                services.put(cls, controller);
+            }
+            controller.withIntent(intent).startCommand(0, 1);
+            if (shadowOf((Service) controller.get()).isStoppedBySelf()) {
+                services.remove(cls);
+                controller.destroy();
+            }
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the clock, the main looper, the services and the network run until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets the clock run for the given time. */
+    public static void elapse(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+        idle();
+    }
+
+    /** The texts of the shown views of a view tree, one per line. */
+    public static String visibleTexts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
