@@ -15,10 +15,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pribevia.bizpay.base.mvp.ActivityManager;
+import com.pribevia.bizpay.base.mvp2.AppProvider;
+
+import io.realm.Realm;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +50,7 @@ public final class Host {
     public static final String DEVICE_ID = "860000000000001";
 
     private static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 
     static {
         try {
@@ -62,15 +71,42 @@ public final class Host {
     /** The device as the user left it: phone-state permission allowed, an IMEI to read. */
     public static void prepareDevice() {
         SERVER.backend.reset();
-        services.clear();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         TelephonyManager tm = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setDeviceId(DEVICE_ID);
     }
 
+    /**
+     * Ends the run as the system ends a process: every activity and service destroyed, the
+     * in-memory database emptied. Robolectric keeps static state from test to test while each test
+     * gets a new Application.
+     */
+    public static void finish() throws ReflectiveOperationException {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = activities.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        activities.clear();
+        for (ServiceController<? extends Service> controller : services.values()) {
+            controller.destroy();
+        }
+        services.clear();
+        idle();
+        // ActivityManager keeps the first Application it is given; from now on it follows the
+        // Application of the running test, as a new process would give it the new one.
+        Field config = ActivityManager.class.getDeclaredField("config");
+        config.setAccessible(true);
+        config.set(ActivityManager.getInstance(), (AppProvider) RuntimeEnvironment::getApplication);
+        Realm.reset();
+    }
+
     /** Starts an activity as the launcher does, through create, start, resume and a first idle. */
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        activities.add(controller);
+        controller.setup();
         idle();
         return controller.get();
     }
