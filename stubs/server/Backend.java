@@ -142,6 +142,7 @@ public class Backend {
     private final Map<String, Long> tokens = new HashMap<>();
     private final Map<String, Wallet> wallets = new LinkedHashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
+    private final Map<String, Integer> failures = new HashMap<>();
     private long nextUserId;
     private int nextWallet;
     private int versionCode, isForce;
@@ -447,8 +448,24 @@ public class Backend {
                 "to_address", payee(user)));
     }
 
-    /** Forgets all users, tokens, codes, wallets and orders and restores the version record. */
+    /** Makes the next {@code times} calls of a route (e.g. "GET /v1/user") answer code 503. */
+    public synchronized void failNext(String route, int times) {
+        failures.put(route, times);
+    }
+
+    /** True (and counted) when this call of the route is to fail. */
+    synchronized boolean takeFailure(String route) {
+        Integer left = failures.get(route);
+        if (left == null || left <= 0) {
+            return false;
+        }
+        failures.put(route, left - 1);
+        return true;
+    }
+
+    /** Forgets all users, tokens, codes, wallets, orders and failures and restores the version record. */
     public synchronized void reset() {
+        failures.clear();
         smsCodes.clear();
         users.clear();
         tokens.clear();

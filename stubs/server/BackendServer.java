@@ -110,6 +110,10 @@ public class BackendServer {
                 sendJson(exchange, 200, 1, "badly encoded parameters", null);
                 return;
             }
+            if (backend.takeFailure(method + " " + path)) {
+                sendJson(exchange, 200, 503, "service unavailable", null);
+                return;
+            }
             try {
                 Object data = endpoint.call(params, exchange.getRequestHeaders().getFirst("X-Token"));
                 sendJson(exchange, 200, 0, "ok", data);

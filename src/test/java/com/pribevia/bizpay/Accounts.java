@@ -58,8 +58,21 @@ public final class Accounts {
         Host.waitFor(() -> UserPreferences.getCurrent().isTokenValid());
     }
 
+    /** A payment to the logged-in merchant: an order made on the backend, then paid; the push's order JSON. */
+    public static String paidOrder(String asset, String amount) throws IOException {
+        String sn = call(new Request.Builder().url(Host.SERVER.baseUrl() + "v1/wallet/order/create")
+                .header("X-Token", UserPreferences.getCurrent().getToken())
+                .post(new FormBody.Builder().add("asset_code", asset).add("amount", amount).build()).build())
+                .getAsJsonObject("data").get("order_sn").getAsString();
+        return Host.SERVER.backend.markOrderPaid(sn);
+    }
+
     private static JsonObject call(String method, String path, RequestBody body) throws IOException {
-        Request request = new Request.Builder().url(Host.SERVER.baseUrl() + path).method(method, body).build();
+        return call(new Request.Builder().url(Host.SERVER.baseUrl() + path).method(method, body).build());
+    }
+
+    private static JsonObject call(Request request) throws IOException {
+        String path = request.url().encodedPath();
         try (okhttp3.Response response = http.newCall(request).execute()) {
             JsonObject json = JsonParser.parseString(response.body().string()).getAsJsonObject();
             if (json.get("status_code").getAsInt() != 0) {

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -17,14 +18,24 @@ import android.widget.TextView;
 
 import com.pribevia.bizpay.base.mvp.ActivityManager;
 import com.pribevia.bizpay.base.mvp2.AppProvider;
+import com.pribevia.bizpay.util.AppUpdater;
+import com.pribevia.bizpay.data.BizDataCache;
+import com.pribevia.bizpay.prefs.AppPreferences;
+import com.pribevia.bizpay.remote.api.HttpClientManager;
+import com.pribevia.bizpay.util.PrintManager;
+import com.landetia.sdk.ShadowUposNative;
+import com.pos.sdk.printer.PosPrinter;
+import com.sunmi.peripheral.printer.InnerPrinterManager;
 
 import io.realm.Realm;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -70,6 +81,9 @@ public final class Host {
 
     /** The device as the user left it: phone-state permission allowed, an IMEI to read. */
     public static void prepareDevice() {
+        if (ActivityManager.getInstance().getApplication() != app()) {
+            throw new IllegalStateException("the app started on an earlier test's Application: every app test calls Host.finish()");
+        }
         SERVER.backend.reset();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         TelephonyManager tm = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
@@ -99,7 +113,40 @@ public final class Host {
         Field config = ActivityManager.class.getDeclaredField("config");
         config.setAccessible(true);
         config.set(ActivityManager.getInstance(), (AppProvider) RuntimeEnvironment::getApplication);
+        // AppUpdater keeps the NotificationManager of the Application that made it.
+        Field updater = AppUpdater.class.getDeclaredField("instance");
+        updater.setAccessible(true);
+        updater.set(null, null);
         Realm.reset();
+        // In-memory copies of the preferences, and the token header, that a new process starts without.
+        Constructor<BizDataCache> cache = BizDataCache.class.getDeclaredConstructor();
+        cache.setAccessible(true);
+        Field instance = BizDataCache.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, cache.newInstance());
+        Field cachedUser = AppPreferences.class.getDeclaredField("cachedUser");
+        cachedUser.setAccessible(true);
+        cachedUser.set(AppPreferences.getInstance(), null);
+        HttpClientManager.getInstance().setToken(null);
+        resetPrinters();
+    }
+
+    /**
+     * The printers as a new process finds them: the device, Sunmi and POS printer stand-ins emptied,
+     * and PrintManager (a singleton) without the open printer and display, Sunmi task, logo and
+     * print-language context it caches.
+     */
+    private static void resetPrinters() throws ReflectiveOperationException {
+        ShadowUposNative.reset();
+        InnerPrinterManager.getInstance().reset();
+        PosPrinter.reset();
+        PrintManager printManager = PrintManager.getInstance();
+        for (String name : new String[]{"printerOpened", "lcdOpened", "sunmiTask", "secondLcd", "escPrinter", "logoBitmap"}) {
+            Field field = PrintManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(printManager, field.getType() == boolean.class ? (Object) false : null);
+        }
+        printManager.resetContext();
     }
 
     /** Starts an activity as the launcher does, through create, start, resume and a first idle. */
@@ -135,6 +182,28 @@ public final class Host {
             startService(intent);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // A service stopped by the app, or by itself after an asynchronous result, ends now.
+        while ((intent = shadowOf(app()).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> controller = services.remove(classOf(intent));
+            if (controller != null) {
+                controller.destroy();
+            }
+        }
+        services.values().removeIf(controller -> {
+            if (!shadowOf(controller.get()).isStoppedBySelf()) {
+                return false;
+            }
+            controller.destroy();
+            return true;
+        });
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -142,6 +211,12 @@ public final class Host {
         try {
             Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
             ServiceController controller = services.get(cls);
+            // A service that stopped itself since its last start ends before a new one starts.
+            if (controller != null && shadowOf((Service) controller.get()).isStoppedBySelf()) {
+                services.remove(cls);
+                controller.destroy();
+                controller = null;
+            }
             if (controller == null) {
                 controller = Robolectric.buildService(cls, intent).create();
                 services.put(cls, controller);
@@ -154,6 +229,11 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Whether a service of the class has been started and has not ended. */
+    public static boolean isRunning(Class<? extends Service> cls) {
+        return services.containsKey(cls);
     }
 
     /** Lets the clock, the main looper, the services and the network run until the condition holds. */
@@ -182,11 +262,60 @@ public final class Host {
         idle();
     }
 
+    /**
+     * The user taps Allow on the runtime permission request the activity has shown, if it has
+     * shown one: the permissions are granted and the activity gets the answer.
+     */
+    public static void allowRequestedPermissions(Activity activity) {
+        Intent request = shadowOf(app()).peekNextStartedActivity();
+        if (request == null || !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.getAction())) {
+            return;
+        }
+        shadowOf(app()).getNextStartedActivity();
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        shadowOf(app()).grantPermissions(names);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        idle();
+    }
+
     /** The texts of the shown views of a view tree, one per line. */
     public static String visibleTexts(View view) {
         StringBuilder out = new StringBuilder();
         collect(view, out);
         return out.toString();
+    }
+
+    /** Taps the shown view whose text is exactly the given one, or the clickable row holding it. */
+    public static void tapText(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" shown in:\n" + visibleTexts(root));
+        }
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, StringBuilder out) {

@@ -12,11 +12,9 @@ import android.widget.TextView;
 
 import com.pribevia.bizpay.R;
 
-import java.util.Locale;
-
 /**
  * "Feature being upgraded" notice for home tiles that are not available yet, with one button that
- * closes it. The notice text follows the app language (Chinese or English).
+ * closes it. The notice text follows the app language (string resources).
  */
 public class UpgradingDialog extends Dialog {
 
@@ -30,9 +28,7 @@ public class UpgradingDialog extends Dialog {
         root.setBackgroundColor(Color.WHITE);
 
         TextView message = new TextView(context);
-        Locale locale = context.getResources().getConfiguration().locale;
-        boolean chinese = locale != null && Locale.CHINESE.getLanguage().equals(locale.getLanguage());
-        message.setText(chinese ? "功能升级中，敬请期待" : "This feature is being upgraded. Coming soon.");
+        message.setText(R.string.msg_feature_upgrading);
         message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         message.setTextColor(Color.BLACK);
         root.addView(message);

@@ -1,0 +1,90 @@
+package com.pribevia.bizpay.business.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pribevia.bizpay.Accounts;
+import com.pribevia.bizpay.Host;
+import com.pribevia.bizpay.R;
+import com.pribevia.bizpay.business.home.MainActivity;
+import com.pribevia.bizpay.prefs.AppPreferences;
+import com.pribevia.bizpay.prefs.UserPreferences;
+import com.pribevia.bizpay.service.BusinessService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Login lost: the backend no longer knows the token, or the token is marked invalid; the dialog
+ * leads to a new login or out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginLostTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.prepareDevice();
+        Accounts.logIn();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Host.finish();
+    }
+
+    @Test
+    public void unknownTokenShowsDialogAndLoginAgainReturnsHome() throws Exception {
+        // the backend forgets every session; home's user-info fetch is answered 2002
+        Host.SERVER.backend.reset();
+        MainActivity home = Host.launch(MainActivity.class, null);
+        Host.waitFor(() -> dialog() != null && dialog().isShowing());
+        String lost = home.getString(R.string.msg_login_state_lose);
+        assertEquals(lost, ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        assertTrue(ShadowToast.showedToast(lost));
+        assertFalse(UserPreferences.getCurrent().isTokenValid());
+        assertEquals("", AppPreferences.getInstance().getWalletUserId());
+        assertTrue(AppPreferences.getInstance().isLoggedIn());
+
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LoginActivity login = (LoginActivity) Host.followNextActivity();
+        assertTrue(login.getIntent().getBooleanExtra("RELOGIN", false));
+        Accounts.register();
+        ((EditText) login.findViewById(R.id.edt_login_account)).setText(Accounts.PHONE);
+        ((EditText) login.findViewById(R.id.edt_login_pwd)).setText(Accounts.PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(Host.followNextActivity() instanceof MainActivity);
+        assertTrue(UserPreferences.getCurrent().isTokenValid());
+    }
+
+    @Test
+    public void invalidTokenShowsDialogOnResumeAndCancelLogsOut() {
+        UserPreferences.getCurrent().setTokenValid(false);
+        MainActivity home = Host.launch(MainActivity.class, null);
+        assertTrue(dialog().isShowing());
+
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppPreferences.getInstance().isLoggedIn());
+        assertEquals(BusinessService.class.getName(), shadowOf(Host.app()).getNextStoppedService().getComponent().getClassName());
+        assertTrue(home.isFinishing());
+        assertTrue(Host.followNextActivity() instanceof LoginOrRegisterActivity);
+    }
+
+    /** The login-invalid dialog, once shown. */
+    private static AlertDialog dialog() {
+        return ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null;
+    }
+}
