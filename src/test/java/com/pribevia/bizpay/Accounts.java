@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 import com.pribevia.bizpay.business.account.LoginActivity;
 import com.pribevia.bizpay.data.BizDataCache;
 import com.pribevia.bizpay.prefs.UserPreferences;
+import com.pribevia.bizpay.service.BusinessService;
 import com.pribevia.bizpay.service.ServiceLauncher;
 import com.pribevia.bizpay.util.CommonUtils;
 
@@ -56,6 +57,9 @@ public final class Accounts {
         login.findViewById(R.id.btn_login).performClick();
         Host.waitFor(login::isFinishing);
         Host.waitFor(() -> UserPreferences.getCurrent().isTokenValid());
+        // the registration id upload the login started has ended (its end stops the service,
+        // and with it any request started meanwhile)
+        Host.waitFor(() -> !Host.isRunning(BusinessService.class));
     }
 
     /** A payment to the logged-in merchant: an order made on the backend, then paid; the push's order JSON. */

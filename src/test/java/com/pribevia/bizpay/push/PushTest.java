@@ -11,8 +11,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -24,6 +26,7 @@ import com.pribevia.bizpay.R;
 import com.pribevia.bizpay.business.home.MainActivity;
 import com.pribevia.bizpay.data.bean.PrintableOrder;
 import com.pribevia.bizpay.prefs.UserPreferences;
+import com.pribevia.bizpay.service.BusinessService;
 import com.pribevia.bizpay.widget.dialog.TipDialog;
 
 import java.time.Duration;
@@ -97,7 +100,6 @@ public class PushTest {
         assertNull(shadowOf(Host.app()).peekNextStartedService());
 
         Accounts.logIn();
-        Host.waitFor(() -> UserPreferences.getCurrent().isUploadRegistrationId());
         UserPreferences.getCurrent().setUploadRegistrationId(false);
         broadcast(new Intent(JPushInterface.ACTION_CONNECTION_CHANGE).putExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false));
         assertNull(shadowOf(Host.app()).peekNextStartedService());
@@ -113,6 +115,9 @@ public class PushTest {
         Accounts.logIn();
         MainActivity main = Host.launch(MainActivity.class, null);
         TextView input = main.findViewById(R.id.tv_input_amount);
+        // home has loaded, and the user info it asked for has come back
+        Host.waitFor(() -> !Host.isRunning(BusinessService.class)
+                && ((ImageView) main.findViewById(R.id.iv_qrCode)).getDrawable() instanceof BitmapDrawable);
         // the merchant has typed an amount (as SetAmountActivity returns it)
         Bundle amount = new Bundle();
         amount.putString("EXTRA_KEY_CURR_AMOUNT", "100");
@@ -124,8 +129,7 @@ public class PushTest {
 
         String order = Accounts.paidOrder("BTC", "0.00023256");
         LocalPushChannel.sendMessage("Payment received", "Received 0.00023256 BTC", order);
-        try { Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TipDialog); } catch (AssertionError e) {
-            System.out.println("DBG dialogs=" + ShadowDialog.getShownDialogs() + " input=" + input.getText() + " notif=" + shadowOf(notifications()).getAllNotifications() + " brand=" + android.os.Build.BRAND + " fg=" + com.pribevia.bizpay.util.ForegroundState.getInstance().isBackground()); throw e; }
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TipDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(main.getString(R.string.label_input_amount), input.getText().toString());
 

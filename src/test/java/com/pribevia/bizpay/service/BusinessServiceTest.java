@@ -68,8 +68,6 @@ public class BusinessServiceTest {
 
     @Test
     public void inFlightFlagsStopDuplicatesAndAreResetWhenTheServiceEnds() {
-        // after the login's own upload
-        Host.waitFor(() -> !Host.isRunning(BusinessService.class));
         ServiceLauncher.uploadRegistrationId("A");
         ServiceLauncher.uploadRegistrationId("B");
         Host.waitFor(() -> !Host.isRunning(BusinessService.class));

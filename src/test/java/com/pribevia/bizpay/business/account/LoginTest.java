@@ -142,7 +142,7 @@ public class LoginTest {
         ((EditText) login.findViewById(R.id.edt_login_account)).setText(Accounts.PHONE);
         ((EditText) login.findViewById(R.id.edt_login_pwd)).setText(Accounts.PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
-        Host.waitFor(() -> ShadowToast.getTextOfLatestToast().endsWith(login.getString(R.string.toast_login_failed_incorrect_account_password)));
+        Host.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(login.getString(R.string.toast_login_failed_incorrect_account_password)));
 
         AppPreferences.getInstance().setDefaultLanguage(1);
         LoginActivity chinese = Host.launch(LoginActivity.class, null);
