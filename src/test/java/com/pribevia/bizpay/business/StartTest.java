@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
+import com.pribevia.bizpay.AppTestCase;
 import com.pribevia.bizpay.Host;
 import com.pribevia.bizpay.R;
 import com.pribevia.bizpay.business.home.MainActivity;
@@ -25,27 +26,12 @@ import java.security.spec.X509EncodedKeySpec;
 import java.time.Duration;
 import java.util.Base64;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start: splash, then the guide on a first run, then home.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    @Before
-    public void setUp() {
-        Host.prepareDevice();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Host.finish();
-    }
+public class StartTest extends AppTestCase {
 
     @Test
     public void splashFetchesConfigAndOpensGuideThenHome() throws Exception {

@@ -21,6 +21,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.LocalPushChannel;
 
 import com.pribevia.bizpay.Accounts;
+import com.pribevia.bizpay.AppTestCase;
 import com.pribevia.bizpay.Host;
 import com.pribevia.bizpay.R;
 import com.pribevia.bizpay.business.home.MainActivity;
@@ -34,11 +35,7 @@ import java.util.Collections;
 import java.util.Set;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.Backend;
@@ -46,18 +43,7 @@ import server.Backend;
 /**
  * The push client as the app starts and uses it, and the broadcasts it delivers to JPushReceiver.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PushTest {
-
-    @Before
-    public void setUp() {
-        Host.prepareDevice();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Host.finish();
-    }
+public class PushTest extends AppTestCase {
 
     @Test
     public void appStartStartsTheClientAndAliasAndTagsAreRetriedOn6002() {

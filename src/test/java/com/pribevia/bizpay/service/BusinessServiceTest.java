@@ -8,6 +8,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.pribevia.bizpay.Accounts;
+import com.pribevia.bizpay.AppTestCase;
 import com.pribevia.bizpay.Host;
 import com.pribevia.bizpay.R;
 import com.pribevia.bizpay.business.home.MainActivity;
@@ -16,11 +17,8 @@ import com.pribevia.bizpay.business.setting.UpdateDialogActivity;
 import com.pribevia.bizpay.data.BizDataCache;
 import com.pribevia.bizpay.prefs.UserPreferences;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,18 +27,11 @@ import server.Backend;
 /**
  * BusinessService as the screens start it: config, user info, version check, registration id.
  */
-@RunWith(RobolectricTestRunner.class)
-public class BusinessServiceTest {
+public class BusinessServiceTest extends AppTestCase {
 
     @Before
     public void setUp() throws Exception {
-        Host.prepareDevice();
         Accounts.logIn();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Host.finish();
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.landetia.sdk.ShadowUposNative;
 import com.pos.sdk.printer.PosPrinter;
 import com.pribevia.bizpay.Accounts;
+import com.pribevia.bizpay.AppTestCase;
 import com.pribevia.bizpay.Host;
 import com.pribevia.bizpay.R;
 import com.pribevia.bizpay.ShadowTransformedBitmap;
@@ -29,11 +30,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
@@ -42,9 +39,8 @@ import org.robolectric.shadows.ShadowToast;
  * Receipts and order lists through PrintManager on each printer family, chosen by the device brand
  * and read back from the device, Sunmi and POS printer stand-ins; and the customer display.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTransformedBitmap.class)
-public class PrintManagerTest {
+public class PrintManagerTest extends AppTestCase {
     private static final String TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(1714550400000L));
     /** The receipt's lines from the time to the coin total, as every path prints them. */
     private static final String BODY = "-----------------------------\n"
@@ -58,16 +54,6 @@ public class PrintManagerTest {
             + "Total:             100.00 CNY\n"
             + "BTC              0.0025000000\n";
     private static final String END = "VIST US AT\nhttp://127.0.0.1/\n";
-
-    @Before
-    public void setUp() {
-        Host.prepareDevice();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Host.finish();
-    }
 
     /** The device's brand, as its build sets ro.product.brand. */
     static void brand(String brand) {

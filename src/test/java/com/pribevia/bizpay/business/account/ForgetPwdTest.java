@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.pribevia.bizpay.Accounts;
+import com.pribevia.bizpay.AppTestCase;
 import com.pribevia.bizpay.Host;
 import com.pribevia.bizpay.R;
 import com.pribevia.bizpay.business.account.forget.ForgetPwdActivity;
@@ -17,30 +18,20 @@ import com.pribevia.bizpay.service.ServiceLauncher;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Forgotten password: a new password set with an SMS code, and the checks of the form.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ForgetPwdTest {
+public class ForgetPwdTest extends AppTestCase {
     private static final String NEW_PASSWORD = "246810";
     private ForgetPwdActivity forget;
 
     @Before
     public void setUp() throws Exception {
-        Host.prepareDevice();
         Accounts.register();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Host.finish();
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pribevia.bizpay.Accounts;
+import com.pribevia.bizpay.AppTestCase;
 import com.pribevia.bizpay.Host;
 import com.pribevia.bizpay.R;
 import com.pribevia.bizpay.business.home.MainActivity;
@@ -19,11 +20,8 @@ import com.pribevia.bizpay.prefs.AppPreferences;
 import com.pribevia.bizpay.prefs.UserPreferences;
 import com.pribevia.bizpay.service.BusinessService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,18 +29,11 @@ import org.robolectric.shadows.ShadowToast;
  * Login lost: the backend no longer knows the token, or the token is marked invalid; the dialog
  * leads to a new login or out.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LoginLostTest {
+public class LoginLostTest extends AppTestCase {
 
     @Before
     public void setUp() throws Exception {
-        Host.prepareDevice();
         Accounts.logIn();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Host.finish();
     }
 
     @Test

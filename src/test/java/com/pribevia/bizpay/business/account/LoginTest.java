@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.pribevia.bizpay.Accounts;
+import com.pribevia.bizpay.AppTestCase;
 import com.pribevia.bizpay.Host;
 import com.pribevia.bizpay.R;
 import com.pribevia.bizpay.business.SplashActivity;
@@ -22,11 +23,7 @@ import com.pribevia.bizpay.service.ServiceLauncher;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Backend;
@@ -35,18 +32,7 @@ import server.Backend;
  * Login: from home through the login-or-register screen and the login screen, and the checks the
  * login screen makes.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    @Before
-    public void setUp() {
-        Host.prepareDevice();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Host.finish();
-    }
+public class LoginTest extends AppTestCase {
 
     @Test
     public void homeTapLogsInAndReturnsHomeLoggedIn() throws Exception {

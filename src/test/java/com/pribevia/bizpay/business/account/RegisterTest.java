@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pribevia.bizpay.Accounts;
+import com.pribevia.bizpay.AppTestCase;
 import com.pribevia.bizpay.Host;
 import com.pribevia.bizpay.R;
 import com.pribevia.bizpay.business.SplashActivity;
@@ -28,11 +29,7 @@ import com.pribevia.bizpay.prefs.UserPreferences;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Backend;
@@ -41,19 +38,8 @@ import server.Backend;
  * Registration in its five steps: phone, SMS code, password, store, success; and the checks of
  * each step.
  */
-@RunWith(RobolectricTestRunner.class)
-public class RegisterTest {
+public class RegisterTest extends AppTestCase {
     private RegisterActivity register;
-
-    @Before
-    public void setUp() {
-        Host.prepareDevice();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Host.finish();
-    }
 
     @Test
     public void fiveStepsRegisterTheStoreAndReturnHomeLoggedIn() {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.pribevia.bizpay.AppTestCase;
 import com.pribevia.bizpay.Host;
 import com.pribevia.bizpay.R;
 import com.pribevia.bizpay.business.account.LoginOrRegisterActivity;
@@ -22,29 +23,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * Home while nobody is logged in: a wallet from the backend, the login placeholder and prompts,
  * the coin list from the backend kept in the database, the first-run guide overlay, and login
  * asked for on taps that need it.
  */
-@RunWith(RobolectricTestRunner.class)
-public class HomeLoggedOutTest {
-
-    @Before
-    public void setUp() {
-        Host.prepareDevice();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Host.finish();
-    }
+public class HomeLoggedOutTest extends AppTestCase {
 
     @Test
     public void homeLoggedOutShowsLoginPromptsGuideOnceAndAsksForLogin() {

@@ -16,17 +16,15 @@ import cn.jpush.android.api.LocalPushChannel;
 
 import com.landetia.sdk.ShadowUposNative;
 import com.pribevia.bizpay.Accounts;
+import com.pribevia.bizpay.AppTestCase;
 import com.pribevia.bizpay.Host;
 import com.pribevia.bizpay.R;
 import com.pribevia.bizpay.ShadowTransformedBitmap;
 import com.pribevia.bizpay.widget.dialog.TipDialog;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
@@ -36,19 +34,12 @@ import org.robolectric.shadows.ShadowToast;
  * A payment's receipt printed from the print tip and from the payment notification, on an alps
  * device's ESC printer.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTransformedBitmap.class)
-public class PaymentPrintTest {
+public class PaymentPrintTest extends AppTestCase {
 
     @Before
     public void setUp() {
-        Host.prepareDevice();
         ShadowSystemProperties.override("ro.product.brand", "alps");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Host.finish();
     }
 
     private MainActivity main;

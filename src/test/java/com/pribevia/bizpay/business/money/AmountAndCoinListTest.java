@@ -11,33 +11,24 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.pribevia.bizpay.Accounts;
+import com.pribevia.bizpay.AppTestCase;
 import com.pribevia.bizpay.Host;
 import com.pribevia.bizpay.R;
 import com.pribevia.bizpay.business.money.activity.ChoiceNumberCurrencyActivity;
 import com.pribevia.bizpay.business.money.activity.SetAmountActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The amount screen's checks and conversion, and the coin list's empty state after a failed load.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AmountAndCoinListTest {
+public class AmountAndCoinListTest extends AppTestCase {
 
     @Before
     public void setUp() throws Exception {
-        Host.prepareDevice();
         Accounts.logIn();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Host.finish();
     }
 
     @Test

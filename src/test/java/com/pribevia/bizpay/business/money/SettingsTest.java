@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.landetia.sdk.ShadowUposNative;
 import com.pribevia.bizpay.Accounts;
+import com.pribevia.bizpay.AppTestCase;
 import com.pribevia.bizpay.Host;
 import com.pribevia.bizpay.R;
 import com.pribevia.bizpay.ShadowTransformedBitmap;
@@ -30,11 +31,8 @@ import com.pribevia.bizpay.prefs.UserPreferences;
 import com.pribevia.bizpay.service.BusinessService;
 import com.pribevia.bizpay.util.EventBus;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
@@ -44,19 +42,12 @@ import org.robolectric.shadows.ShadowToast;
  * Settings and the screens it links to: default QR coin, language, bank card, print settings and
  * about; and the toolbar back arrow.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends AppTestCase {
 
     @Before
     public void setUp() throws Exception {
-        Host.prepareDevice();
         Accounts.logIn();
         Host.waitFor(() -> !Host.isRunning(BusinessService.class));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Host.finish();
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.pribevia.bizpay.Accounts;
+import com.pribevia.bizpay.AppTestCase;
 import com.pribevia.bizpay.Host;
 import com.pribevia.bizpay.R;
 import com.pribevia.bizpay.business.money.activity.AboutActivity;
@@ -32,30 +33,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipFile;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The update dialog: the new version's notes, the APK download with its progress, install, cancel.
  */
-@RunWith(RobolectricTestRunner.class)
-public class UpdateDialogTest {
+public class UpdateDialogTest extends AppTestCase {
 
     @Before
     public void setUp() {
-        Host.prepareDevice();
         shadowOf(Host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // as on a device, the public folders (Download, ...) lie in the external storage root
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Host.finish();
     }
 
     @Test

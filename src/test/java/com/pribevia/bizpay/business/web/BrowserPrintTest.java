@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import com.landetia.sdk.ShadowUposNative;
 import com.pribevia.bizpay.Accounts;
+import com.pribevia.bizpay.AppTestCase;
 import com.pribevia.bizpay.Host;
 import com.pribevia.bizpay.R;
 import com.pribevia.bizpay.ShadowTransformedBitmap;
@@ -16,11 +17,7 @@ import com.pribevia.bizpay.prefs.UserPreferences;
 
 import java.lang.reflect.Method;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
@@ -28,22 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Printing from the records page: its JavaScript calls window.bizpay.printData(json, isSingle).
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTransformedBitmap.class)
-public class BrowserPrintTest {
+public class BrowserPrintTest extends AppTestCase {
     private static final String RECORD = "{\"hash\":\"0x1111222233334444555566667777888899990000aaaabbbbccccddddeeeeffff\","
             + "\"money\":\"50.00\",\"currency\":\"CNY\",\"asset_code\":\"USDT\",\"asset_amount\":\"6.94\","
             + "\"transfer_time\":\"1714550400\"}";
-
-    @Before
-    public void setUp() {
-        Host.prepareDevice();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Host.finish();
-    }
 
     @Test
     public void thePageSPrintDataPrintsAReceiptOrAListForTheMerchant() throws Exception {

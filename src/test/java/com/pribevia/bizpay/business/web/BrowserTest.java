@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pribevia.bizpay.Accounts;
+import com.pribevia.bizpay.AppTestCase;
 import com.pribevia.bizpay.Host;
 import com.pribevia.bizpay.R;
 import com.pribevia.bizpay.business.home.MainActivity;
@@ -26,11 +27,8 @@ import com.pribevia.bizpay.prefs.UserPreferences;
 
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -38,19 +36,12 @@ import org.robolectric.shadows.ShadowWebView;
 /**
  * The in-app browser: the page with the user's token, what the page asks of it, going back.
  */
-@RunWith(RobolectricTestRunner.class)
-public class BrowserTest {
+public class BrowserTest extends AppTestCase {
     private static final String PAGE = "https://pay.example/#/record";
 
     @Before
     public void setUp() throws Exception {
-        Host.prepareDevice();
         Accounts.logIn();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Host.finish();
     }
 
     @Test
