@@ -27,6 +27,7 @@ import com.landetia.sdk.ShadowUposNative;
 import com.pos.sdk.printer.PosPrinter;
 import com.sunmi.peripheral.printer.InnerPrinterManager;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import io.realm.Realm;
 
 import java.io.IOException;
@@ -39,6 +40,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -63,7 +65,18 @@ public final class Host {
     private static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 
+    /** The app's RxJava tasks running now (network calls, database work, deliveries to main). */
+    private static final AtomicInteger runningTasks = new AtomicInteger();
+
     static {
+        RxJavaPlugins.setScheduleHandler(task -> () -> {
+            runningTasks.incrementAndGet();
+            try {
+                task.run();
+            } finally {
+                runningTasks.decrementAndGet();
+            }
+        });
         try {
             SERVER.start(0);
         } catch (IOException e) {
@@ -96,6 +109,10 @@ public final class Host {
      * gets a new Application.
      */
     public static void finish() throws ReflectiveOperationException {
+        // The app's work in flight ends first, as it would before the system ends the process;
+        // a late answer would otherwise reach the next test's app.
+        int[] quiet = {0};
+        waitFor(() -> (quiet[0] = runningTasks.get() == 0 ? quiet[0] + 1 : 0) >= 3);
         for (int i = activities.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = activities.get(i);
             if (!controller.get().isDestroyed()) {

@@ -19,6 +19,7 @@ import com.pribevia.bizpay.business.home.MainActivity;
 import com.pribevia.bizpay.prefs.AppPreferences;
 import com.pribevia.bizpay.prefs.UserPreferences;
 import com.pribevia.bizpay.service.BusinessService;
+import com.pribevia.bizpay.service.ServiceLauncher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,9 +39,11 @@ public class LoginLostTest extends AppTestCase {
 
     @Test
     public void unknownTokenShowsDialogAndLoginAgainReturnsHome() throws Exception {
-        // the backend forgets every session; home's user-info fetch is answered 2002
-        Host.SERVER.backend.reset();
         MainActivity home = Host.launch(MainActivity.class, null);
+        Host.waitFor(() -> !Host.isRunning(BusinessService.class));
+        // the backend forgets every session; the service's next user-info fetch is answered 2002
+        Host.SERVER.backend.reset();
+        ServiceLauncher.fetchUserInfo();
         Host.waitFor(() -> dialog() != null && dialog().isShowing());
         String lost = home.getString(R.string.msg_login_state_lose);
         assertEquals(lost, ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
