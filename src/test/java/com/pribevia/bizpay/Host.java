@@ -111,8 +111,7 @@ public final class Host {
     public static void finish() throws ReflectiveOperationException {
         // The app's work in flight ends first, as it would before the system ends the process;
         // a late answer would otherwise reach the next test's app.
-        int[] quiet = {0};
-        waitFor(() -> (quiet[0] = runningTasks.get() == 0 ? quiet[0] + 1 : 0) >= 3);
+        settle();
         for (int i = activities.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = activities.get(i);
             if (!controller.get().isDestroyed()) {
@@ -271,6 +270,12 @@ public final class Host {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until the app has no work in flight: what a user sees once a screen has loaded. */
+    public static void settle() {
+        int[] quiet = {0};
+        waitFor(() -> (quiet[0] = runningTasks.get() == 0 ? quiet[0] + 1 : 0) >= 3);
     }
 
     /** Lets the clock run for the given time. */

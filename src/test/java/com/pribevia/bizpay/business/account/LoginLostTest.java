@@ -68,6 +68,7 @@ public class LoginLostTest extends AppTestCase {
         UserPreferences.getCurrent().setTokenValid(false);
         MainActivity home = Host.launch(MainActivity.class, null);
         assertTrue(dialog().isShowing());
+        Host.settle();
 
         dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
