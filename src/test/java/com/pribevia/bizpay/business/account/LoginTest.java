@@ -13,7 +13,6 @@ import com.pribevia.bizpay.Accounts;
 import com.pribevia.bizpay.AppTestCase;
 import com.pribevia.bizpay.Host;
 import com.pribevia.bizpay.R;
-import com.pribevia.bizpay.business.SplashActivity;
 import com.pribevia.bizpay.business.home.MainActivity;
 import com.pribevia.bizpay.data.BizDataCache;
 import com.pribevia.bizpay.db.entity.User;
@@ -21,7 +20,6 @@ import com.pribevia.bizpay.prefs.AppPreferences;
 import com.pribevia.bizpay.prefs.UserPreferences;
 import com.pribevia.bizpay.service.ServiceLauncher;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -37,12 +35,7 @@ public class LoginTest extends AppTestCase {
     @Test
     public void homeTapLogsInAndReturnsHomeLoggedIn() throws Exception {
         Accounts.register();
-        AppPreferences.getInstance().setGuidanceVersionCode(6);
-        Host.launch(SplashActivity.class, null);
-        Host.elapse(Duration.ofSeconds(1));
-        MainActivity home = (MainActivity) Host.followNextActivity();
-        home.findViewById(R.id.iv_qrCode).performClick();
-        LoginOrRegisterActivity entry = (LoginOrRegisterActivity) Host.followNextActivity();
+        LoginOrRegisterActivity entry = Screens.entryFromHome();
         entry.findViewById(R.id.btn_login).performClick();
         LoginActivity login = (LoginActivity) Host.followNextActivity();
 

@@ -14,7 +14,6 @@ import com.pribevia.bizpay.Accounts;
 import com.pribevia.bizpay.AppTestCase;
 import com.pribevia.bizpay.Host;
 import com.pribevia.bizpay.R;
-import com.pribevia.bizpay.business.SplashActivity;
 import com.pribevia.bizpay.business.account.register.RegisterActivity;
 import com.pribevia.bizpay.business.account.register.fragment.RegisterPwdSetupFragment;
 import com.pribevia.bizpay.business.account.register.fragment.RegisterSecurityCodeFragment;
@@ -43,12 +42,7 @@ public class RegisterTest extends AppTestCase {
 
     @Test
     public void fiveStepsRegisterTheStoreAndReturnHomeLoggedIn() {
-        AppPreferences.getInstance().setGuidanceVersionCode(6);
-        Host.launch(SplashActivity.class, null);
-        Host.elapse(Duration.ofSeconds(1));
-        MainActivity home = (MainActivity) Host.followNextActivity();
-        home.findViewById(R.id.iv_qrCode).performClick();
-        LoginOrRegisterActivity entry = (LoginOrRegisterActivity) Host.followNextActivity();
+        LoginOrRegisterActivity entry = Screens.entryFromHome();
         entry.findViewById(R.id.btn_register).performClick();
         register = (RegisterActivity) Host.followNextActivity();
 

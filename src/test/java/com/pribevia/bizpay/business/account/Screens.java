@@ -10,6 +10,11 @@ import android.widget.TextView;
 
 import com.pribevia.bizpay.Host;
 import com.pribevia.bizpay.R;
+import com.pribevia.bizpay.business.SplashActivity;
+import com.pribevia.bizpay.business.home.MainActivity;
+import com.pribevia.bizpay.prefs.AppPreferences;
+
+import java.time.Duration;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,6 +26,19 @@ import org.robolectric.shadows.ShadowDialog;
  */
 final class Screens {
     private Screens() {
+    }
+
+    /**
+     * A later start of the app (guide done) to home, where a tap on the QR code, which needs a
+     * login, opens the login-or-register screen.
+     */
+    static LoginOrRegisterActivity entryFromHome() {
+        AppPreferences.getInstance().setGuidanceVersionCode(6);
+        Host.launch(SplashActivity.class, null);
+        Host.elapse(Duration.ofSeconds(1));
+        MainActivity home = (MainActivity) Host.followNextActivity();
+        home.findViewById(R.id.iv_qrCode).performClick();
+        return (LoginOrRegisterActivity) Host.followNextActivity();
     }
 
     /** Taps the digits on the number pad that is shown now. */
