@@ -143,6 +143,7 @@ public class Backend {
     private final Map<String, Wallet> wallets = new LinkedHashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, Integer> failures = new HashMap<>();
+    private final Map<String, Long> delays = new HashMap<>();
     private long nextUserId;
     private int nextWallet;
     private int versionCode, isForce;
@@ -463,9 +464,21 @@ public class Backend {
         return true;
     }
 
-    /** Forgets all users, tokens, codes, wallets, orders and failures and restores the version record. */
+    /** Makes the next call of a route answer only after the given time, as a slow network would. */
+    public synchronized void delayNext(String route, long millis) {
+        delays.put(route, millis);
+    }
+
+    /** The time this call of the route waits before it is answered (0 for most calls). */
+    synchronized long takeDelay(String route) {
+        Long millis = delays.remove(route);
+        return millis == null ? 0 : millis;
+    }
+
+    /** Forgets all users, tokens, codes, wallets, orders, failures and delays and restores the version record. */
     public synchronized void reset() {
         failures.clear();
+        delays.clear();
         smsCodes.clear();
         users.clear();
         tokens.clear();

@@ -17,6 +17,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
@@ -64,6 +65,8 @@ public class BackendServer {
     public synchronized int start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::handle);
+        // A delayed answer holds only its own call.
+        http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         backend.setBaseUrl(baseUrl());
         return port();
@@ -109,6 +112,14 @@ public class BackendServer {
             } catch (IllegalArgumentException e) {
                 sendJson(exchange, 200, 1, "badly encoded parameters", null);
                 return;
+            }
+            long delay = backend.takeDelay(method + " " + path);
+            if (delay > 0) {
+                try {
+                    Thread.sleep(delay);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
             if (backend.takeFailure(method + " " + path)) {
                 sendJson(exchange, 200, 503, "service unavailable", null);

@@ -41,12 +41,10 @@ public class Realm implements Closeable {
     private static Long storedVersion;
     private static Context applicationContext;
 
-    private final RealmConfiguration configuration;
     private volatile boolean closed;
     private Set<Object> written;
 
-    private Realm(RealmConfiguration configuration) {
-        this.configuration = configuration;
+    private Realm() {
     }
 
     public static synchronized void init(Context context) {
@@ -90,7 +88,7 @@ public class Realm implements Closeable {
         } finally {
             LOCK.unlock();
         }
-        return new Realm(configuration);
+        return new Realm();
     }
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
@@ -172,20 +170,6 @@ public class Realm implements Closeable {
         TABLES.clear();
     }
 
-    public RealmSchema getSchema() {
-        return schema;
-    }
-
-    /** The schema version the store is kept at. */
-    public long getVersion() {
-        LOCK.lock();
-        try {
-            return storedVersion == null ? configuration.getSchemaVersion() : storedVersion;
-        } finally {
-            LOCK.unlock();
-        }
-    }
-
     public boolean isClosed() {
         return closed;
     }
@@ -203,16 +187,6 @@ public class Realm implements Closeable {
             LISTENERS.clear();
             schema = new RealmSchema();
             storedVersion = null;
-        } finally {
-            LOCK.unlock();
-        }
-    }
-
-    /** Test hook: makes the store look like one written at the given schema version. */
-    public static void setStoredSchemaVersion(long version) {
-        LOCK.lock();
-        try {
-            storedVersion = version;
         } finally {
             LOCK.unlock();
         }

@@ -4,21 +4,15 @@ package io.realm;
 import io.realm.annotations.RealmModule;
 
 /**
- * What a Realm is opened with: file name, modules, migration and schema version.
+ * What a Realm is opened with: its migration and schema version (file name and modules are checked).
  */
 public class RealmConfiguration {
-    private final String name;
     private final RealmMigration migration;
     private final long schemaVersion;
 
     private RealmConfiguration(Builder builder) {
-        this.name = builder.name;
         this.migration = builder.migration;
         this.schemaVersion = builder.schemaVersion;
-    }
-
-    public String getRealmFileName() {
-        return name;
     }
 
     public RealmMigration getMigration() {
@@ -31,7 +25,6 @@ public class RealmConfiguration {
 
     /** Builds a configuration; each setter checks its argument as the library does. */
     public static class Builder {
-        private String name = "default.realm";
         private RealmMigration migration;
         private long schemaVersion;
 
@@ -39,7 +32,6 @@ public class RealmConfiguration {
             if (filename == null || filename.isEmpty()) {
                 throw new IllegalArgumentException("A non-empty filename must be provided");
             }
-            this.name = filename;
             return this;
         }
 

@@ -34,19 +34,4 @@ public class RealmObjectSchema {
         fields.put(fieldName, fieldType);
         return this;
     }
-
-    public String getClassName() {
-        return className;
-    }
-
-    public synchronized boolean hasField(String fieldName) {
-        return fields.containsKey(fieldName);
-    }
-
-    public synchronized String getPrimaryKey() {
-        if (primaryKey == null) {
-            throw new IllegalStateException(className + " does not have a primary key.");
-        }
-        return primaryKey;
-    }
 }

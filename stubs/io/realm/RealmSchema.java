@@ -22,9 +22,4 @@ public class RealmSchema {
         classes.put(className, schema);
         return schema;
     }
-
-    /** The class of that name, or null. */
-    public synchronized RealmObjectSchema get(String className) {
-        return classes.get(className);
-    }
 }

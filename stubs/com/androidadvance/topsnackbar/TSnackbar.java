@@ -93,11 +93,6 @@ public class TSnackbar {
         }
     }
 
-    /** Test hook: whether the bar is in its parent now. */
-    public boolean isShown() {
-        return view.getParent() != null;
-    }
-
     /** The first CoordinatorLayout up the tree, else the window content, else the top FrameLayout. */
     private static ViewGroup findSuitableParent(View view) {
         ViewGroup fallback = null;

@@ -40,24 +40,9 @@ public class InnerPrinterManager {
         return true;
     }
 
-    public void unBindService(Context context, InnerPrinterCallback callback) throws InnerPrinterException {
-        if (context == null || callback == null) {
-            throw new InnerPrinterException("parameter must not be null!");
-        }
-        bound.remove(callback);
-    }
-
     /** Test hook: the printer service, with what it printed. */
     public SunmiPrinterService getService() {
         return service;
-    }
-
-    /** Test hook: the service goes away; every bound callback is told onDisconnected and unbound. */
-    public void disconnect() {
-        for (InnerPrinterCallback callback : bound) {
-            bound.remove(callback);
-            callback.onDisconnected();
-        }
     }
 
     /** Test hook: unbinds everyone (without telling them) and clears what was printed. */

@@ -13,14 +13,6 @@ public class Status {
         this.totalSize = totalSize;
     }
 
-    public long getDownloadSize() {
-        return downloadSize;
-    }
-
-    public long getTotalSize() {
-        return totalSize;
-    }
-
     /** Share done as "NN.NN%", rounded down so that 100.00% means complete. */
     public String percent() {
         long hundredths = totalSize <= 0 ? 0 : Math.min(10000, downloadSize * 10000 / totalSize);

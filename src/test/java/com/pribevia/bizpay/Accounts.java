@@ -57,8 +57,7 @@ public final class Accounts {
         login.findViewById(R.id.btn_login).performClick();
         Host.waitFor(login::isFinishing);
         Host.waitFor(() -> UserPreferences.getCurrent().isTokenValid());
-        // the registration id upload the login started has ended (its end stops the service,
-        // and with it any request started meanwhile)
+        // the registration id upload the login started has ended, and with it the service
         Host.waitFor(() -> !Host.isRunning(BusinessService.class));
     }
 

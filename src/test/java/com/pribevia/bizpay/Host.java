@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -112,13 +113,7 @@ public final class Host {
         // The app's work in flight ends first, as it would before the system ends the process;
         // a late answer would otherwise reach the next test's app.
         settle();
-        for (int i = activities.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> controller = activities.get(i);
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
-        activities.clear();
+        endActivities();
         for (ServiceController<? extends Service> controller : services.values()) {
             controller.destroy();
         }
@@ -176,7 +171,10 @@ public final class Host {
 
     /**
      * Waits, running the main looper, the clock and the services the app starts, until the app
-     * starts an activity, and starts that activity.
+     * starts an activity, and does Android's part for that start in the app's one task: with
+     * CLEAR_TASK (for a singleTask activity, or with NEW_TASK) the task's screens end before the
+     * new one is created; a singleTask activity that is running gets the intent through
+     * onNewIntent; otherwise a new activity is created.
      */
     public static Activity followNextActivity() {
         Intent[] next = new Intent[1];
@@ -184,10 +182,35 @@ public final class Host {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
+            boolean singleTask = app().getPackageManager().getActivityInfo(next[0].getComponent(), 0).launchMode
+                    == ActivityInfo.LAUNCH_SINGLE_TASK;
+            int flags = next[0].getFlags();
+            if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (singleTask || (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0)) {
+                endActivities();
+            } else if (singleTask) {
+                for (ActivityController<? extends Activity> controller : activities) {
+                    if (controller.get().getClass() == cls && !controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                        controller.newIntent(next[0]);
+                        idle();
+                        return controller.get();
+                    }
+                }
+            }
             return launch(cls, next[0]);
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Ends every screen that is not destroyed yet, the newest first. */
+    private static void endActivities() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = activities.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        activities.clear();
     }
 
     /** Runs what is due on the main looper and delivers the service starts the app asked for. */

@@ -144,6 +144,9 @@ public abstract class BaseFragment<P extends Releasable> extends Fragment
         super.onDestroy();
         // Ends the subscriptions made through subscribeEvent.
         EventBus.getInstance().disposeAll(this);
+        // A fragment destroyed with its activity gets no FragmentLifecycle.onDestroy (the activity
+        // unregisters the fragment callbacks first), so its presenter's requests end here.
+        if (presenter != null) presenter.release();
     }
 
 }

@@ -47,6 +47,8 @@ public class BusinessService extends Service {
      * 任务管理者，用来销毁管理不同生命周期内的异步任务
      */
     private CompositeDisposable disposables = new CompositeDisposable();
+    /** Tasks subscribed whose answer (data or error) has not arrived yet. */
+    private int tasksInFlight;
 
     /**
      * 订阅任务
@@ -56,9 +58,16 @@ public class BusinessService extends Service {
     private <T> void subscribeTask(Observable<T> task, Consumer<T> dataConsumer, Consumer<Throwable> exConsumer) {
         // Results arrive on the main thread, so consumers may post events and start activities
         // directly. Keeping subscriptions here lets onDestroy drop them.
+        tasksInFlight++;
         disposables.add(task.subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(dataConsumer, exConsumer));
+                .subscribe(data -> {
+                    tasksInFlight--;
+                    dataConsumer.accept(data);
+                }, e -> {
+                    tasksInFlight--;
+                    exConsumer.accept(e);
+                }));
     }
 
     private void uploadRegistrationId(String registrationId) {
@@ -166,9 +175,10 @@ public class BusinessService extends Service {
     }
 
     private void stopSelfIfDone() {
-        // Uses the same condition as startForeground in onCreate. Below it the service is not
-        // stopped here and keeps running until stopped some other way.
-        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        // Stops only when no other task is in flight. Uses the same condition as startForeground
+        // in onCreate; below it the service is not stopped here and keeps running until stopped
+        // some other way.
+        if (tasksInFlight == 0 && android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             stopSelf();
         }
     }

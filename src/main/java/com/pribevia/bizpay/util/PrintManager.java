@@ -581,8 +581,6 @@ public class PrintManager {
         escPrinter.sendCmd(clearTabsCmd);
         escPrinter.sendCmd(clearTabsCmd);
         escPrinter.sendCmd(clearTabsCmd);
-        // Feeds the last lines out past the tear bar.
-        escPrinter.sendCmd(new byte[]{0x0A, 0x0A, 0x0A});
 
         return true;
     }
@@ -653,8 +651,7 @@ public class PrintManager {
         escPrinter.sendCmd(lineFeedCmd);
 
         for (PrintableOrder order : orders) {
-            // The total adds each order's gross money, not the net of fee. It prints with Double's
-            // default formatting, so 10.5 plus 2 prints as 12.5.
+            // The total adds each order's gross money, not the net of fee.
             amout += Double.parseDouble(order.getMoney());
 
             escPrinter.sendCmd(alignLeftCmd);
@@ -690,7 +687,7 @@ public class PrintManager {
         escPrinter.sendCmd(lineFeedCmd);
         escPrinter.sendContent(CommonUtils.padLine( getLocalizedContext()
                         .getString(R.string.label_print_amount_total),
-                amout + " " + currency));
+                String.format("%.2f", amout) + " " + currency));
         escPrinter.sendCmd(lineFeedCmd);
 
         //清除制表位
@@ -711,8 +708,6 @@ public class PrintManager {
         escPrinter.sendCmd(clearTabsCmd);
         escPrinter.sendCmd(clearTabsCmd);
         escPrinter.sendCmd(clearTabsCmd);
-        // Feeds the last lines out past the tear bar.
-        escPrinter.sendCmd(new byte[]{0x0A, 0x0A, 0x0A});
 
         return true;
     }
@@ -1067,7 +1062,7 @@ public class PrintManager {
                     .getString(R.string.label_print_order_count), String.valueOf(orders.size())), "left", 0, 1));
 
             bytes = ByteUtils.concat(bytes, buildTextCommand(CommonUtils.padLine(getLocalizedContext()
-                    .getString(R.string.label_print_amount_total), amout + " " + currency), "left", 0, 1));
+                    .getString(R.string.label_print_amount_total), String.format("%.2f", amout) + " " + currency), "left", 0, 1));
 
             bytes = ByteUtils.concat(bytes, PrinterCommands.feedLines(1));
 
@@ -1264,7 +1259,7 @@ public class PrintManager {
                             .getString(R.string.label_print_order_count), String.valueOf(orders.size())))
                     .append("\n")
                     .append(CommonUtils.padLine(getLocalizedContext()
-                            .getString(R.string.label_print_amount_total), amout + " " + currency))
+                            .getString(R.string.label_print_amount_total), String.format("%.2f", amout) + " " + currency))
                     .append("\n")
                     .append(" ")
                     .append("\n")

@@ -35,11 +35,13 @@ public class BusinessServiceTest extends AppTestCase {
     }
 
     @Test
-    public void userInfoFromTheServerIsSavedAndHomeFollows() {
-        MainActivity main = Host.launch(MainActivity.class, null);
-        Host.waitFor(() -> !Host.isRunning(BusinessService.class));
+    public void bothAnswersToTheRequestsOfANewHomeAreHandled() {
         user().name = "Second Shop";
-        ServiceLauncher.fetchUserInfo();
+        Host.SERVER.backend.setVersion(7, "Alpha1.0.6", "BizPay 1.0.6", "Faster checkout.", false);
+        // the user info comes back after the version check
+        Host.SERVER.backend.delayNext("GET /v1/user", 1000);
+        MainActivity main = Host.launch(MainActivity.class, null);
+        assertTrue(Host.followNextActivity() instanceof UpdateDialogActivity);
         Host.waitFor(() -> Host.visibleTexts(main.getWindow().getDecorView()).contains("Second Shop"));
         assertEquals("Second Shop", BizDataCache.getCurrentUser().getNameValue());
     }

@@ -96,7 +96,7 @@ public class PrintManagerTest extends AppTestCase {
         brand("alps");
         print(receipt(), null);
 
-        assertEquals("[bitmap 384x56]\nCorner Shop\n" + BODY + END + "\n\n\n", ShadowUposNative.transcript());
+        assertEquals("[bitmap 384x56]\nCorner Shop\n" + BODY + END, ShadowUposNative.transcript());
         // the logo raster: 48 bytes a row, dark dots of the logo cleared
         ShadowUposNative.Chunk logo = ShadowUposNative.printed.get(0);
         assertEquals(48 * 56, logo.data.length);
@@ -126,9 +126,11 @@ public class PrintManagerTest extends AppTestCase {
 
     @Test
     public void aListPrintsTheSummarySlipWithCountAndTotalOnEachPath() {
-        List<PrintableOrder> orders = Arrays.asList(receipt(), order("A1", "20.50", "0.12"));
-        String second = "Order:                     A1\nAmount:             20.38 CNY\nCoin:              0.0025 BTC\n";
-        String summary = "-----------------------------\nOrders:                     2\nTotal:              120.5 CNY\n";
+        List<PrintableOrder> orders = Arrays.asList(order("2024050112345678907788", "25.10", "0.15"),
+                order("A1", "14.70", "0.12"), order("A2", "8.05", "0.05"));
+        String second = "Order:                     A1\nAmount:             14.58 CNY\nCoin:              0.0025 BTC\n";
+        // the total with two decimals, as each amount prints (the doubles add up to 47.849999999999994)
+        String summary = "-----------------------------\nOrders:                     3\nTotal:              47.85 CNY\n";
 
         brand("alps");
         print(null, orders);

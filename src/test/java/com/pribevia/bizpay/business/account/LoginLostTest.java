@@ -19,7 +19,6 @@ import com.pribevia.bizpay.business.home.MainActivity;
 import com.pribevia.bizpay.prefs.AppPreferences;
 import com.pribevia.bizpay.prefs.UserPreferences;
 import com.pribevia.bizpay.service.BusinessService;
-import com.pribevia.bizpay.service.ServiceLauncher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,11 +38,11 @@ public class LoginLostTest extends AppTestCase {
 
     @Test
     public void unknownTokenShowsDialogAndLoginAgainReturnsHome() throws Exception {
-        MainActivity home = Host.launch(MainActivity.class, null);
-        Host.waitFor(() -> !Host.isRunning(BusinessService.class));
-        // the backend forgets every session; the service's next user-info fetch is answered 2002
+        // the backend forgets every session: the user-info fetch that home starts is answered
+        // 2002, after the version check that home starts with it
         Host.SERVER.backend.reset();
-        ServiceLauncher.fetchUserInfo();
+        Host.SERVER.backend.delayNext("GET /v1/user", 1000);
+        MainActivity home = Host.launch(MainActivity.class, null);
         Host.waitFor(() -> dialog() != null && dialog().isShowing());
         String lost = home.getString(R.string.msg_login_state_lose);
         assertEquals(lost, ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
@@ -59,7 +58,11 @@ public class LoginLostTest extends AppTestCase {
         ((EditText) login.findViewById(R.id.edt_login_account)).setText(Accounts.PHONE);
         ((EditText) login.findViewById(R.id.edt_login_pwd)).setText(Accounts.PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
-        assertTrue(Host.followNextActivity() instanceof MainActivity);
+        MainActivity again = (MainActivity) Host.followNextActivity();
+        assertTrue(home.isDestroyed() && login.isDestroyed());
+        // the new home's user-info refresh has come back and saved the user
+        Host.waitFor(() -> !Host.isRunning(BusinessService.class));
+        assertTrue(Host.visibleTexts(again.getWindow().getDecorView()).contains(Accounts.STORE + "\n"));
         assertTrue(UserPreferences.getCurrent().isTokenValid());
     }
 

@@ -2,6 +2,7 @@ package com.pribevia.bizpay.business.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,10 +80,9 @@ public class PaymentPrintTest extends AppTestCase {
         assertEquals("", ShadowUposNative.transcript());
 
         NotificationManager notifications = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent tap = shadowOf(shadowOf(notifications).getNotification(0).contentIntent).getSavedIntent();
+        shadowOf(notifications).getNotification(0).contentIntent.send();
         // MainActivity is singleTask: the tap reaches the running one
-        new Instrumentation().callActivityOnNewIntent(main, tap);
-        Host.idle();
+        assertSame(main, Host.followNextActivity());
         assertTrue(ShadowUposNative.transcript().contains(total(order)));
     }
 

@@ -77,22 +77,24 @@ public class SettingsTest extends AppTestCase {
 
     @Test
     public void languageIsPickedStoredAndAppliedAndBankCardPageOpens() {
-        SettingActivity settings = Host.launch(SettingActivity.class, null);
+        MainActivity main = Host.launch(MainActivity.class, null);
+        Host.waitFor(() -> texts(main).contains(Accounts.STORE) && !Host.isRunning(BusinessService.class));
+        main.findViewById(R.id.linear_setting).performClick();
+        Activity settings = Host.followNextActivity();
         assertTrue(texts(settings).contains("Language\nFollow system\n"));
-        settings.findViewById(R.id.linear_language).performClick();
-        Host.idle();
-        Host.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "中文");
+        Activity chinese = switchLanguage(settings, "中文");
         assertEquals(1, AppPreferences.getInstance().getDefaultLanguage());
-        Activity home = Host.followNextActivity();
-        assertTrue(home instanceof MainActivity);
-        Host.waitFor(() -> texts(home).contains("请输入金额"));
+        // the new home replaces the task's screens, the old home among them
+        assertTrue(main.isDestroyed() && settings.isDestroyed());
+        assertTrue(texts(chinese).contains("请输入金额"));
 
-        settings.findViewById(R.id.linear_language).performClick();
-        Host.idle();
-        Host.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "English");
-        Activity english = Host.followNextActivity();
-        Host.waitFor(() -> texts(english).contains("Enter the amount"));
+        chinese.findViewById(R.id.linear_setting).performClick();
+        settings = Host.followNextActivity();
+        Activity english = switchLanguage(settings, "English");
+        assertTrue(texts(english).contains("Enter the amount"));
 
+        english.findViewById(R.id.linear_setting).performClick();
+        settings = Host.followNextActivity();
         settings.findViewById(R.id.linear_my_card).performClick();
         Activity bank = Host.followNextActivity();
         assertTrue(bank instanceof KMBrowserActivity);
@@ -154,6 +156,21 @@ public class SettingsTest extends AppTestCase {
             screen.findViewById(R.id.toolbar_back).performClick();
             assertTrue(screen.getClass().getSimpleName(), screen.isFinishing());
         }
+    }
+
+    /**
+     * Picks a language in settings; returns the new home once the user-info refresh it starts has
+     * come back (renamed on the backend meanwhile) and shows.
+     */
+    private static Activity switchLanguage(Activity settings, String language) {
+        settings.findViewById(R.id.linear_language).performClick();
+        Host.idle();
+        Host.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), language);
+        Host.SERVER.backend.user(Accounts.AREA_CODE, Accounts.PHONE).name = language + " Shop";
+        Activity home = Host.followNextActivity();
+        assertTrue(home instanceof MainActivity);
+        Host.waitFor(() -> texts(home).contains(language + " Shop\n") && !Host.isRunning(BusinessService.class));
+        return home;
     }
 
     private static String texts(Activity activity) {

@@ -53,7 +53,7 @@ public class BrowserPrintTest extends AppTestCase {
         printData.invoke(bridge, "[" + RECORD + "," + RECORD.replace("50.00", "20.00") + "]", false);
         slip = ShadowUposNative.transcript();
         assertTrue(slip, slip.contains("Amount:             19.88 CNY\n")
-                && slip.contains("Orders:                     2\nTotal:               70.0 CNY\n"));
+                && slip.contains("Orders:                     2\nTotal:              70.00 CNY\n"));
 
         ShadowSystemProperties.override("ro.product.brand", "rockchip");
         printData.invoke(bridge, RECORD, true);

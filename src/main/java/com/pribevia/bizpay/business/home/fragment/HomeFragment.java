@@ -255,7 +255,8 @@ public class HomeFragment
 
 
     private void onStoreChanged(RealmModel realm) {
-        refreshView();
+        // A home that is no longer added (its screen ended) keeps its listener but skips the refresh.
+        if (isAdded()) refreshView();
     }
 
     public HomePresenter buildPresenter() {
