@@ -272,6 +272,15 @@ public class Realm implements Closeable {
         }
     }
 
+    static void removeListener(Object object, RealmChangeListener<?> listener) {
+        LOCK.lock();
+        try {
+            listenersOf(object).remove(listener);
+        } finally {
+            LOCK.unlock();
+        }
+    }
+
     private static List<RealmChangeListener<?>> listenersOf(Object object) {
         List<RealmChangeListener<?>> list = LISTENERS.get(keyOf(object));
         return list == null ? Collections.emptyList() : list;

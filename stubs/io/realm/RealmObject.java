@@ -10,4 +10,9 @@ public abstract class RealmObject implements RealmModel {
     public final <E extends RealmModel> void addChangeListener(RealmChangeListener<E> listener) {
         Realm.addListener(this, listener);
     }
+
+    /** Stops a listener added with addChangeListener. */
+    public final <E extends RealmModel> void removeChangeListener(RealmChangeListener<E> listener) {
+        Realm.removeListener(this, listener);
+    }
 }

@@ -320,6 +320,10 @@ public abstract class BaseActivity<P extends Releasable> extends AppCompatActivi
 
     @Override
     protected void onDestroy() {
+        // Dialogs still showing close with the screen, so no window outlives it.
+        if (progressDialog != null) progressDialog.dismiss();
+        if (loginDialog != null) loginDialog.dismiss();
+        if (tipDialog != null) tipDialog.dismiss();
         super.onDestroy();
     }
 
@@ -420,7 +424,10 @@ public abstract class BaseActivity<P extends Releasable> extends AppCompatActivi
 
     public void viewClickEventAndCheck(View view) {
         if (!requireLogin()) {
+            // The id is cleared for the rest of this click only, and comes back after it.
+            final int id = view.getId();
             view.setId(View.NO_ID);
+            view.post(() -> view.setId(id));
         }
 
     }

@@ -57,11 +57,14 @@ public class SplashActivity extends BaseActivity implements BaseView {
                         Application application = ActivityManager.getInstance().getApplication();
                         ActivityManager.getInstance().getApplication();
                         TelephonyManager tm = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);
-                        String imei = tm.getDeviceId();
+                        // A refusal reads no device id and still goes on; the home screen asks again.
+                        if (aBoolean) {
+                            String imei = tm.getDeviceId();
 
-                        Timber.w("imei:: " + imei);
-                        // The device id is stored as the token before the config fetch starts.
-                        BizDataCache.getInstance().setToken(imei);
+                            Timber.w("imei:: " + imei);
+                            // The device id is stored as the token before the config fetch starts.
+                            BizDataCache.getInstance().setToken(imei);
+                        }
                         ServiceLauncher.fetchConfig();
                         // Navigation waits 1000 ms, so the splash stays visible for at least one
                         // second after the permission step.

@@ -62,9 +62,9 @@ public class BizDataCache {
     }
 
     public LinkedHashMap<String, String> getUserInfo() {
-        // With no current user only "user_info" is set, so "user_id" and the other user keys from
-        // an earlier call remain.
+        // Each call starts from an empty map, so no keys from an earlier user remain.
         Timber.d("收集CRASH的用户信息------------------------------------");
+        userInfo.clear();
         User user = getCurrentUser();
         if (user != null) {
             userInfo.put("user_id", String.valueOf(user.getIdValue()));
@@ -116,7 +116,8 @@ public class BizDataCache {
         Observable.create(new ObservableOnSubscribe<ApiNumberCurrency>() {
             @Override
             public void subscribe(ObservableEmitter<ApiNumberCurrency> e) {
-                RealmResults<NumberCurrency> dbCurrencies = DatabaseManager.getRealm()
+                Realm realm = DatabaseManager.getRealm();
+                RealmResults<NumberCurrency> dbCurrencies = realm
                         .where(NumberCurrency.class)
                         .findAll();
                 if (dbCurrencies == null) {
@@ -136,6 +137,8 @@ public class BizDataCache {
                     e.onNext(currency);
                     e.onComplete();
                 }
+                // The results were copied into beans, so this thread's instance can close.
+                realm.close();
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -25,9 +25,9 @@ public class NumberAdapters {
             try {
                 // nextString also accepts a numeric token, so both 12 and "12" parse.
                 String realValue = in.nextString();
-                // An empty string reads as zero rather than failing.
+                // An empty string reads as zero rather than failing, in the field's own type.
                 if ("".equals(realValue)) {
-                    return 0;
+                    return 0d;
                 }
                 // Fractions and exponents parse here, so "1e3" gives 1000.0.
                 return Double.parseDouble(realValue);
@@ -88,7 +88,7 @@ public class NumberAdapters {
             try {
                 String realValue = in.nextString();
                 if ("".equals(realValue)) {
-                    return 0;
+                    return 0L;
                 }
                 // Values beyond the long range, such as "9223372036854775808", throw here.
                 return Long.parseLong(realValue);

@@ -110,14 +110,15 @@ public class BusinessService extends Service {
             subscribeTask(remoteClient.getConfig(), new Consumer<ApiResponse<ApiConfig, Void>>() {
                 @Override
                 public void accept(ApiResponse<ApiConfig, Void> result) {
-                    // Only code 0 stores the value. The error consumer clears the flag so a later
+                    // Only code 0 stores the value. The flag is cleared on every answer so a later
                     // action can retry.
+                    ServiceLauncher.setFetchingConfig(false);
                     if (result.error == 0) {
                         BizDataCache.getInstance().setStoreId(result.data.rsa_public_key);
-                        stopSelfIfDone();
                     } else {
                         Timber.w("fetchAppConfig failed!" + result.msg);
                     }
+                    stopSelfIfDone();
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -178,7 +179,7 @@ public class BusinessService extends Service {
         // Stops only when no other task is in flight. Uses the same condition as startForeground
         // in onCreate; below it the service is not stopped here and keeps running until stopped
         // some other way.
-        if (tasksInFlight == 0 && android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        if (tasksInFlight == 0 && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopSelf();
         }
     }
@@ -222,7 +223,7 @@ public class BusinessService extends Service {
         Timber.v("++++++++++++++++++++++++onCreate++++++++++++++++++++++++");
         // A service launched with startForegroundService must call startForeground soon after, or
         // the system stops the app. The id passed to startForeground must be non-zero.
-        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(getPackageName(), getPackageName(), NotificationManager.IMPORTANCE_NONE);
             NotificationManager manager = (NotificationManager) Objects.requireNonNull(getSystemService(NOTIFICATION_SERVICE));
             manager.createNotificationChannel(channel);

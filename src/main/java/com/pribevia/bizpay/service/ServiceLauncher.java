@@ -42,9 +42,9 @@ public class ServiceLauncher {
         Intent intent = new Intent(appContext(), BusinessService.class);
         intent.setAction(action);
         intent.putExtras(bundle);
-        // Above O the service is started in the foreground, which obliges BusinessService.onCreate
+        // From O on the service is started in the foreground, which obliges BusinessService.onCreate
         // to call startForeground under the same condition.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 启动前台服务
             appContext().startForegroundService(intent);
         } else {
@@ -63,7 +63,7 @@ public class ServiceLauncher {
     private static void startServiceAction(String action) {
         Intent intent = new Intent(appContext(), BusinessService.class);
         intent.setAction(action);
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 启动前台服务
             appContext().startForegroundService(intent);
         } else {

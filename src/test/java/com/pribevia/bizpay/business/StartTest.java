@@ -80,7 +80,7 @@ public class StartTest extends AppTestCase {
     }
 
     @Test
-    public void refusedPhonePermissionClosesTheSplash() {
+    public void refusedPhonePermissionReadsNoDeviceIdAndGoesOn() {
         shadowOf(Host.app()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) Host.app().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
         SplashActivity splash = Host.launch(SplashActivity.class, null);
@@ -90,8 +90,9 @@ public class StartTest extends AppTestCase {
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.READ_PHONE_STATE})
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED});
         shadowOf(splash).receiveResult(request, Activity.RESULT_OK, answer);
-        Host.elapse(Duration.ofSeconds(2));
-        assertTrue(splash.isFinishing());
-        assertNull(shadowOf(Host.app()).getNextStartedActivity());
+        Host.waitFor(() -> !BizDataCache.getInstance().getStoreId().isEmpty());
+        assertEquals("", BizDataCache.getInstance().getToken());
+        Host.elapse(Duration.ofSeconds(1));
+        assertTrue(Host.followNextActivity() instanceof GuideActivity);
     }
 }

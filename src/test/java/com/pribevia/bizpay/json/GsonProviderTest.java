@@ -21,6 +21,8 @@ public class GsonProviderTest {
         double d;
         Integer i;
         long l;
+        Double boxedD;
+        Long boxedL;
         Void nothing;
         List<Void> nothings;
     }
@@ -29,10 +31,12 @@ public class GsonProviderTest {
 
     @Test
     public void numbersReadFromNumbersStringsAndEmptyStrings() {
-        Numbers n = gson.fromJson("{\"d\":\"1e3\",\"i\":12,\"l\":\"\"}", Numbers.class);
+        Numbers n = gson.fromJson("{\"d\":\"1e3\",\"i\":12,\"l\":\"\",\"boxedD\":\"\",\"boxedL\":\"\"}", Numbers.class);
         assertEquals(1000.0, n.d, 0);
         assertEquals(Integer.valueOf(12), n.i);
         assertEquals(0L, n.l);
+        assertEquals(Double.valueOf(0), n.boxedD);
+        assertEquals(Long.valueOf(0), n.boxedL);
         assertNull(gson.fromJson("{\"i\":null}", Numbers.class).i);
     }
 

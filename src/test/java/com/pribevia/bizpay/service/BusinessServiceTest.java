@@ -66,8 +66,13 @@ public class BusinessServiceTest extends AppTestCase {
         Host.waitFor(() -> !Host.isRunning(BusinessService.class));
         assertEquals("A", user().registrationId);
 
-        // a fetched config leaves its flag set until the service ends
+        // a config answer with an error code clears its flag and ends the service too, so the next
+        // fetch is served
         BizDataCache.getInstance().setStoreId("");
+        Host.SERVER.backend.failNext("POST /v1/app/configs", 1);
+        ServiceLauncher.fetchConfig();
+        Host.waitFor(() -> !Host.isRunning(BusinessService.class));
+        assertEquals("", BizDataCache.getInstance().getStoreId());
         ServiceLauncher.fetchConfig();
         Host.waitFor(() -> !BizDataCache.getInstance().getStoreId().isEmpty());
         Host.idle();

@@ -152,8 +152,9 @@ public class FragmentLifecycleCallbacksImpl extends FragmentManager.FragmentLife
         if (presenter != null) {
             presenter.onDetach();
             // Arguments are cleared only after detach and only for fragments that have a
-            // lifecycle. Such a fragment, if reused, starts with an empty bundle.
-            if (f.getArguments() != null)
+            // lifecycle. Such a fragment, if reused, starts with an empty bundle. Saved state
+            // shares the bundle, so it is kept while the state is saved for a later restore.
+            if (f.getArguments() != null && !fm.isStateSaved())
                 f.getArguments().clear();
         }
     }

@@ -48,9 +48,10 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
     @Override
     public void onClick(View v) {
         if (clickListener != null) {
-            // Read at click time so it matches the current layout, not the position at bind time.
-            int position = getLayoutPosition();
-            clickListener.onItemClick(v, position);
+            // Read at click time from the adapter, so a change not yet laid out is counted; a
+            // holder whose item is gone has no position and sends nothing.
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) clickListener.onItemClick(v, position);
         }
     }
 

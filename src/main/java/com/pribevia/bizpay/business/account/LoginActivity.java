@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     public void onLoginSuccess(Class target) {
         if (relogin) {
             Intent intent = new Intent(LoginActivity.this, MainActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         } else {
             // The caller, LoginOrRegisterActivity, opens the main screen when it gets this result.

@@ -89,7 +89,7 @@ public class LoginModel extends BasePresenter {
     void fetchAreaCodes(ApiCallback<List<AreaCode>> callback) {
         // The subscription is tied to the lifecycle disposables. Only results reach the callback,
         // through onNext.
-        addLifecycleDisposable(BizDataCache.getInstance().loadAreaCodes().subscribe(areaCodes -> callback.onNext(areaCodes)));
+        addLifecycleDisposable(BizDataCache.getInstance().loadAreaCodes().subscribe(areaCodes -> callback.onNext(areaCodes), callback::onError));
     }
 
 

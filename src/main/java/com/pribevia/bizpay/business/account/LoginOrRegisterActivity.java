@@ -72,7 +72,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
         // Any RESULT_OK, from login or registration, opens MainActivity with the task cleared and
         // then posts RegisterSuccessEvent. A canceled child leaves this screen showing.
         if (resultCode == Activity.RESULT_OK) {
-            startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             EventBus.getInstance().post(new RegisterSuccessEvent());
         }
     }

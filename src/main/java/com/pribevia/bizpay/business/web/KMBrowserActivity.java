@@ -1,9 +1,11 @@
 package com.pribevia.bizpay.business.web;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -97,7 +99,7 @@ public class KMBrowserActivity extends BaseActivity {
         settings.setSupportMultipleWindows(false);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 
@@ -284,7 +286,18 @@ public class KMBrowserActivity extends BaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Logger.debug("shouldOverrideUrlLoading url=%1$s", url);
             if (URLUtil.isNetworkUrl(url)) {
-                view.loadUrl(url, headers);
+                // Only the start page's scheme and host get the token header and the bridge; other
+                // links open in the system browser.
+                Uri link = Uri.parse(url), start = Uri.parse(KMBrowserActivity.this.url);
+                if (TextUtils.equals(link.getScheme(), start.getScheme()) && TextUtils.equals(link.getHost(), start.getHost())) {
+                    view.loadUrl(url, headers);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, link));
+                    } catch (ActivityNotFoundException e) {
+                        Logger.warn("no browser for url=%1$s", url);
+                    }
+                }
                 return true;
             } else {
                 return false;

@@ -132,6 +132,7 @@ public class RegisterTest extends AppTestCase {
 
         view(R.id.edt_pwd).performClick();
         Screens.typeOnPad(Accounts.PASSWORD);
+        Host.SERVER.backend.failNext("POST /v1/wallet/country/currencies", 1);
         view(R.id.btn_next_step).performClick();
         Host.waitFor(() -> top() instanceof RegisterStoreFragment);
         view(R.id.btn_next_step).performClick();
@@ -140,6 +141,11 @@ public class RegisterTest extends AppTestCase {
         ((EditText) view(R.id.edt_store_name)).setText("Corner Shop No. 7");
         assertEquals("Corner Shop ", text(R.id.edt_store_name));
         assertEquals("12/12", text(R.id.tv_store_name_length));
+        // the currency list failed to load: next asks for a currency and loads the list again
+        Host.elapse(Duration.ofSeconds(3));
+        view(R.id.btn_next_step).performClick();
+        assertEquals(register.getString(R.string.title_choice_coin), Screens.snackbar(register));
+        Host.waitFor(() -> "Chinese Yuan".equals(text(R.id.tv_store_cashier_name)));
         assertTrue(Host.SERVER.backend.users().isEmpty());
     }
 

@@ -37,7 +37,7 @@ public class AmountAndCoinListTest extends AppTestCase {
                 new Intent(Host.app(), SetAmountActivity.class).putExtra("EXTRA_KEY_CURR_ETH", "BTC"));
         assertTrue(Host.visibleTexts(screen.getWindow().getDecorView()).contains("Chinese Yuan  (¥)"));
         EditText input = screen.findViewById(R.id.et_input_amount);
-        for (String amount : new String[]{"", "0", "-5"}) {
+        for (String amount : new String[]{"", "0", "-5", "."}) {
             ShadowToast.reset();
             input.setText(amount);
             screen.findViewById(R.id.btn_next).performClick();

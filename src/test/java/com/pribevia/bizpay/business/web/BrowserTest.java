@@ -14,6 +14,7 @@ import android.support.v7.app.AlertDialog;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -63,6 +64,16 @@ public class BrowserTest extends AppTestCase {
         assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(web, PAGE + "/1"));
         assertEquals(PAGE + "/1", page.getLastLoadedUrl());
         assertEquals(token, page.getLastAdditionalHttpHeaders().get("UserToken"));
+        // a link to another host, or to the same host without TLS, opens in the system browser
+        for (String other : new String[]{"https://other.example/x", "http://pay.example/#/record/2"}) {
+            assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(web, other));
+            assertEquals(PAGE + "/1", page.getLastLoadedUrl());
+            Intent view = shadowOf(Host.app()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals(other, view.getDataString());
+        }
+        // a page may not load plain-http content
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         page.pushEntryToHistory(PAGE + "/1");
         browser.findViewById(R.id.toolbar_back).performClick();
         assertEquals(1, page.getGoBackInvocations());

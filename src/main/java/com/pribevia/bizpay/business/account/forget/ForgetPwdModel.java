@@ -25,7 +25,7 @@ public class ForgetPwdModel extends BasePresenter {
             public void accept(List<AreaCode> areaCodes) {
                 callback.onNext(areaCodes);
             }
-        }));
+        }, callback::onError));
     }
 
     public void requestSmsCode(String country, String phone, final ApiCallback<Boolean> callback) {

@@ -276,7 +276,8 @@ public class RegisterModel extends BasePresenter {
                             }
                         }else {
                             // Other codes fail at once with a fixed message instead of the
-                            // server's.
+                            // server's, and the retries start from zero next time.
+                            bindRetryCount = 0;
                             callback.onError(new Throwable(
                                     ActivityManager.getInstance().getApplication()
                                     .getString(R.string.toast_bind_wallet_failed)));
@@ -359,10 +360,12 @@ public class RegisterModel extends BasePresenter {
                 new Consumer<ApiResponse<ApiUserInfo, Void>>() {
                     @Override
                     public void accept(ApiResponse<ApiUserInfo, Void> response) throws Exception {
-                        // Any successful response counts as loaded, and response.data is saved as
-                        // it is.
-                        saveUserInfo(user, response.data);
+                        // Only code 0 counts as loaded. Otherwise the user is saved without
+                        // details, as on failure, and the details are fetched in the background.
+                        boolean loaded = response.error == 0;
+                        saveUserInfo(user, loaded ? response.data : null);
                         callback.onNext(true);
+                        if (!loaded) ServiceLauncher.fetchUserInfo();
                     }
 
                 }, new Consumer<Throwable>() {

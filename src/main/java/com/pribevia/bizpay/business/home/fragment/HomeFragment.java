@@ -46,6 +46,7 @@ import com.pribevia.bizpay.view.StatefulLayout;
 import com.pribevia.bizpay.widget.dialog.UpgradingDialog;
 
 import io.reactivex.functions.Consumer;
+import io.realm.RealmChangeListener;
 import io.realm.RealmModel;
 
 import java.util.Objects;
@@ -195,9 +196,19 @@ public class HomeFragment
         final User user = BizDataCache.getCurrentUser();
         if (user != null && !DatabaseManager.getRealm().isClosed()) {
             // A change to the stored user reruns refreshView, so the store name and QR code follow
-            // the cached user.
-            user.addChangeListener(realm -> onStoreChanged(realm));
+            // the cached user. The listener is removed when this home is destroyed.
+            storeUser = user;
+            user.addChangeListener(storeListener);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (storeUser != null) {
+            storeUser.removeChangeListener(storeListener);
+            storeUser = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -254,8 +265,12 @@ public class HomeFragment
     };
 
 
+    /** The stored user this home listens to, and its listener, until the home is destroyed. */
+    private User storeUser;
+    private final RealmChangeListener<User> storeListener = realm -> onStoreChanged(realm);
+
     private void onStoreChanged(RealmModel realm) {
-        // A home that is no longer added (its screen ended) keeps its listener but skips the refresh.
+        // Only a home that is still added refreshes its views.
         if (isAdded()) refreshView();
     }
 

@@ -38,6 +38,8 @@ import com.pribevia.bizpay.widget.popup.PopupBuilder;
 import java.math.BigDecimal;
 import java.util.List;
 
+import org.apache.commons.lang3.math.NumberUtils;
+
 /**
  * Takes an amount and a currency, asks the presenter to convert it, and returns the result to the
  * caller with result code 102.
@@ -184,8 +186,9 @@ public class SetAmountActivity extends BaseActivity implements CashAmountView {
 
             case R.id.btn_next:
                 String amount = etInputAmount.getText().toString().trim();
-                // Empty, zero and negative amounts stop here with a prompt. Nothing is sent.
-                if (TextUtils.isEmpty(amount) || Double.valueOf(amount) <= 0) {
+                // Empty, zero, negative and unreadable amounts (such as ".") stop here with a prompt.
+                // Nothing is sent.
+                if (TextUtils.isEmpty(amount) || NumberUtils.toDouble(amount) <= 0) {
                     showMessage(getString(R.string.label_input_amount));
                     return;
                 }

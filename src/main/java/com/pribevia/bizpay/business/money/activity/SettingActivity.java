@@ -120,7 +120,7 @@ public class SettingActivity extends BaseActivity {
                         tvLanguage.setText(actionName);
                         // Restart the main screen so the new language takes effect
                         Intent intent = new Intent(SettingActivity.this, MainActivity.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                     }
                 });

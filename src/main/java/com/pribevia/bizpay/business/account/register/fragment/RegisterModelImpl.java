@@ -21,7 +21,7 @@ public class RegisterModelImpl extends RegisterModel {
                     public void accept(List<AreaCode> areaCodes) {
                         callback.onNext(areaCodes);
                     }
-                })
+                }, callback::onError)
         );
     }
 }

@@ -72,8 +72,7 @@ public class RegisterSecurityCodeFragment extends BaseFragment implements Regist
 
     @Override
     public void onFragmentStop() {
-        // Each call replaces the input callback and starts a new timer. Earlier timers keep
-        // running.
+        // Each call replaces the input callback and the timer; an earlier timer is cancelled.
         mPswtextSecurityCode.setInputCallBack(new PswText.InputCallBack() {
             @Override
             public void onInputComplete(String securityCode) {
@@ -92,7 +91,14 @@ public class RegisterSecurityCodeFragment extends BaseFragment implements Regist
         // first tick.
         mTvSendSecurityCode.setEnabled(false);
         // 60 000 ms in 1 000 ms steps. toSeconds truncates, so 59 999 ms shows as 59.
-        new ResendCountDownTimer(1000 * 60, 1000).start();
+        if (resendTimer != null) resendTimer.cancel();
+        resendTimer = new ResendCountDownTimer(1000 * 60, 1000).start();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (resendTimer != null) resendTimer.cancel();
+        super.onDestroy();
     }
 
     public RegisterPresenter newPresenter() {
@@ -147,6 +153,8 @@ public class RegisterSecurityCodeFragment extends BaseFragment implements Regist
      * Counts down the resend wait and re-enables the button at the end. Both callbacks check for
      * null because unbind clears the view while the timer may still run.
      */
+    private CountDownTimer resendTimer;
+
     private class ResendCountDownTimer extends CountDownTimer {
         ResendCountDownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);

@@ -186,6 +186,13 @@ public class RegisterStoreFragment extends BaseFragment implements CurrencyView 
                     showError(mEditText, getString(R.string.msg_store_is_empty));
                     return;
                 }
+                // Without a loaded currency list there is nothing to pick from: ask for a currency and
+                // load the list again.
+                if (currencies == null || currencies.isEmpty()) {
+                    showError(mCurrencyName, getString(R.string.title_choice_coin));
+                    ((RegisterPresenter) createPresenterLazily()).loadCurrencies();
+                    return;
+                }
                 registerData.storeName=storeName;
                 // The cashier type and the currency bean come from the same selected index.
                 registerData.cashierType=currencies.get(selectedCurrencyIndex).getName();
