@@ -68,13 +68,14 @@ public class IsoField implements Serializable {
 						: EncodeUtil.addBlankLeft(this.value, 1, "0");
 			break;
 		case CHAR:
-			// Truncates by characters but pads by GBK bytes, with spaces on the right unless align
-			// is "right". length then becomes the GBK byte count.
-			if (value.length() > length) {
-				this.value = this.value.substring(0, length);
-			} else if (value.length() < length) {
-				this.value = this.align.equals("right") ? EncodeUtil.addBlankLeft(this.value, this.length - value.getBytes("GBK").length, " ")
-						: EncodeUtil.addBlankRight(this.value, this.length - value.getBytes("GBK").length, " ");
+			// Cuts whole characters until the GBK bytes fit, then pads by GBK bytes with spaces on the
+			// right unless align is "right". length then becomes the GBK byte count.
+			while (this.value.getBytes("GBK").length > length) {
+				this.value = this.value.substring(0, this.value.length() - 1);
+			}
+			if (this.value.getBytes("GBK").length < length) {
+				this.value = this.align.equals("right") ? EncodeUtil.addBlankLeft(this.value, this.length - this.value.getBytes("GBK").length, " ")
+						: EncodeUtil.addBlankRight(this.value, this.length - this.value.getBytes("GBK").length, " ");
 			}
 			this.length = this.value.getBytes("GBK").length;
 			break;
@@ -99,8 +100,8 @@ public class IsoField implements Serializable {
 		case LLBINARY:
 		case LLLBINARY:
 			
-			// The byte count is taken from the bits before any padding.
-			this.length = this.value.length() / 8;
+			// The byte count covers the bits padded to whole bytes.
+			this.length = (this.value.length() + 7) / 8;
 			System.out.println("format ------- lllbinary");
 			System.out.println("this.value.length() = " + this.value.length());
 			System.out.println("this.length = " + this.length);

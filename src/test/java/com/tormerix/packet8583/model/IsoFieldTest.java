@@ -74,6 +74,8 @@ public class IsoFieldTest {
         IsoField chinese = sent("CHAR", 8, "", "中文");
         assertEquals("8:D6D0CEC420202020", wire(chinese));
         assertEquals("中文    ", received(chinese).getValue());
+        // a double-byte character that would pass the length is cut whole, the byte left is padded
+        assertEquals("7:D6D0CEC4D6D020", wire(sent("CHAR", 7, "", "中文中文")));
 
         IsoField var = sent("LLLVAR", 0, "", "支付ok");
         assertEquals("6:D6A7B8B66F6B", wire(var));
@@ -87,9 +89,9 @@ public class IsoFieldTest {
         assertEquals("0000000000000101", received(fixed).getValue());
         assertEquals("2:FFFF", wire(sent("BINARY", 2, "", "11111111111111110")));
 
-        // the byte count is taken from the bits before padding
+        // the byte count is that of the bits padded to whole bytes
         IsoField var = sent("LLBINARY", 0, "", "1111000011");
-        assertEquals("1:03C3", wire(var));
+        assertEquals("2:03C3", wire(var));
         assertEquals("0000001111000011", received(var).getValue());
     }
 
