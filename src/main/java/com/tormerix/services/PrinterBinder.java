@@ -576,15 +576,15 @@ public class PrinterBinder extends BaseService {
 				fix = width % 8;
 				LogUtil.i(getClass(), "宽度大于8 缩放fix = " + fix);
 				width -= fix;
-				height -= fix;
 			} else {
 				LogUtil.e(getClass(), "图片宽度小于8，请确认图片是否存在异常");
 				fix = 8 - width % 8;
 				LogUtil.i(getClass(), "宽度小于8 扩大fix = " + fix);
 				width += fix;
-				height += fix;
 			}
 		}
+		// The height follows the width's change, keeping the image's proportions.
+		height = Math.max(1, height * width / bitm.getWidth());
 		LogUtil.i(getClass(), "width = " + width);
 		LogUtil.i(getClass(), "height = " + height);
 		// 创建缩放的图片

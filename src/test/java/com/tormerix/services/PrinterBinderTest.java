@@ -122,9 +122,11 @@ public class PrinterBinderTest {
         assertEquals(5, printed.size());
         assertEquals("Receipt", printed.get(0).text);
         assertTrue(printed.get(0).style, printed.get(0).style.startsWith("size=24 effect=1 align=1"));
-        // the image is cut to a width of a multiple of 8, its height by as much
+        // the image is cut to a width of a multiple of 8 (at most the 384 dots), its height in proportion
         PosPrinter.Printed image = printed.get(1);
-        assertEquals(96 + "x" + 46, image.width + "x" + image.height);
+        assertEquals(96 + "x" + 48, image.width + "x" + image.height);
+        Bitmap wide = new PrinterBinder(app).getFixedBitmap(Bitmap.createBitmap(800, 200, Bitmap.Config.ARGB_8888));
+        assertEquals(384 + "x" + 96, wide.getWidth() + "x" + wide.getHeight());
         assertTrue(image.dots[0] && image.style.contains("align=2"));
         PosPrinter.Printed barcode = printed.get(2);
         assertEquals("20240501123", decode(barcode));
