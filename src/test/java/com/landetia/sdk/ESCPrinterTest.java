@@ -41,13 +41,15 @@ public class ESCPrinterTest {
         assertFalse(ShadowUposNative.printerOpen);
     }
 
-    /** getPaperStatus and getTempStatus both answer the paper status. */
+    /** getPaperStatus answers the paper status, getTempStatus the temperature status. */
     @Test
-    public void answersPaperStatus() {
+    public void answersPaperAndTemperatureStatus() {
         ESCPrinter printer = new ESCPrinter();
         assertEquals(0, printer.getPaperStatus());
         ShadowUposNative.paperStatus = -1;
         assertEquals(-1, printer.getPaperStatus());
+        assertEquals(0, printer.getTempStatus());
+        ShadowUposNative.tempStatus = -1;
         assertEquals(-1, printer.getTempStatus());
     }
 }
