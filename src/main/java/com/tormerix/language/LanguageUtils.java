@@ -10,7 +10,7 @@ import java.util.Locale;
 public class LanguageUtils {
     private Context context;
     private static LanguageUtils languageUtils;
-    public static final int AUTO_LANGUAGE = 1;
+    public static final int AUTO_LANGUAGE = 0;
     public static final int CHINESE_LANGUAGE = 1;
     public static final int ENGLISH_LANGUAGE = 2;
 
@@ -36,7 +36,7 @@ public class LanguageUtils {
 
 
     public String getLanguageString(String Chinese, String English) {
-        // AUTO_LANGUAGE shares the value of CHINESE_LANGUAGE
+        // AUTO_LANGUAGE, like any other value, gets the Chinese text
         switch (getLanguage()) {
             case CHINESE_LANGUAGE:
                 return Chinese;
@@ -78,8 +78,8 @@ public class LanguageUtils {
 
 
     /**
-     * Changes the locale on the shared Resources configuration. AUTO_LANGUAGE hits the
-     * CHINESE_LANGUAGE case, so only values other than 1 and 2 reach Locale.getDefault().
+     * Changes the locale on the shared Resources configuration. AUTO_LANGUAGE and any value other
+     * than 1 and 2 reach Locale.getDefault().
      */
     public void setLanguage(int language) {
         try {

@@ -56,7 +56,7 @@ public class LogUtil {
         StringBuffer line1 = new StringBuffer();
         line1.append("[ " + process + " ] ");
         line1.append("[ " + levelString + " ] ");
-        line1.append("[ " + new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date()) + " ]");
+        line1.append("[ " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + " ]");
 
         list.add(line1.toString());
         list.add("[ " + msg + " ]");

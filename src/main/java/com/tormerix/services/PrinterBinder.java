@@ -539,6 +539,7 @@ public class PrinterBinder extends BaseService {
 				return;
 			}
 			setPrintStepEnable(true);
+			CallBackCount--;
 		}
 
 		@Override
@@ -791,7 +792,9 @@ public class PrinterBinder extends BaseService {
 						mPosPrinter.print();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					AIDLPrintTaskManager.clearTask();
 					setPrintStepEnable(true);
+					printerListener.onError(PRINTER_ERROR_OTHER, LanguageUtils.getInstanse().getLanguageString("其他错误", "Other errors"));
 				}
 			}
 		}).start();
@@ -856,7 +859,9 @@ public class PrinterBinder extends BaseService {
 						mPosPrinter.print();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					AIDLPrintTaskManager.clearTask();
 					setPrintStepEnable(true);
+					printerListener.onError(PRINTER_ERROR_OTHER, LanguageUtils.getInstanse().getLanguageString("其他错误", "Other errors"));
 				}
 			}
 		}).start();

@@ -283,8 +283,10 @@ public class PrintManager {
             return;
         }
 
-        // Only the LCD is released here. The next openPrinter creates new LCD and printer objects.
+        // The LCD and the ESC printer are released here. The next openPrinter creates and opens
+        // new ones.
         if (secondLcd != null) closeLcd();
+        if (escPrinter != null) escPrinter.close();
 
         printerOpened = false;
     }
@@ -323,8 +325,8 @@ public class PrintManager {
             p.setStrokeWidth(10);
             p.getTextBounds(text, 0, text.length(), rect);
             // Subtracting half the width from 160 centers the caption on the 320-wide frame. A
-            // 100-px caption starts at x 110.
-            canvas.drawText(text, 0, text.length(), 160 - rect.width() / 2, 20 + rect.height(), p);
+            // 100-px caption starts at x 110. The baseline centers it in the 20-row band.
+            canvas.drawText(text, 0, text.length(), 160 - rect.width() / 2, (20 - rect.height()) / 2 - rect.top, p);
             // The frame is exactly 320x240, so showQrCodeOnLcd draws it unscaled at offset 0,0.
             showQrCodeOnLcd(result);
 
