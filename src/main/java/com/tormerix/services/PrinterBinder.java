@@ -539,6 +539,7 @@ public class PrinterBinder extends BaseService {
 				return;
 			}
 			setPrintStepEnable(true);
+			CallBackCount--;
 		}
 
 		@Override
@@ -576,15 +577,15 @@ public class PrinterBinder extends BaseService {
 				fix = width % 8;
 				LogUtil.i(getClass(), "宽度大于8 缩放fix = " + fix);
 				width -= fix;
-				height -= fix;
 			} else {
 				LogUtil.e(getClass(), "图片宽度小于8，请确认图片是否存在异常");
 				fix = 8 - width % 8;
 				LogUtil.i(getClass(), "宽度小于8 扩大fix = " + fix);
 				width += fix;
-				height += fix;
 			}
 		}
+		// The height follows the width's change, keeping the image's proportions.
+		height = Math.max(1, height * width / bitm.getWidth());
 		LogUtil.i(getClass(), "width = " + width);
 		LogUtil.i(getClass(), "height = " + height);
 		// 创建缩放的图片
@@ -791,7 +792,9 @@ public class PrinterBinder extends BaseService {
 						mPosPrinter.print();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					AIDLPrintTaskManager.clearTask();
 					setPrintStepEnable(true);
+					printerListener.onError(PRINTER_ERROR_OTHER, LanguageUtils.getInstanse().getLanguageString("其他错误", "Other errors"));
 				}
 			}
 		}).start();
@@ -856,7 +859,9 @@ public class PrinterBinder extends BaseService {
 						mPosPrinter.print();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					AIDLPrintTaskManager.clearTask();
 					setPrintStepEnable(true);
+					printerListener.onError(PRINTER_ERROR_OTHER, LanguageUtils.getInstanse().getLanguageString("其他错误", "Other errors"));
 				}
 			}
 		}).start();
