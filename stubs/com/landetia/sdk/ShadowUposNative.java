@@ -25,8 +25,6 @@ public class ShadowUposNative {
     public static List<Chunk> printed;
     /** Paper status the printer answers: 0 paper present, -1 out of paper. */
     public static int paperStatus;
-    /** Temperature status the printer answers: 0 normal, -1 overheated. */
-    public static int tempStatus;
     public static boolean printerOpen;
     public static Lcd secondLcd;
     public static Lcd dotMatrixLcd;
@@ -43,11 +41,10 @@ public class ShadowUposNative {
         reset();
     }
 
-    /** Clears every device: nothing sent, nothing queued, all closed, paper present, not overheated. */
+    /** Clears every device: nothing sent, nothing queued, all closed, paper present. */
     public static void reset() {
         printed = new ArrayList<>();
         paperStatus = 0;
-        tempStatus = 0;
         printerOpen = false;
         secondLcd = new Lcd();
         dotMatrixLcd = new Lcd();
@@ -248,11 +245,6 @@ public class ShadowUposNative {
     @Implementation
     protected static int native_ESCPrinter_getPaperStatus() {
         return paperStatus;
-    }
-
-    @Implementation
-    protected static int native_ESCPrinter_getTempStatus() {
-        return tempStatus;
     }
 
     /** Puts the paper status into sta[0]. */

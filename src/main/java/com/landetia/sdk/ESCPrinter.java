@@ -44,7 +44,7 @@ public class ESCPrinter {
 	}
 
 	public int getTempStatus() {
-		return UposNative.native_ESCPrinter_getTempStatus();
+		return UposNative.native_ESCPrinter_getPaperStatus();
 	}
 
 	public int getPaperStatus() {

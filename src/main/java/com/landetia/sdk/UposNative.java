@@ -36,8 +36,6 @@ public class UposNative {
 
 	static native int native_ESCPrinter_getPaperStatus();
 
-	static native int native_ESCPrinter_getTempStatus();
-
 	static native int native_ESCPrinter_getprinterstatus(byte[] sta);
 
 	// DotMatrixLCD

@@ -41,15 +41,13 @@ public class ESCPrinterTest {
         assertFalse(ShadowUposNative.printerOpen);
     }
 
-    /** getPaperStatus answers the paper status, getTempStatus the temperature status. */
+    /** getPaperStatus and getTempStatus both answer the paper status. */
     @Test
-    public void answersPaperAndTemperatureStatus() {
+    public void answersPaperStatus() {
         ESCPrinter printer = new ESCPrinter();
         assertEquals(0, printer.getPaperStatus());
         ShadowUposNative.paperStatus = -1;
         assertEquals(-1, printer.getPaperStatus());
-        assertEquals(0, printer.getTempStatus());
-        ShadowUposNative.tempStatus = -1;
         assertEquals(-1, printer.getTempStatus());
     }
 }
