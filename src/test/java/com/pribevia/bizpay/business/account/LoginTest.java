@@ -65,6 +65,14 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
+    public void aNewLoginWhoseIdIsPartOfThePreviousOneGetsItsOwnPreferences() {
+        AppPreferences.getInstance().setCurrentLoginUid(8613800000001L);
+        UserPreferences.getCurrent().setToken("first merchant's token");
+        AppPreferences.getInstance().setCurrentLoginUid(861380000000L);
+        assertEquals("", UserPreferences.getCurrent().getToken());
+    }
+
+    @Test
     public void eachFormCheckShowsItsMessageAndSendsNothing() {
         LoginActivity login = Host.launch(LoginActivity.class, null);
         EditText account = login.findViewById(R.id.edt_login_account);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.pribevia.bizpay.Accounts;
 import com.pribevia.bizpay.AppTestCase;
@@ -22,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The amount screen's checks and conversion, and the coin list's empty state after a failed load.
+ * The amount screen's checks, currency and conversion, and the coin list's empty state after a failed load.
  */
 public class AmountAndCoinListTest extends AppTestCase {
 
@@ -51,14 +52,22 @@ public class AmountAndCoinListTest extends AppTestCase {
         Host.waitFor(() -> "Amount conversion failed".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
 
+        // the amount is typed in another currency, picked from the popup
+        screen.findViewById(R.id.linear_choice_coin).performClick();
+        Host.idle();
+        PopupWindow popup = shadowOf(Host.app()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        Host.tapText(popup.getContentView(), "US Dollar(USD)");
+        assertFalse(popup.isShowing());
+        assertTrue(Host.visibleTexts(screen.getWindow().getDecorView()).contains("US Dollar  ($)"));
         screen.findViewById(R.id.btn_next).performClick();
         Host.waitFor(screen::isFinishing);
         assertEquals(102, shadowOf(screen).getResultCode());
         Bundle result = shadowOf(screen).getResultIntent().getExtras();
         assertEquals("432.0", result.getString("EXTRA_KEY_CURR_AMOUNT"));
-        assertEquals("0.001", result.getString("EXTRA_KEY_CURR_NUMBER_AMOUNT"));
-        assertEquals("CNY", result.getString("EXTRA_KEY_CURR_NUMBER_CURRENCY"));
-        assertEquals("¥", result.getString("EXTRA_KEY_CURR_AMOUNT_SIMPLE"));
+        assertEquals("0.0072", result.getString("EXTRA_KEY_CURR_NUMBER_AMOUNT"));
+        assertEquals("USD", result.getString("EXTRA_KEY_CURR_NUMBER_CURRENCY"));
+        assertEquals("$", result.getString("EXTRA_KEY_CURR_AMOUNT_SIMPLE"));
     }
 
     @Test

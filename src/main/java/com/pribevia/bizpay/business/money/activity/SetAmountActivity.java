@@ -21,6 +21,8 @@ import butterknife.OnClick;
 import com.pribevia.bizpay.R;
 import com.pribevia.bizpay.base.BaseActivity;
 import com.pribevia.bizpay.base.mvp.Releasable;
+import com.pribevia.bizpay.business.account.register.fragment.CurrencyView;
+import com.pribevia.bizpay.business.money.adapter.PopupChoiceCoinAdapter;
 import com.pribevia.bizpay.business.money.currency.CashAmountPresenter;
 import com.pribevia.bizpay.business.money.currency.CashAmountView;
 import com.pribevia.bizpay.business.money.currency.CurrencyModel;
@@ -44,7 +46,7 @@ import org.apache.commons.lang3.math.NumberUtils;
  * Takes an amount and a currency, asks the presenter to convert it, and returns the result to the
  * caller with result code 102.
  */
-public class SetAmountActivity extends BaseActivity implements CashAmountView {
+public class SetAmountActivity extends BaseActivity implements CashAmountView, CurrencyView {
     @BindView(R.id.default_toolbar)
     DefaultToolbar defaultToolbar;
     @BindView(R.id.linear_choice_coin)
@@ -87,6 +89,33 @@ public class SetAmountActivity extends BaseActivity implements CashAmountView {
         intent.putExtras(bundle);
         setResult(102, intent);
         finish();
+    }
+
+    /**
+     * Fills the currency popup, with the amount's currency marked. A picked currency becomes the
+     * amount's currency and closes the popup.
+     */
+    @Override
+    public void setCurrencies(List<ApiCurrency.CurrenciesBean> result) {
+        currencies = result;
+        final PopupChoiceCoinAdapter adapter = new PopupChoiceCoinAdapter(currencies);
+        adapter.setOnItemClickListener((view, viewType, item, position) -> {
+            currencyNumber = item.getName();
+            currencySimple = item.getSymbol();
+            tvCurrCurrencySimple.setText(currencySimple);
+            tvCurrCurrency.setText(item.getFull_name() + "  (" + currencySimple + ")");
+            markCurrency();
+            adapter.notifyDataSetChanged();
+            popupWindow.dismiss();
+        });
+        markCurrency();
+        currencyRecyclerView.setAdapter(adapter);
+    }
+
+    private void markCurrency() {
+        for (ApiCurrency.CurrenciesBean currency : currencies) {
+            currency.setSelect(currency.getName().equals(currencyNumber));
+        }
     }
 
     @Override

@@ -11,8 +11,11 @@ import com.pribevia.bizpay.base.recyclerview.BaseAdapter;
 import com.pribevia.bizpay.base.recyclerview.BaseViewHolder;
 import com.pribevia.bizpay.remote.api.entity.ApiCurrency;
 
+import java.util.List;
+
 /**
- * Adapter for a coin choice popup. It starts with no data, passed as null to BaseAdapter.
+ * Adapter for a coin choice popup. The no-argument form starts with no data, passed as null to
+ * BaseAdapter.
  */
 public class PopupChoiceCoinAdapter extends BaseAdapter<ApiCurrency.CurrenciesBean> {
     @Override
@@ -30,6 +33,10 @@ public class PopupChoiceCoinAdapter extends BaseAdapter<ApiCurrency.CurrenciesBe
      */
     protected PopupChoiceCoinAdapter() {
         super(null);
+    }
+
+    public PopupChoiceCoinAdapter(List<ApiCurrency.CurrenciesBean> currencies) {
+        super(currencies);
     }
 
 

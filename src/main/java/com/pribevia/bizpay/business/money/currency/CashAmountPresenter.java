@@ -3,8 +3,10 @@ package com.pribevia.bizpay.business.money.currency;
 import com.pribevia.bizpay.R;
 import com.pribevia.bizpay.base.mvp.ActivityManager;
 import com.pribevia.bizpay.base.mvp.MvpHolder;
+import com.pribevia.bizpay.business.account.register.fragment.CurrencyView;
 import com.pribevia.bizpay.remote.api.ApiCallback;
 import com.pribevia.bizpay.remote.api.entity.ApiCashAmount;
+import com.pribevia.bizpay.remote.api.entity.ApiCurrency;
 
 /**
  * Drives one conversion request. The progress indicator it shows is cleared on every outcome.
@@ -14,7 +16,18 @@ public class CashAmountPresenter extends MvpHolder<CashAmountView, CurrencyModel
         super(view, model);
     }
 
+    /** The view must implement CurrencyView. On error the view is not updated. */
     public void loadCurrencies() {
+        if (getModel() != null) {
+            getModel().fetchCurrencies(new ApiCallback<ApiCurrency>() {
+                @Override
+                public void onNext(ApiCurrency result) {
+                    if (null != getView()) {
+                        ((CurrencyView) getView()).setCurrencies(result.getCurrencies());
+                    }
+                }
+            });
+        }
     }
 
     public void convert(String amount,String deviceAssets,String deviceType) {

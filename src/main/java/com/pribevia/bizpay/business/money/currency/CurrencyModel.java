@@ -5,6 +5,7 @@ import com.pribevia.bizpay.data.BizDataCache;
 import com.pribevia.bizpay.remote.ApiRepository;
 import com.pribevia.bizpay.remote.api.ApiCallback;
 import com.pribevia.bizpay.remote.api.entity.ApiCashAmount;
+import com.pribevia.bizpay.remote.api.entity.ApiCurrency;
 import com.pribevia.bizpay.remote.api.entity.ApiNumberCurrency;
 import com.pribevia.bizpay.remote.api.entity.ApiResponse;
 import com.pribevia.bizpay.util.CommonUtils;
@@ -92,5 +93,16 @@ public class CurrencyModel extends BasePresenter{
                 }
         );
 
+    }
+
+    /** Asks for the fiat currencies an amount can be typed in. */
+    public void fetchCurrencies(final ApiCallback<ApiCurrency> callback) {
+        subscribe3(ApiRepository.getInstance().getCurrencies(), response -> {
+            if (response.error == 0) {
+                callback.onNext(response.data);
+            } else {
+                callback.onError(new Throwable(response.msg));
+            }
+        }, callback::onError);
     }
 }
