@@ -149,12 +149,12 @@ public class RegisterSecurityCodeFragment extends BaseFragment implements Regist
     }
 
 
+    private CountDownTimer resendTimer;
+
     /**
      * Counts down the resend wait and re-enables the button at the end. Both callbacks check for
      * null because unbind clears the view while the timer may still run.
      */
-    private CountDownTimer resendTimer;
-
     private class ResendCountDownTimer extends CountDownTimer {
         ResendCountDownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
