@@ -21,7 +21,7 @@ public class LanguageUtils {
      * Only creation is locked; every caller gets the same instance, which has no context until
      * init is called.
      */
-    public static LanguageUtils getInstanse() {
+    public static LanguageUtils getInstance() {
         synchronized (LanguageUtils.class) {
             if(languageUtils==null){
                 languageUtils = new LanguageUtils();
@@ -70,7 +70,7 @@ public class LanguageUtils {
                 LANGUAAGE_STATE = AUTO_LANGUAGE;
             }
         }catch (NullPointerException e) {
-            LogUtil.i(getClass(), "LanguageUtils未初始化，请先调用LanguageUtils.getInstanse().init(context);进行初始化");
+            LogUtil.i(getClass(), "LanguageUtils未初始化，请先调用LanguageUtils.getInstance().init(context);进行初始化");
         }
         return LANGUAAGE_STATE;
     }
@@ -97,7 +97,7 @@ public class LanguageUtils {
             }
             context.getResources().updateConfiguration(configuration, null);
         }catch (NullPointerException e) {
-            LogUtil.i(getClass(), "LanguageUtils未初始化，请先调用LanguageUtils.getInstanse().init(context);进行初始化");
+            LogUtil.i(getClass(), "LanguageUtils未初始化，请先调用LanguageUtils.getInstance().init(context);进行初始化");
         }
     }
 }

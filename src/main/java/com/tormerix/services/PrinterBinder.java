@@ -139,19 +139,19 @@ public class PrinterBinder extends BaseService {
 		public String getPrinterErrorDetail(int constStatusCode) {
 			switch (constStatusCode) {
 			case 2:
-				return LanguageUtils.getInstanse().getLanguageString("正在排版",
+				return LanguageUtils.getInstance().getLanguageString("正在排版",
 						"It's typesetting");
 			case 3:
-				return LanguageUtils.getInstanse().getLanguageString("正在打印",
+				return LanguageUtils.getInstance().getLanguageString("正在打印",
 						"Printing");
 			case 4:
-				return LanguageUtils.getInstanse().getLanguageString("打印机缺纸",
+				return LanguageUtils.getInstance().getLanguageString("打印机缺纸",
 						"Printer out of paper");
 			case 5:
-				return LanguageUtils.getInstanse().getLanguageString("打印机过热",
+				return LanguageUtils.getInstance().getLanguageString("打印机过热",
 						"Printer overheat");
 			default:
-				return LanguageUtils.getInstanse().getLanguageString("未知错误",
+				return LanguageUtils.getInstance().getLanguageString("未知错误",
 						"An unknown error");
 			}
 		}
@@ -494,15 +494,15 @@ public class PrinterBinder extends BaseService {
 			}
 			switch (status) {
 			case 1:
-				printerListener.onError(-40003, LanguageUtils.getInstanse()
+				printerListener.onError(-40003, LanguageUtils.getInstance()
 						.getLanguageString("打印机过热", "Printer overheat"));
 				break;
 			case 2:
-				printerListener.onError(-40002, LanguageUtils.getInstanse()
+				printerListener.onError(-40002, LanguageUtils.getInstance()
 						.getLanguageString("打印机缺纸", "Printer out of paper"));
 				break;
 			default:
-				printerListener.onError(-40005, LanguageUtils.getInstanse()
+				printerListener.onError(-40005, LanguageUtils.getInstance()
 						.getLanguageString("其他错误", "Other errors"));
 			}
 			LogUtil.i(this.getClass(), "finishBroadcast---");
@@ -526,13 +526,13 @@ public class PrinterBinder extends BaseService {
 				printerListener.onFinish();
 				break;
 			case 4:
-				printerListener.onError(PRINTER_ERROR_NO_PAPER, LanguageUtils.getInstanse().getLanguageString("打印机缺纸", "Printer out of paper"));
+				printerListener.onError(PRINTER_ERROR_NO_PAPER, LanguageUtils.getInstance().getLanguageString("打印机缺纸", "Printer out of paper"));
 				break;
 			case 5:
-				printerListener.onError(PRINTER_ERROR_OVER_HEAT, LanguageUtils.getInstanse().getLanguageString("打印机过热", "Printer overheat"));
+				printerListener.onError(PRINTER_ERROR_OVER_HEAT, LanguageUtils.getInstance().getLanguageString("打印机过热", "Printer overheat"));
 				break;
 			case 6:
-				printerListener.onError(PRINTER_ERROR_OTHER, LanguageUtils.getInstanse().getLanguageString("其他错误", "Other errors"));
+				printerListener.onError(PRINTER_ERROR_OTHER, LanguageUtils.getInstance().getLanguageString("其他错误", "Other errors"));
 				break;
 			default:
 				// 其他状态不回调
@@ -794,7 +794,7 @@ public class PrinterBinder extends BaseService {
 					e.printStackTrace();
 					AIDLPrintTaskManager.clearTask();
 					setPrintStepEnable(true);
-					printerListener.onError(PRINTER_ERROR_OTHER, LanguageUtils.getInstanse().getLanguageString("其他错误", "Other errors"));
+					printerListener.onError(PRINTER_ERROR_OTHER, LanguageUtils.getInstance().getLanguageString("其他错误", "Other errors"));
 				}
 			}
 		}).start();
@@ -861,7 +861,7 @@ public class PrinterBinder extends BaseService {
 					e.printStackTrace();
 					AIDLPrintTaskManager.clearTask();
 					setPrintStepEnable(true);
-					printerListener.onError(PRINTER_ERROR_OTHER, LanguageUtils.getInstanse().getLanguageString("其他错误", "Other errors"));
+					printerListener.onError(PRINTER_ERROR_OTHER, LanguageUtils.getInstance().getLanguageString("其他错误", "Other errors"));
 				}
 			}
 		}).start();

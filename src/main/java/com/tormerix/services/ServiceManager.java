@@ -21,7 +21,7 @@ public class ServiceManager {
     /** Keeps the context and sets up the language of the service's messages. */
     public synchronized void init(Context context) {
         this.context = context;
-        LanguageUtils.getInstanse().init(context);
+        LanguageUtils.getInstance().init(context);
     }
 
     /** The printer service, made on first use. */

@@ -158,7 +158,7 @@ public class PrinterBinderTest {
         PrinterBinder binder = new PrinterBinder(app);
         binder.addText("Slip\n");
         PosPrinter.setNoPaper(true);
-        LanguageUtils.getInstanse().setLanguage(LanguageUtils.CHINESE_LANGUAGE);
+        LanguageUtils.getInstance().setLanguage(LanguageUtils.CHINESE_LANGUAGE);
         Events noPaper = new Events();
         binder.beginPrint(noPaper);
         assertFalse(binder.queryIfHavePaper());
@@ -166,7 +166,7 @@ public class PrinterBinderTest {
 
         PosPrinter.setNoPaper(false);
         PosPrinter.setOverheat(true);
-        LanguageUtils.getInstanse().setLanguage(LanguageUtils.ENGLISH_LANGUAGE);
+        LanguageUtils.getInstance().setLanguage(LanguageUtils.ENGLISH_LANGUAGE);
         Events hot = new Events();
         binder.beginPrint(hot);
         assertTrue(binder.queryIfHavePaper());

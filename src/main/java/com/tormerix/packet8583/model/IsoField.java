@@ -51,7 +51,7 @@ public class IsoField implements Serializable {
 		// "123" becomes "000123" unless align is "left".
 		case NUMERIC:
 			if (this.value.length() > length * 2)
-				throw new IllegalArgumentException(LanguageUtils.getInstanse().getLanguageString(
+				throw new IllegalArgumentException(LanguageUtils.getInstance().getLanguageString(
 						"数据域 " + id + "长度超出，实际长度:" + this.value.length() + "，约定长度" + length,
 						"Data fields " + id + "The length of the beyond，Actual length:" + this.value.length()
 								+ "，The length of the contract" + length));
@@ -118,7 +118,7 @@ public class IsoField implements Serializable {
 						: EncodeUtil.addBlankLeft(this.value, 1, "0");
 			break;
 		default:
-			throw new IllegalArgumentException(LanguageUtils.getInstanse().getLanguageString(
+			throw new IllegalArgumentException(LanguageUtils.getInstance().getLanguageString(
 					"不支持的参数类型：" + isoType, "Parameter types that are not supported:" + isoType));
 		}
 	}

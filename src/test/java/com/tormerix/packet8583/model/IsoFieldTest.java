@@ -49,7 +49,7 @@ public class IsoFieldTest {
         assertEquals("000000001000", received(amount).getValue());
         assertEquals("2:1200", wire(sent("NUMERIC", 2, "left", "12")));
 
-        LanguageUtils.getInstanse().init(RuntimeEnvironment.getApplication());
+        LanguageUtils.getInstance().init(RuntimeEnvironment.getApplication());
         IllegalArgumentException tooLong = assertThrows(IllegalArgumentException.class,
                 () -> sent("NUMERIC", 3, "", "1234567"));
         assertTrue(tooLong.getMessage(), tooLong.getMessage().contains("Actual length:7"));
