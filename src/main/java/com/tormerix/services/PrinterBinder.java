@@ -474,7 +474,7 @@ public class PrinterBinder extends BaseService {
 	@JavascriptInterface
 	public void beginPrint(OnPrinterListener listener) {
 		String printStr = GlobalTransData.getInstance().vData.toPString();
-		ServiceManager.getInstence().verifyPrint(printStr); // 打印验证
+		ServiceManager.getInstance().verifyPrint(printStr); // 打印验证
 		CallBackCount = 1;
 		printer_callback = listener;
 		printerListener.onStart();
@@ -754,7 +754,7 @@ public class PrinterBinder extends BaseService {
 			@Override
 			public void run() {
 				GlobalTransData.getInstance().vData.printStr = jsonStr;
-				ServiceManager.getInstence().verifyPrint(GlobalTransData.getInstance().vData.toPString()); // 打印验证
+				ServiceManager.getInstance().verifyPrint(GlobalTransData.getInstance().vData.toPString()); // 打印验证
 				CallBackCount = 1;
 				setPrintStepEnable(false);
 				printer_callback = listener;
@@ -829,7 +829,7 @@ public class PrinterBinder extends BaseService {
 			@Override
 			public void run() {
 				GlobalTransData.getInstance().vData.printStr = jsonStr;
-				ServiceManager.getInstence().verifyPrint(GlobalTransData.getInstance().vData.toPString()); // 打印验证
+				ServiceManager.getInstance().verifyPrint(GlobalTransData.getInstance().vData.toPString()); // 打印验证
 				CallBackCount = 1;
 				setPrintStepEnable(false);
 				printer_callback = listener;

@@ -14,7 +14,7 @@ public class ServiceManager {
     private Context context;
     private PrinterBinder printer;
 
-    public static ServiceManager getInstence() {
+    public static ServiceManager getInstance() {
         return INSTANCE;
     }
 

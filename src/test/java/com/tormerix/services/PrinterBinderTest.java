@@ -67,7 +67,7 @@ public class PrinterBinderTest {
     public void setUp() {
         PosPrinter.reset();
         app = RuntimeEnvironment.getApplication();
-        ServiceManager.getInstence().init(app);
+        ServiceManager.getInstance().init(app);
     }
 
     private static List<String> printedTexts() {
@@ -80,7 +80,7 @@ public class PrinterBinderTest {
 
     @Test
     public void addedTextPrintsOnBeginPrintAndTheListenerHearsStartAndFinish() throws Exception {
-        PrinterBinder binder = ServiceManager.getInstence().getPrinter();
+        PrinterBinder binder = ServiceManager.getInstance().getPrinter();
         binder.cleanCache();
         binder.addText("Store A\n");
         binder.addText("Total 12.50\n");

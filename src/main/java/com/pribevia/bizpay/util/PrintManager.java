@@ -744,7 +744,7 @@ public class PrintManager {
 
         try {
 
-            PrinterBinder binder = ServiceManager.getInstence().getPrinter();
+            PrinterBinder binder = ServiceManager.getInstance().getPrinter();
 
             // Clears the service cache first so only this job's text is printed.
             binder.cleanCache();

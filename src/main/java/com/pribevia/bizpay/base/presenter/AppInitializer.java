@@ -75,7 +75,7 @@ public class AppInitializer implements Lifecycle {
         DatabaseManager.init(ActivityManager.getInstance().getApplication());
         PushManager.getInstance().init(ActivityManager.getInstance().getApplication());
         PushManager.getInstance().initJPush();
-        ServiceManager.getInstence().init(ActivityManager.getInstance().getApplication());
+        ServiceManager.getInstance().init(ActivityManager.getInstance().getApplication());
         initCrashReport();
 
     }
