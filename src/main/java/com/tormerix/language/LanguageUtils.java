@@ -49,7 +49,7 @@ public class LanguageUtils {
 
 
 
-    private int LANGUAAGE_STATE;
+    private int languageState;
 
     /**
      * Any language code other than zh or en yields AUTO_LANGUAGE. Without a context the catch
@@ -61,18 +61,18 @@ public class LanguageUtils {
             String language = context.getResources().getConfiguration().locale.getLanguage().toString();
             if (language.equals("zh")) {
                 LogUtil.e(getClass(), "当前系统语言为中文");
-                LANGUAAGE_STATE = CHINESE_LANGUAGE;
+                languageState = CHINESE_LANGUAGE;
             } else if (language.equals("en")) {
                 LogUtil.e(getClass(), "The current system language is English");
-                LANGUAAGE_STATE = ENGLISH_LANGUAGE;
+                languageState = ENGLISH_LANGUAGE;
             } else {
                 LogUtil.e(getClass(), "当前系统语言为默认");
-                LANGUAAGE_STATE = AUTO_LANGUAGE;
+                languageState = AUTO_LANGUAGE;
             }
         }catch (NullPointerException e) {
             LogUtil.i(getClass(), "LanguageUtils未初始化，请先调用LanguageUtils.getInstance().init(context);进行初始化");
         }
-        return LANGUAAGE_STATE;
+        return languageState;
     }
 
 
