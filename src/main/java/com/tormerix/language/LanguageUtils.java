@@ -58,7 +58,7 @@ public class LanguageUtils {
      */
     private int getLanguage() {
         try {
-            String language = context.getResources().getConfiguration().locale.getLanguage().toString();
+            String language = context.getResources().getConfiguration().locale.getLanguage();
             if (language.equals("zh")) {
                 LogUtil.e(getClass(), "当前系统语言为中文");
                 languageState = CHINESE_LANGUAGE;
