@@ -494,15 +494,15 @@ public class PrinterBinder extends BaseService {
 			}
 			switch (status) {
 			case 1:
-				printerListener.onError(-40003, LanguageUtils.getInstance()
+				printerListener.onError(PRINTER_ERROR_OVER_HEAT, LanguageUtils.getInstance()
 						.getLanguageString("打印机过热", "Printer overheat"));
 				break;
 			case 2:
-				printerListener.onError(-40002, LanguageUtils.getInstance()
+				printerListener.onError(PRINTER_ERROR_NO_PAPER, LanguageUtils.getInstance()
 						.getLanguageString("打印机缺纸", "Printer out of paper"));
 				break;
 			default:
-				printerListener.onError(-40005, LanguageUtils.getInstance()
+				printerListener.onError(PRINTER_ERROR_OTHER, LanguageUtils.getInstance()
 						.getLanguageString("其他错误", "Other errors"));
 			}
 			LogUtil.i(this.getClass(), "finishBroadcast---");
