@@ -487,8 +487,8 @@ public class PrinterBinder extends BaseService {
 	 */
 	PosPrinter.EventListener mPrintEventListener = new PosPrinter.EventListener() {
 		@Override
-		public void onError(PosPrinter arg0, int status, int arg2) {
-			LogUtil.i(getClass(), "打印onError返回 status = " + status + " extra = " + arg2);
+		public void onError(PosPrinter printer, int status, int extra) {
+			LogUtil.i(getClass(), "打印onError返回 status = " + status + " extra = " + extra);
 			if(CallBackCount <= 0) {
 				return;
 			}
@@ -513,11 +513,11 @@ public class PrinterBinder extends BaseService {
 		}
 
 		@Override
-		public void onInfo(PosPrinter arg0, int arg1, int arg2) {
+		public void onInfo(PosPrinter printer, int what, int extra) {
 			PosPrintStateInfo stat = new PosPrintStateInfo();
 			mPosPrinter.getPrintStateInfo(stat);
 			int status = stat.mState;
-			LogUtil.i(this.getClass(), "打印onInfo返回 status = " + status + " what = " + arg1 + " extra = " + arg2);
+			LogUtil.i(this.getClass(), "打印onInfo返回 status = " + status + " what = " + what + " extra = " + extra);
 			if(CallBackCount <= 0) {
 				return;
 			}
