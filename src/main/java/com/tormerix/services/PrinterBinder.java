@@ -202,7 +202,6 @@ public class PrinterBinder extends BaseService {
 	@JavascriptInterface
 	public void PrintModel(AIDLPrintModel model, Bitmap[] bitmap) {
 		PosPrinter.Parameters params = mPosPrinter.getParameters();
-		PosPrintStateInfo stat = new PosPrintStateInfo();
 		switch (model.getContentType()) {
 		case 1:
 			LogUtil.i(getClass(), "-------增加文本打印数据------");
