@@ -203,7 +203,7 @@ public class PrinterBinder extends BaseService {
 	public void PrintModel(AIDLPrintModel model, Bitmap[] bitmap) {
 		PosPrinter.Parameters params = mPosPrinter.getParameters();
 		switch (model.getContentType()) {
-		case 1:
+		case AIDLPrintModel.CONTENTTYPE_TXT:
 			LogUtil.i(getClass(), "-------增加文本打印数据------");
 			LogUtil.i(getClass(), "-------设置字体大小:" + model.getSize());
 			params.setFontSize(model.getSize());
@@ -227,19 +227,19 @@ public class PrinterBinder extends BaseService {
 				params.setFontEffet(0);
 			}
 			switch (model.getPosition()) {
-			case 5:
+			case AIDLPrintModel.LEFT:
 				params.setPrintAlign(0);
 				mPosPrinter.setParameters(params);
 				mPosPrinter.addTextToCurCache(model.getContent());
 				LogUtil.i(getClass(), "left");
 				break;
-			case 6:
+			case AIDLPrintModel.CENTER:
 				params.setPrintAlign(1);
 				mPosPrinter.setParameters(params);
 				mPosPrinter.addTextToCurCache(model.getContent());
 				LogUtil.i(getClass(), "center");
 				break;
-			case 7:
+			case AIDLPrintModel.RIGHT:
 				params.setPrintAlign(2);
 				mPosPrinter.setParameters(params);
 				mPosPrinter.addTextToCurCache(model.getContent());
@@ -253,7 +253,7 @@ public class PrinterBinder extends BaseService {
 				break;
 			}
 			break;
-		case 2:
+		case AIDLPrintModel.CONTENTTYPE_JPG:
 			LogUtil.i(getClass(), "-------增加JPG图片数据------");
 			if (bitmap != null && index < bitmap.length && bitmap[index] != null) {
 				Bitmap bit = getFixedBitmap(bitmap[index++]);//需要调整图片像素大小。
@@ -265,17 +265,17 @@ public class PrinterBinder extends BaseService {
 						+ width);
 				if (width % 8 == 0) {
 					switch (model.getPosition()) {
-					case 5:
+					case AIDLPrintModel.LEFT:
 						params.setPrintAlign(0);
 						mPosPrinter.setParameters(params);
 						mPosPrinter.addBmpToCurCache(jpg_url);
 						break;
-					case 6:
+					case AIDLPrintModel.CENTER:
 						params.setPrintAlign(1);
 						mPosPrinter.setParameters(params);
 						mPosPrinter.addBmpToCurCache(jpg_url);
 						break;
-					case 7:
+					case AIDLPrintModel.RIGHT:
 						params.setPrintAlign(2);
 						mPosPrinter.setParameters(params);
 						mPosPrinter.addBmpToCurCache(jpg_url);
@@ -284,23 +284,23 @@ public class PrinterBinder extends BaseService {
 				}
 			}
 			break;
-		case 4:
+		case AIDLPrintModel.CONTENTTYPE_EWM:
 			LogUtil.i(getClass(), "-------增加二维码图片数据------");
 			LogUtil.i(getClass(), "路径:" + model.getContent() + " 宽度为:"
 					+ model.getSize());
 			if (model.getSize() % 8 == 0) {
 				switch (model.getPosition()) {
-				case 5:
+				case AIDLPrintModel.LEFT:
 					params.setPrintAlign(0);
 					mPosPrinter.setParameters(params);
 					mPosPrinter.addBmpToCurCache(model.getContent());
 					break;
-				case 6:
+				case AIDLPrintModel.CENTER:
 					params.setPrintAlign(1);
 					mPosPrinter.setParameters(params);
 					mPosPrinter.addBmpToCurCache(model.getContent());
 					break;
-				case 7:
+				case AIDLPrintModel.RIGHT:
 					params.setPrintAlign(2);
 					mPosPrinter.setParameters(params);
 					mPosPrinter.addBmpToCurCache(model.getContent());
@@ -310,24 +310,24 @@ public class PrinterBinder extends BaseService {
 				}
 			}
 			break;
-		case 3:
+		case AIDLPrintModel.CONTENTTYPE_YWM:
 
 			LogUtil.i(getClass(), "-------增加一维码图片数据------");
 			LogUtil.i(getClass(), "路径:" + model.getContent() + " 宽度为:"
 					+ model.getSize());
 			if (model.getSize() % 8 == 0) {
 				switch (model.getPosition()) {
-				case 5:
+				case AIDLPrintModel.LEFT:
 					params.setPrintAlign(0);
 					mPosPrinter.setParameters(params);
 					mPosPrinter.addBmpToCurCache(model.getContent());
 					break;
-				case 6:
+				case AIDLPrintModel.CENTER:
 					params.setPrintAlign(1);
 					mPosPrinter.setParameters(params);
 					mPosPrinter.addBmpToCurCache(model.getContent());
 					break;
-				case 7:
+				case AIDLPrintModel.RIGHT:
 					params.setPrintAlign(2);
 					mPosPrinter.setParameters(params);
 					mPosPrinter.addBmpToCurCache(model.getContent());
