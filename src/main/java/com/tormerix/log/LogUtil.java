@@ -42,13 +42,13 @@ public class LogUtil {
         List<String> list = new ArrayList<String>();
         String levelString = "warning";
         switch (logLevel) {
-            case 1:
+            case INFO:
                 levelString = "info";
                 break;
-            case 2:
+            case WARNING:
                 levelString = "warning";
                 break;
-            case 3:
+            case ERROR:
                 levelString = "error";
                 break;
         }
