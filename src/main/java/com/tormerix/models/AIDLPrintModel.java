@@ -65,7 +65,7 @@ public class AIDLPrintModel {
 			e6.printStackTrace();
 		}
 		try {
-			size = (Integer) root.getInt("size");
+			size = root.getInt("size");
 		} catch (JSONException e5) {
 			e5.printStackTrace();
 		}
