@@ -61,35 +61,35 @@ public class AIDLPrintModel {
 	public AIDLPrintModel(JSONObject root) {
 		try {
 			content_type = root.getString("content-type");
-		} catch (JSONException e6) {
-			e6.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		try {
 			size = root.getInt("size");
-		} catch (JSONException e5) {
-			e5.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 		try {
 			content = root.getString("content");
 			LogUtil.i(getClass(),"获取的content为 = "+content);
-		} catch (JSONException e4) {
-			e4.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		try {
 			position = root.getString("position");
-		} catch (JSONException e3) {
-			e3.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		try {
 			offset = root.getInt("offset");
-		} catch (JSONException e2) {
-			e2.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		try {
 			bold = root.getInt("bold");
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		try {
 			italic = root.getInt("italic");
