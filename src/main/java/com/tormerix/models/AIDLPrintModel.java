@@ -4,7 +4,6 @@ import com.tormerix.define.ConstParam;
 import com.tormerix.log.LogUtil;
 import com.tormerix.zxing.utils.QRUtil;
 
-import java.io.File;
 import java.io.IOException;
 
 import org.json.JSONException;
@@ -255,7 +254,6 @@ public class AIDLPrintModel {
 	 */
 	public String getEWMUrlPath(String link, int size) {
 		String urlPath = ConstParam.BILL_Path + "ewm" + ".bmp";
-		File file = new File(urlPath);
 		try {
 			QRUtil.getRQWriteFile(link, size, "ewm"+".bmp");
 		} catch (IOException e) {
@@ -266,7 +264,6 @@ public class AIDLPrintModel {
 
 	public String getYWMUrlPath(String link, int size, int h) {
 		String urlPath = ConstParam.BILL_Path + "ywm" + ".bmp";
-		File file = new File(urlPath);
 		try {
 			QRUtil.getBarcodeWriteFile(link, size, h, "ywm"+".bmp");
 		} catch (IOException e) {
