@@ -280,8 +280,7 @@ public class AIDLPrintModel {
 	 * Nothing is written and link is not read; the fixed path is returned.
 	 */
 	public String getJPGUrlPath(String link) {
-		String urlPath = ConstParam.BILL_Path + "jpg" + ".bmp";
-		return urlPath;
+		return ConstParam.BILL_Path + "jpg" + ".bmp";
 	}
 	
 }
