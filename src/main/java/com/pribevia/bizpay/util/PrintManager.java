@@ -23,7 +23,6 @@ import com.pribevia.bizpay.base.mvp.ActivityManager;
 import com.pribevia.bizpay.data.bean.PrintableOrder;
 import com.pribevia.bizpay.prefs.AppPreferences;
 import com.pribevia.bizpay.prefs.UserPreferences;
-import com.sunmi.peripheral.printer.ICallback;
 import com.sunmi.peripheral.printer.InnerPrinterCallback;
 import com.sunmi.peripheral.printer.InnerPrinterException;
 import com.sunmi.peripheral.printer.InnerPrinterManager;
@@ -871,14 +870,14 @@ public class PrintManager {
                 //打印logo
                 printerService.printBitmap(PrintManager
                         .getInstance()
-                        .getLogoBitmap(true, false), (ICallback) null);
+                        .getLogoBitmap(true, false), null);
 
                 printerService.lineWrap(1, null);
 
                 //打印内容
                 byte[] orderCmds = buildOrderBytes(order);
 
-                printerService.sendRAWData(orderCmds, (ICallback) null);
+                printerService.sendRAWData(orderCmds, null);
 
             } catch (RemoteException e) {
 
@@ -899,12 +898,12 @@ public class PrintManager {
                 //打印logo
                 printerService.printBitmap(PrintManager
                         .getInstance()
-                        .getLogoBitmap(true, false), (ICallback) null);
+                        .getLogoBitmap(true, false), null);
 
                 printerService.lineWrap(1, null);
 
                 byte[] orderListCmds = buildOrderListBytes(orders);
-                printerService.sendRAWData(orderListCmds, (ICallback) null);
+                printerService.sendRAWData(orderListCmds, null);
 
             } catch (RemoteException e) {
 
