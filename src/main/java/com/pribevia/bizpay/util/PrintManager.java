@@ -624,8 +624,7 @@ public class PrintManager {
         byte[] logoBytes = bitmapToBytes(136, getLogoBitmap(true, true));
 
         if(null != logoBytes){
-            // 384 here equals printWidth.
-            escPrinter.sendBitmap(0, 384, printHeight, logoBytes);
+            escPrinter.sendBitmap(0, printWidth, printHeight, logoBytes);
         }
 
         //店铺名称开始///////////////////////////////////////////
