@@ -616,7 +616,7 @@ public class PrintManager {
         // value needs at least 10 characters.
         String time = orders.get(0).getTransfer_time().substring(0,10);
 
-        Double amout = 0d;
+        Double amount = 0d;
         String currency = orders.get(0).getCurrency();
 
         escPrinter.open();
@@ -652,7 +652,7 @@ public class PrintManager {
 
         for (PrintableOrder order : orders) {
             // The total adds each order's gross money, not the net of fee.
-            amout += Double.parseDouble(order.getMoney());
+            amount += Double.parseDouble(order.getMoney());
 
             escPrinter.sendCmd(alignLeftCmd);
 
@@ -687,7 +687,7 @@ public class PrintManager {
         escPrinter.sendCmd(lineFeedCmd);
         escPrinter.sendContent(CommonUtils.padLine( getLocalizedContext()
                         .getString(R.string.label_print_amount_total),
-                String.format("%.2f", amout) + " " + currency));
+                String.format("%.2f", amount) + " " + currency));
         escPrinter.sendCmd(lineFeedCmd);
 
         //清除制表位
@@ -1004,7 +1004,7 @@ public class PrintManager {
 
             String time = orders.get(0).getTransfer_time().substring(0,10);
 
-            Double amout = 0d;
+            Double amount = 0d;
             String currency = orders.get(0).getCurrency();
 
             byte[] bytes = buildTextCommand(storeName, "center", 1, 3);
@@ -1022,7 +1022,7 @@ public class PrintManager {
             int index = 0;
 
             for (PrintableOrder o : orders) {
-                amout += Double.parseDouble(o.getMoney());
+                amount += Double.parseDouble(o.getMoney());
 
                 String sn = o.getSn();
                 if(!TextUtils.isEmpty(o.getSn()) && o.getSn().length() >= 20){
@@ -1062,7 +1062,7 @@ public class PrintManager {
                     .getString(R.string.label_print_order_count), String.valueOf(orders.size())), "left", 0, 1));
 
             bytes = ByteUtils.concat(bytes, buildTextCommand(CommonUtils.padLine(getLocalizedContext()
-                    .getString(R.string.label_print_amount_total), String.format("%.2f", amout) + " " + currency), "left", 0, 1));
+                    .getString(R.string.label_print_amount_total), String.format("%.2f", amount) + " " + currency), "left", 0, 1));
 
             bytes = ByteUtils.concat(bytes, PrinterCommands.feedLines(1));
 
@@ -1200,7 +1200,7 @@ public class PrintManager {
 
             String time = orders.get(0).getTransfer_time().substring(0,10);
 
-            Double amout = 0d;
+            Double amount = 0d;
             String currency = orders.get(0).getCurrency();
 
             StringBuilder sb  = new StringBuilder();
@@ -1217,7 +1217,7 @@ public class PrintManager {
             int index = 0;
 
             for (PrintableOrder o : orders) {
-                amout += Double.parseDouble(o.getMoney());
+                amount += Double.parseDouble(o.getMoney());
 
                 String sn = o.getSn();
                 if(!TextUtils.isEmpty(o.getSn()) && o.getSn().length() >= 20){
@@ -1259,7 +1259,7 @@ public class PrintManager {
                             .getString(R.string.label_print_order_count), String.valueOf(orders.size())))
                     .append("\n")
                     .append(CommonUtils.padLine(getLocalizedContext()
-                            .getString(R.string.label_print_amount_total), String.format("%.2f", amout) + " " + currency))
+                            .getString(R.string.label_print_amount_total), String.format("%.2f", amount) + " " + currency))
                     .append("\n")
                     .append(" ")
                     .append("\n")
