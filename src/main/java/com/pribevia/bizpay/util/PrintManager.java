@@ -101,7 +101,7 @@ public class PrintManager {
         return getSystemProperty("ro.product.brand");
     }
 
-    private static Context appContext;
+    private static Context localizedContext;
 
     /**
      * The localized context is built once and kept in a static field. resetContext must be called
@@ -109,8 +109,8 @@ public class PrintManager {
      */
     private static Context getLocalizedContext() {
 
-        if (null != appContext) {
-            return appContext;
+        if (null != localizedContext) {
+            return localizedContext;
         }
 
         int lang = AppPreferences.getInstance().getPrintOrderLanguage();
@@ -139,9 +139,9 @@ public class PrintManager {
                 break;
         }
 
-        appContext = ActivityManager.getInstance().getApplication().createConfigurationContext(configuration);
+        localizedContext = ActivityManager.getInstance().getApplication().createConfigurationContext(configuration);
 
-        return appContext;
+        return localizedContext;
     }
 
     /**
@@ -156,7 +156,7 @@ public class PrintManager {
      * preference.
      */
     public void resetContext() {
-        appContext = null;
+        localizedContext = null;
     }
 
     /**
