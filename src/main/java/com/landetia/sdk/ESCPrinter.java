@@ -29,8 +29,8 @@ public class ESCPrinter {
 		return UposNative.native_ESCPrinter_Escpos_stringcmd(data);
 	}
 
-	public int sendBitmap(int width, int height, int len, byte[] data) {
-		return UposNative.native_ESCPrinter_sendBitmap(width, height, len, data);
+	public int sendBitmap(int type, int width, int height, byte[] data) {
+		return UposNative.native_ESCPrinter_sendBitmap(type, width, height, data);
 	}
 
 	public int Escposcmd(byte[] data) {
