@@ -9,7 +9,6 @@ public class CommonFunc {
 	public static String readPSN() 
 	{
 		// Returned as-is, with no caching or formatting.
-		String serial = Build.SERIAL;
-		return serial;
+		return Build.SERIAL;
 	}
 }
