@@ -718,27 +718,27 @@ public class PrinterBinder extends BaseService {
 
 	/**
 	 * 黑标打印
-	 * @param feedStype
+	 * @param feedStyle
 	 * @param limitLength
 	 * @return
 	 * 0~255
 	 */
 	@JavascriptInterface
-	public int PrintStepByBlackTag(int feedStype,int limitLength ) {
-		return mPosPrinter.setPrintCtrlFeed(feedStype,limitLength);
+	public int PrintStepByBlackTag(int feedStyle,int limitLength ) {
+		return mPosPrinter.setPrintCtrlFeed(feedStyle,limitLength);
 	}
 	
 	/**
 	 * 黑标打印
-	 * @param feedStype
+	 * @param feedStyle
 	 * @param limitLength
 	 * @param autoPrint
 	 * 0或者1
 	 * @return
 	 */
 	@JavascriptInterface
-	public int PrintStepByBlackTagMax(int feedStype,int limitLength,int autoPrint) {
-		return mPosPrinter.setPrintCtrlFeed(feedStype,limitLength,autoPrint);
+	public int PrintStepByBlackTagMax(int feedStyle,int limitLength,int autoPrint) {
+		return mPosPrinter.setPrintCtrlFeed(feedStyle,limitLength,autoPrint);
 	}
 	/**
 	 * 组织打印数据方式二：
