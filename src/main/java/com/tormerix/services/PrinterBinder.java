@@ -78,7 +78,7 @@ public class PrinterBinder extends BaseService {
 	private static String TAG = "AIDLPrinterService";
 	private int index = 0;
 	private int feedlineNum=0;
-	private JSONObject Jpaser = null;
+	private JSONObject printJson = null;
 	private String feedline = "";
 
 	public static final String ACTION_RECONNECT_POS_SERVICE = "com.pos.action.RECONNECT_POS_SERVICE";//底层Service异常时重新初始化打印机实例
@@ -758,9 +758,9 @@ public class PrinterBinder extends BaseService {
 				setPrintStepEnable(false);
 				printer_callback = listener;
 				try {
-					Jpaser = new JSONObject(jsonStr);
+					printJson = new JSONObject(jsonStr);
 						LogUtil.i(getClass(), "-------获取打印单元数据------");
-						JSONArray mJsonArray = Jpaser.getJSONArray("spos");
+						JSONArray mJsonArray = printJson.getJSONArray("spos");
 						for (int i = 0; i < mJsonArray.length(); i++) {
 							LogUtil.i(getClass(), "获取第" + (i + 1) + "JSON数据");
 							AIDLPrintTaskManager.addTask(new AIDLPrintModel(
@@ -833,9 +833,9 @@ public class PrinterBinder extends BaseService {
 				setPrintStepEnable(false);
 				printer_callback = listener;
 				try {
-					Jpaser = new JSONObject(jsonStr);
+					printJson = new JSONObject(jsonStr);
 						LogUtil.i(getClass(), "-------获取打印单元数据------");
-						JSONArray mJsonArray = Jpaser.getJSONArray("spos");
+						JSONArray mJsonArray = printJson.getJSONArray("spos");
 						for (int i = 0; i < mJsonArray.length(); i++) {
 							LogUtil.i(getClass(), "获取第" + (i + 1) + "JSON数据");
 							AIDLPrintTaskManager.addTask(new AIDLPrintModel(
