@@ -363,9 +363,7 @@ public class PrinterBinder extends BaseService {
 		mPosPrinter.addTextToCurCache(text);
 
 		// 记录打印数据用于签购单验证
-		String str = GlobalTransData.getInstance().vData.printStr;
-		str += text;
-		GlobalTransData.getInstance().vData.printStr = str;
+		GlobalTransData.getInstance().vData.printStr += text;
 	}
 
 	/**
