@@ -768,11 +768,11 @@ public class PrintManager {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String msg) {
                     // The failure reason from the service is shown to the user and reported. Start
                     // and finish need no handling.
-                    Toast.makeText(ActivityManager.getInstance().getApplication(),s,Toast.LENGTH_SHORT).show();
-                    CrashReport.postCatchedException(new Exception("打印失败2："+s), new Thread());
+                    Toast.makeText(ActivityManager.getInstance().getApplication(),msg,Toast.LENGTH_SHORT).show();
+                    CrashReport.postCatchedException(new Exception("打印失败2："+msg), new Thread());
                 }
             });
 
