@@ -34,7 +34,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public Releasable createPresenter() {
-        return onProgressCancel();
+        return buildPresenter();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
      * Builds the presenter that createPresenter returns. The casts to LaunchPresenter in this
      * class rely on it.
      */
-    public LaunchPresenter onProgressCancel() {
+    public LaunchPresenter buildPresenter() {
         return new LaunchPresenter(this, new SimplePresenter());
     }
 }

@@ -29,7 +29,7 @@ public class SplashActivity extends BaseActivity implements BaseView {
 
     @Override
     public Releasable createPresenter() {
-        return onProgressCancel();
+        return buildPresenter();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class SplashActivity extends BaseActivity implements BaseView {
      * Supplies the presenter for createPresenter. The cast in the delayed navigation relies on it
      * being a LaunchPresenter.
      */
-    public LaunchPresenter onProgressCancel() {
+    public LaunchPresenter buildPresenter() {
         return new LaunchPresenter(this, new SimplePresenter());
     }
 }

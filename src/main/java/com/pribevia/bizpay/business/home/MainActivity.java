@@ -35,7 +35,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 
     @Override
     public MainPresenter createPresenter() {
-        return onProgressCancel();
+        return buildPresenter();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     /**
      * Supplies the presenter for createPresenter, each time with a fresh MainModel.
      */
-    public MainPresenter onProgressCancel() {
+    public MainPresenter buildPresenter() {
         return new MainPresenter(this, new MainModel());
     }
 }

@@ -137,7 +137,7 @@ public class KMBrowserActivity extends BaseActivity {
 
     @Override
     public Releasable createPresenter() {
-        return onProgressCancel();
+        return buildPresenter();
     }
 
     @Override
@@ -237,7 +237,7 @@ public class KMBrowserActivity extends BaseActivity {
     private void onLoadingStarted() {
     }
 
-    public BrowserPresenter onProgressCancel() {
+    public BrowserPresenter buildPresenter() {
         return new BrowserPresenter(this, new SimplePresenter());
     }
 

@@ -54,13 +54,13 @@ public class ForgetPwdActivity extends BaseActivity
      */
     private int selectedAreaIndex;
 
-    public ForgetPwdPresenter onProgressCancel() {
+    public ForgetPwdPresenter buildPresenter() {
         return new ForgetPwdPresenter(this, new ForgetPwdModel());
     }
 
     @Override
     public Releasable createPresenter() {
-        return onProgressCancel();
+        return buildPresenter();
     }
 
     @Override

@@ -60,9 +60,9 @@ public class RegisterActivity extends BaseActivity implements RegisterView,
 
     @Override
     public Releasable createPresenter() {
-        // The presenter comes from onProgressCancel, which pairs this view with a new
+        // The presenter comes from buildPresenter, which pairs this view with a new
         // RegisterModel.
-        return onProgressCancel();
+        return buildPresenter();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView,
         return super.onKeyDown(keyCode, event);
     }
 
-    public RegisterPresenter onProgressCancel(){
+    public RegisterPresenter buildPresenter(){
         return new RegisterPresenter(this, new RegisterModel());
     }
 }

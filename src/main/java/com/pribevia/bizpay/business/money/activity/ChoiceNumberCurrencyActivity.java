@@ -43,9 +43,9 @@ public class ChoiceNumberCurrencyActivity extends BaseActivity implements Number
 
     @Override
     public Releasable createPresenter() {
-        // onProgressCancel builds the NumberCurrencyPresenter that initView and the refresh
+        // buildPresenter builds the NumberCurrencyPresenter that initView and the refresh
         // listener cast getPresenter() to.
-        return onProgressCancel();
+        return buildPresenter();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class ChoiceNumberCurrencyActivity extends BaseActivity implements Number
 
     }
 
-    public NumberCurrencyPresenter onProgressCancel() {
+    public NumberCurrencyPresenter buildPresenter() {
         return new NumberCurrencyPresenter(this, new CurrencyModel());
     }
 
