@@ -192,7 +192,7 @@ public class ForgetPwdActivity extends BaseActivity
     }
 
     @Override
-    public void onRegisterSucceeded() {
+    public void onSmsCodeSent() {
         // Locks the send button for 60 seconds, updating once per second.
         new SecurityCodeTimer(60 * 1000, 1000).start();
     }

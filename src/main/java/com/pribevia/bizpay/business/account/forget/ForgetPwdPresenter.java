@@ -79,7 +79,7 @@ public class ForgetPwdPresenter extends MvpHolder<ForgetPwdView, ForgetPwdModel>
                         .getResources()
                         .getString(R.string.msg_receive_sms_tip));
                 // Starts the resend countdown only when the code was sent.
-                getView().onRegisterSucceeded();
+                getView().onSmsCodeSent();
             }
 
             @Override

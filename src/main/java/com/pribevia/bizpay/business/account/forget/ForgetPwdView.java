@@ -15,7 +15,7 @@ public interface ForgetPwdView extends BaseView {
     /**
      * Called once an SMS code has been sent; starts the resend countdown.
      */
-    void onRegisterSucceeded();
+    void onSmsCodeSent();
 
     void onResetSucceeded();
 }
