@@ -119,7 +119,7 @@ public class ChoiceNumberCurrencyActivity extends BaseActivity implements Number
     }
 
     @Override
-    public void onRegisterSucceeded() {
+    public void onLoadFailed() {
         // A failed refresh keeps any list already shown. The empty state appears only when nothing
         // has loaded.
         if (currencies == null || currencies.size() == 0) {

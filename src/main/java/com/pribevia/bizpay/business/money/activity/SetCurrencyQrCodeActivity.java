@@ -139,7 +139,7 @@ public class SetCurrencyQrCodeActivity extends BaseActivity implements NumberCur
     }
 
     @Override
-    public void onRegisterSucceeded() {
+    public void onLoadFailed() {
         // The empty state is shown only when no currencies are held. An existing list is left on
         // screen.
         if (currencies == null || currencies.size() == 0) {

@@ -41,8 +41,7 @@ public class CurrencyListPresenter extends MvpHolder<NumberCurrencyListView, Cur
             public void onError(Throwable e) {
                 super.onError(e);
                 if (null != getView()) {
-                    // On failure the view is told through onRegisterSucceeded.
-                    getView().onRegisterSucceeded();
+                    getView().onLoadFailed();
                 }
             }
         });

@@ -15,5 +15,5 @@ public interface NumberCurrencyListView extends BaseView {
     /**
      * The presenter calls this when loading the currency list fails.
      */
-    void onRegisterSucceeded();
+    void onLoadFailed();
 }

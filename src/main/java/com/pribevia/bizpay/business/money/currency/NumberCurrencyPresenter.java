@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Shows the virtual currency list. A null view or null list is skipped quietly, and any load
- * failure is passed on as onRegisterSucceeded.
+ * failure is passed on as onLoadFailed.
  */
 public class NumberCurrencyPresenter extends MvpHolder<NumberCurrencyView, CurrencyModel> {
     public NumberCurrencyPresenter(NumberCurrencyView view, CurrencyModel model) {
@@ -38,11 +38,10 @@ public class NumberCurrencyPresenter extends MvpHolder<NumberCurrencyView, Curre
 
             @Override
             public void onError(Throwable e) {
-                // Here onRegisterSucceeded means loading failed. The activity uses it to show its
-                // empty state.
+                // The activity shows its empty state on a failed load.
                 super.onError(e);
                 if (null != getView()) {
-                    getView().onRegisterSucceeded();
+                    getView().onLoadFailed();
                 }
             }
         });
