@@ -123,7 +123,7 @@ public class KMBrowserActivity extends BaseActivity {
             return false;
         }
 
-        showLoginInvalidDialog(url);
+        loadUrl(url);
 
         return true;
     }
@@ -145,7 +145,7 @@ public class KMBrowserActivity extends BaseActivity {
         return R.layout.activity_kmbrowser;
     }
 
-    public void showLoginInvalidDialog(String url) {
+    public void loadUrl(String url) {
         Logger.debug("loadUrl url = %1$s", url);
         mWvBrowser.loadUrl(url, headers);
     }
