@@ -128,7 +128,7 @@ public class KMBrowserActivity extends BaseActivity {
         return true;
     }
 
-    private void onRegisterSucceeded() {
+    private void addTokenHeader() {
         String token = UserPreferences.getCurrent().getToken();
         if (!TextUtils.isEmpty(token)) {
             headers.put("UserToken", UserPreferences.getCurrent().getToken());
@@ -152,7 +152,7 @@ public class KMBrowserActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        onRegisterSucceeded();
+        addTokenHeader();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(false);
