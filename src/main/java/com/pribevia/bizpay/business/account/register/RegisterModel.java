@@ -170,7 +170,7 @@ public class RegisterModel extends BasePresenter {
 
                         // A successful register call does not finish the flow. Login, wallet
                         // binding and loading the user info follow before the callback completes.
-                        registerWallet(registerResponse, code, phone, password, callback);
+                        loginAndBindWallet(registerResponse, code, phone, password, callback);
                     }
 
                 }, new Consumer<Throwable>() {
@@ -250,7 +250,7 @@ public class RegisterModel extends BasePresenter {
      * 钱包账户绑定
      */
     public void addLifecycleDisposable(final ApiCallback<Boolean> callback) {
-        // Binds the wallet user id to the account that registerWallet just logged in. Its token is
+        // Binds the wallet user id to the account that loginAndBindWallet just logged in. Its token is
         // set before this call.
         subscribe3(ApiRepository.getInstance().bindWallet(walletUserId),
                 new Consumer<ApiResponse<Void, Void>>() {
@@ -298,7 +298,7 @@ public class RegisterModel extends BasePresenter {
     /**
      * 注册操作完成后，登录并绑定钱包
      */
-    public void registerWallet(final ApiResponse<ApiUser, Void> registerResponse,
+    public void loginAndBindWallet(final ApiResponse<ApiUser, Void> registerResponse,
                                 final String code,
                                 final String phone, final String password,
                                 final ApiCallback<Boolean> callback) {
