@@ -249,7 +249,7 @@ public class RegisterModel extends BasePresenter {
     /**
      * 钱包账户绑定
      */
-    public void addLifecycleDisposable(final ApiCallback<Boolean> callback) {
+    public void bindWallet(final ApiCallback<Boolean> callback) {
         // Binds the wallet user id to the account that loginAndBindWallet just logged in. Its token is
         // set before this call.
         subscribe3(ApiRepository.getInstance().bindWallet(walletUserId),
@@ -271,7 +271,7 @@ public class RegisterModel extends BasePresenter {
                             } else {
                                 // Codes 1, 5001 and 4004 are retried while the count is 0, 1 or 2.
                                 // That allows up to four calls before failing.
-                                addLifecycleDisposable(callback);
+                                bindWallet(callback);
                                 bindRetryCount++;
                             }
                         }else {
@@ -315,7 +315,7 @@ public class RegisterModel extends BasePresenter {
                             response.data.uid = Long.parseLong(code + phone);
                             ApiRepository.getInstance().setToken(response.data.token);
                             //XXX 不阻断主流程
-                            addLifecycleDisposable(new ApiCallback<Boolean>() {
+                            bindWallet(new ApiCallback<Boolean>() {
                                 @Override
                                 public void onNext(Boolean aBoolean) {
                                     super.onNext(aBoolean);
