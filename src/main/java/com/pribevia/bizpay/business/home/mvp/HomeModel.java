@@ -120,7 +120,7 @@ public class HomeModel extends BasePresenter {
     /**
      * 注册钱包地址
      */
-    public void addLifecycleDisposable(final ApiCallback<ApiRegisterWallet> callback) {
+    public void registerWallet(final ApiCallback<ApiRegisterWallet> callback) {
 
         // The address and user id are saved to AppPreferences before onNext. An error 0 response
         // missing data or wallet is turned into a "no response data" error.

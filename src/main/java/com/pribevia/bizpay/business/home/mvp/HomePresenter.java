@@ -299,7 +299,7 @@ public class HomePresenter extends MvpHolder<HomeView, HomeModel> {
         String savedWalletAddress = AppPreferences.getInstance().getWalletAddress();
         if (TextUtils.isEmpty(savedWalletAddress)) {
 
-            getModel().addLifecycleDisposable(new ApiCallback<ApiRegisterWallet>() {
+            getModel().registerWallet(new ApiCallback<ApiRegisterWallet>() {
                 @Override
                 public void onNext(ApiRegisterWallet response) {
 
