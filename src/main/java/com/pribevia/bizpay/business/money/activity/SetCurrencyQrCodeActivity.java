@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.pribevia.bizpay.R;
 import com.pribevia.bizpay.base.BaseActivity;
 import com.pribevia.bizpay.base.mvp.Releasable;
-import com.pribevia.bizpay.business.money.adapter.SetCurrencyQuCodeAdapter;
+import com.pribevia.bizpay.business.money.adapter.SetCurrencyQrCodeAdapter;
 import com.pribevia.bizpay.business.money.currency.CurrencyListPresenter;
 import com.pribevia.bizpay.business.money.currency.CurrencyModel;
 import com.pribevia.bizpay.business.money.currency.NumberCurrencyListView;
@@ -39,7 +39,7 @@ public class SetCurrencyQrCodeActivity extends BaseActivity implements NumberCur
     @BindView(R.id.statefulLayout)
     StatefulLayout statefulLayout;
     private List<ApiNumberCurrency.CurrenciesBean> currencies;
-    private SetCurrencyQuCodeAdapter adapter;
+    private SetCurrencyQrCodeAdapter adapter;
     private String selectedFullName;
 
     @Override
@@ -105,7 +105,7 @@ public class SetCurrencyQrCodeActivity extends BaseActivity implements NumberCur
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         currencies = new ArrayList<>();
-        adapter = new SetCurrencyQuCodeAdapter(currencies);
+        adapter = new SetCurrencyQrCodeAdapter(currencies);
         mRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override

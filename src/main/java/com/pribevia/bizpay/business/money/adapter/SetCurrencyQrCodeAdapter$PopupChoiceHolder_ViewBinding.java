@@ -9,11 +9,11 @@ import butterknife.internal.Utils;
 
 import com.pribevia.bizpay.R;
 
-public class SetCurrencyQuCodeAdapter$PopupChoiceHolder_ViewBinding implements Unbinder {
-  private SetCurrencyQuCodeAdapter.PopupChoiceHolder target;
+public class SetCurrencyQrCodeAdapter$PopupChoiceHolder_ViewBinding implements Unbinder {
+  private SetCurrencyQrCodeAdapter.PopupChoiceHolder target;
 
-  public SetCurrencyQuCodeAdapter$PopupChoiceHolder_ViewBinding(
-      SetCurrencyQuCodeAdapter.PopupChoiceHolder target, View source) {
+  public SetCurrencyQrCodeAdapter$PopupChoiceHolder_ViewBinding(
+      SetCurrencyQrCodeAdapter.PopupChoiceHolder target, View source) {
     this.target = target;
 
     // Each call throws if the id is missing from the row view or the view is not of the stated
@@ -26,7 +26,7 @@ public class SetCurrencyQuCodeAdapter$PopupChoiceHolder_ViewBinding implements U
 
   @Override
   public void unbind() {
-    SetCurrencyQuCodeAdapter.PopupChoiceHolder target = this.target;
+    SetCurrencyQrCodeAdapter.PopupChoiceHolder target = this.target;
     // A second unbind throws. Nulling the fields makes the holder drop its views.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

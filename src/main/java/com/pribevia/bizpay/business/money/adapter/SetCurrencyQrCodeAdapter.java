@@ -18,7 +18,7 @@ import java.util.List;
  * Lists number currencies with a selection mark. Rows have the same views as
  * ChoicePayCurrencyAdapter, plus ivSelect.
  */
-public class SetCurrencyQuCodeAdapter extends BaseAdapter<ApiNumberCurrency.CurrenciesBean> {
+public class SetCurrencyQrCodeAdapter extends BaseAdapter<ApiNumberCurrency.CurrenciesBean> {
 
     @Override
     public int getItemLayoutId(int viewType) {
@@ -30,7 +30,7 @@ public class SetCurrencyQuCodeAdapter extends BaseAdapter<ApiNumberCurrency.Curr
         return new PopupChoiceHolder(view);
     }
 
-    public SetCurrencyQuCodeAdapter(List<ApiNumberCurrency.CurrenciesBean> data) {
+    public SetCurrencyQrCodeAdapter(List<ApiNumberCurrency.CurrenciesBean> data) {
         super(data);
     }
 
