@@ -155,13 +155,13 @@ public class HomeModel extends BasePresenter {
     /**
      * 生成二维码订单
      *
-     * @param cashAmount  法定货币金额
-     * @param currencySet 货币符号
+     * @param coinType    digital currency of the order (asset_code)
+     * @param amount      amount in that currency
      * @param callback    回调
      */
-    public void createOrder(String cashAmount, String currencySet, final ApiCallback<ApiCreateOrder> callback) {
+    public void createOrder(String coinType, String amount, final ApiCallback<ApiCreateOrder> callback) {
 
-        subscribe3(ApiRepository.getInstance().createOrder(cashAmount, currencySet), apiResponse -> {
+        subscribe3(ApiRepository.getInstance().createOrder(coinType, amount), apiResponse -> {
             handleOrderResponse(callback, apiResponse);
         }, callback::onError);
     }
@@ -169,9 +169,9 @@ public class HomeModel extends BasePresenter {
     /**
      * 将法币对应的虚拟货币显示出来
      */
-    public void setCashAmount(String amount, final String currencyName, final String currencyCode, final ApiCallback<ApiCashAmount> callback) {
+    public void setCashAmount(String coinType, final String amountCurrency, final String amount, final ApiCallback<ApiCashAmount> callback) {
 
-        subscribe3(ApiRepository.getInstance().convertAmountToDigital(amount, currencyName, currencyCode), new Consumer<ApiResponse<ApiCashAmount, Void>>() {
+        subscribe3(ApiRepository.getInstance().convertAmountToDigital(coinType, amountCurrency, amount), new Consumer<ApiResponse<ApiCashAmount, Void>>() {
             @Override
             public void accept(ApiResponse<ApiCashAmount, Void> response) {
 

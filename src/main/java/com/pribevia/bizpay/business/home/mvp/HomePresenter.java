@@ -224,11 +224,11 @@ public class HomePresenter extends MvpHolder<HomeView, HomeModel> {
      * showMessage("", false) is called without a null check, so the view must be attached when this starts.
      * The callbacks recheck because the view may detach meanwhile.
      */
-    public void createOrder(String cashAmount, final String currencySet) {
+    public void createOrder(String coinType, final String amount) {
 
         if (getModel() != null) {
             getView().showMessage("", false);
-            getModel().createOrder(cashAmount, currencySet, new ApiCallback<ApiCreateOrder>() {
+            getModel().createOrder(coinType, amount, new ApiCallback<ApiCreateOrder>() {
                 @Override
                 public void onNext(ApiCreateOrder apiCreateOrder) {
 
@@ -236,7 +236,7 @@ public class HomePresenter extends MvpHolder<HomeView, HomeModel> {
                     if (getView() != null) {
                         getView().hideLoading();
                         // Success uses hideLoading, while failure uses dismissLoading.
-                        getView().showOrderInfo(apiCreateOrder.qrcode_content, currencySet);
+                        getView().showOrderInfo(apiCreateOrder.qrcode_content, amount);
                     }
                 }
 
@@ -256,11 +256,11 @@ public class HomePresenter extends MvpHolder<HomeView, HomeModel> {
     /**
      * On success both onNext and onComplete call hideLoading, so it runs twice.
      */
-    public void requestCashAmount(String cashAmount, final String currencyName, final String currencyCode) {
+    public void requestCashAmount(String coinType, final String amountCurrency, final String amount) {
 
         if (getModel() != null) {
             getView().showMessage("", false);
-            getModel().setCashAmount(cashAmount, currencyName, currencyCode, new ApiCallback<ApiCashAmount>() {
+            getModel().setCashAmount(coinType, amountCurrency, amount, new ApiCallback<ApiCashAmount>() {
                 @Override
                 public void onNext(ApiCashAmount info) {
 

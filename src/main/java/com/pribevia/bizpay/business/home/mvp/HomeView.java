@@ -18,7 +18,7 @@ public interface HomeView extends BaseView {
 
     void showCurrency(ApiNumberCurrency.CurrenciesBean currenciesBean);
 
-    void showOrderInfo(String qrCode, String currencySet);
+    void showOrderInfo(String qrCode, String amount);
 
     void showCurrencyError();
 

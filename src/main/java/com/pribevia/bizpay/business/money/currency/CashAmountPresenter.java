@@ -30,13 +30,13 @@ public class CashAmountPresenter extends MvpHolder<CashAmountView, CurrencyModel
         }
     }
 
-    public void convert(String amount,String deviceAssets,String deviceType) {
+    public void convert(String coinType,String amountCurrency,String amount) {
         // With no model nothing happens at all, not even the progress message.
         if (getModel() != null) {
             // Progress is shown before the request starts, so every callback below calls
             // hideLoading.
             getView().showMessage(ActivityManager.getInstance().getApplication().getString(R.string.sl_default_progress_text), false);
-            getModel().convertToDigital(amount,deviceAssets,deviceType,new ApiCallback<ApiCashAmount>() {
+            getModel().convertToDigital(coinType,amountCurrency,amount,new ApiCallback<ApiCashAmount>() {
                 @Override
                 public void onNext(ApiCashAmount value) {
                     if (null != getView()) {

@@ -69,9 +69,9 @@ public class CurrencyModel extends BasePresenter{
      * Asks the server to convert a cash amount. The three strings are forwarded exactly as
      * received.
      */
-    public void convertToDigital(String amount,String deviceAssets,String deviceType,final ApiCallback<ApiCashAmount> callback){
+    public void convertToDigital(String coinType,String amountCurrency,String amount,final ApiCallback<ApiCashAmount> callback){
         subscribe3(
-                ApiRepository.getInstance().convertAmountToDigital(amount,deviceAssets,deviceType),
+                ApiRepository.getInstance().convertAmountToDigital(coinType,amountCurrency,amount),
                 new Consumer<ApiResponse<ApiCashAmount, Void>>() {
                     @Override
                     public void accept(ApiResponse<ApiCashAmount, Void> response) throws Exception {
