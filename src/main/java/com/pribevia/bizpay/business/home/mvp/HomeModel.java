@@ -169,7 +169,7 @@ public class HomeModel extends BasePresenter {
     /**
      * 将法币对应的虚拟货币显示出来
      */
-    public void setCashAmount(String coinType, final String amountCurrency, final String amount, final ApiCallback<ApiCashAmount> callback) {
+    public void convertToDigital(String coinType, final String amountCurrency, final String amount, final ApiCallback<ApiCashAmount> callback) {
 
         subscribe3(ApiRepository.getInstance().convertAmountToDigital(coinType, amountCurrency, amount), new Consumer<ApiResponse<ApiCashAmount, Void>>() {
             @Override

@@ -260,7 +260,7 @@ public class HomePresenter extends MvpHolder<HomeView, HomeModel> {
 
         if (getModel() != null) {
             getView().showMessage("", false);
-            getModel().setCashAmount(coinType, amountCurrency, amount, new ApiCallback<ApiCashAmount>() {
+            getModel().convertToDigital(coinType, amountCurrency, amount, new ApiCallback<ApiCashAmount>() {
                 @Override
                 public void onNext(ApiCashAmount info) {
 
