@@ -60,9 +60,9 @@ public class HomePresenter extends MvpHolder<HomeView, HomeModel> {
 
     /**
      * Draws a 1080 x 1530 poster around the QR bitmap and saves it under a .jpg name. A null
-     * bitmap returns with nothing drawn or saved. A null currencySet leaves out the caption.
+     * bitmap returns with nothing drawn or saved. A null storeName leaves out the caption.
      */
-    public void saveQrCodeImage(Context context, final Bitmap bitmap, final String currencySet) {
+    public void saveQrCodeImage(Context context, final Bitmap bitmap, final String storeName) {
 
         if (bitmap == null) {
             return;
@@ -96,22 +96,22 @@ public class HomePresenter extends MvpHolder<HomeView, HomeModel> {
         Rect rect = new Rect(150, 296, 930, 1076);
         canvas.drawRect(rect, paint);
         canvas.drawBitmap(bitmap, 540 - bitmap.getWidth() / 2, 686 - bitmap.getHeight() / 2, null);
-        if (currencySet != null) {
+        if (storeName != null) {
             paint.setTextSize(65);
 
             // Names longer than 16 chars are cut to the first 15 and followed by "...". A name of
             // exactly 16 is drawn whole. The truncated text ends at 540 + w/2, and "..." starts at
             // w/2 + 550, leaving a 10 px gap.
-            if (currencySet.length() > 16) {
-                String temp = currencySet.substring(0, 15);
+            if (storeName.length() > 16) {
+                String temp = storeName.substring(0, 15);
                 Rect rect2 = new Rect();
                 paint.getTextBounds(temp, 0, temp.length(), rect2);
                 canvas.drawText(temp, 0, temp.length(), 540 - rect2.width() / 2, 1229, paint);
                 canvas.drawText("...", rect2.width() / 2 + 550, 1229, paint);
             } else {
                 Rect rect2 = new Rect();
-                paint.getTextBounds(currencySet, 0, currencySet.length(), rect2);
-                canvas.drawText(currencySet, 540 - rect2.width() / 2, 1229, paint);
+                paint.getTextBounds(storeName, 0, storeName.length(), rect2);
+                canvas.drawText(storeName, 540 - rect2.width() / 2, 1229, paint);
             }
 
         }
