@@ -5,7 +5,7 @@ import com.pribevia.bizpay.base.mvp.MvpHolder;
 import com.pribevia.bizpay.base.mvp.SimplePresenter;
 
 public class BrowserPresenter extends MvpHolder<BaseView, SimplePresenter> {
-    public BrowserPresenter(BaseView mBaseView, SimplePresenter mSimplePresenter) {
-        super(mBaseView, mSimplePresenter);
+    public BrowserPresenter(BaseView view, SimplePresenter model) {
+        super(view, model);
     }
 }

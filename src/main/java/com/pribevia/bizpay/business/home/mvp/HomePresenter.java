@@ -53,9 +53,9 @@ public class HomePresenter extends MvpHolder<HomeView, HomeModel> {
 
     private String walletAddress;
     private int retryCount;
-    public HomePresenter(HomeView mViewWr, HomeModel mBisModel) {
+    public HomePresenter(HomeView view, HomeModel model) {
 
-        super(mViewWr, mBisModel);
+        super(view, model);
     }
 
     /**

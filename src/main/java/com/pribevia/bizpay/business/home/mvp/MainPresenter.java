@@ -8,9 +8,9 @@ import com.pribevia.bizpay.service.ServiceLauncher;
  */
 public class MainPresenter extends MvpHolder<MainView, MainModel> {
 
-    public MainPresenter(MainView mViewWr, MainModel mBisModel) {
+    public MainPresenter(MainView view, MainModel model) {
 
-        super(mViewWr, mBisModel);
+        super(view, model);
     }
 
     /**
