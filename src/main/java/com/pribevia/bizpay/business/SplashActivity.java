@@ -19,6 +19,7 @@ import com.pribevia.bizpay.base.mvp.Releasable;
 import com.pribevia.bizpay.base.mvp.SimplePresenter;
 import com.pribevia.bizpay.data.BizDataCache;
 import com.pribevia.bizpay.service.ServiceLauncher;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Consumer;
 
@@ -47,7 +48,7 @@ public class SplashActivity extends BaseActivity implements BaseView {
     @Override
     @SuppressLint("CheckResult")
     public void initData() {
-        com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
+        RxPermissions rxPermissions = new RxPermissions(this);
         // Progress continues only through these two callbacks: success leads on to navigation, and
         // an error closes the splash.
         rxPermissions.request(new String[]{Manifest.permission.READ_PHONE_STATE})

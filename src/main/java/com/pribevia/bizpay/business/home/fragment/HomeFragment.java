@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import timber.log.Timber;
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -44,6 +45,7 @@ import com.pribevia.bizpay.util.PrintManager;
 import com.pribevia.bizpay.view.HomeBizAmountView;
 import com.pribevia.bizpay.view.StatefulLayout;
 import com.pribevia.bizpay.widget.dialog.UpgradingDialog;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Consumer;
 import io.realm.RealmChangeListener;
@@ -130,7 +132,7 @@ public class HomeFragment
         // Loading stays visible until a currency, wallet or QR callback switches to content or
         // error.
         statefulLayout.showLoading();
-        new com.tbruyelle.rxpermissions2.RxPermissions(getActivity())
+        new RxPermissions(getActivity())
                 .request(new String[]{"android.permission.READ_PHONE_STATE"})
                 .subscribe(grant -> {
                     // If READ_PHONE_STATE is refused, the host activity closes, so the screen
@@ -141,7 +143,7 @@ public class HomeFragment
                         // The device id becomes the cached token that the record page later sends
                         // as its device parameter.
                         String imei = telephonyManager.getDeviceId();
-                        timber.log.Timber.w("imei:: " + imei);
+                        Timber.w("imei:: " + imei);
                         BizDataCache.getInstance().setToken(imei);
                         refreshView();
                     } else {
@@ -418,7 +420,7 @@ public class HomeFragment
                     if (!isAmountSet) {
                         return;
                     }
-                    new com.tbruyelle.rxpermissions2.RxPermissions(getActivity()).request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
+                    new RxPermissions(getActivity()).request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
                             .subscribe(this::onWritePermissionResult);
                 } else {
                     return;

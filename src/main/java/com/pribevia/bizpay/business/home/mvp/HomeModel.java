@@ -24,10 +24,13 @@ import com.tencent.bugly.crashreport.CrashReport;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.Date;
+
+import timber.log.Timber;
 
 /**
  * Home screen model. Every request maps an ApiResponse with error 0 to onNext and any other code
@@ -93,11 +96,11 @@ public class HomeModel extends BasePresenter {
         String cachePath = cacheDir.getAbsolutePath() + File.separator + fileName;
 
         //生成二维码的图片
-        timber.log.Timber.d("getDefaultAddress: %s", cachePath);
+        Timber.d("getDefaultAddress: %s", cachePath);
 
         Observable.just(url).subscribeOn(Schedulers.io()).map(url1 -> {
             return generateQrBitmap(cachePath, url1);
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableObserver<Bitmap>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<Bitmap>() {
             @Override
             public void onNext(Bitmap bitmap) {
                 if (bitmap != null) {

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import timber.log.Timber;
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -77,7 +78,7 @@ public class RegisterStoreFragment extends BaseFragment implements CurrencyView 
      */
     private void showCurrencyDialog() {
         if(currencies==null||currencies.isEmpty()){
-            timber.log.Timber.w("showActionDialogFragment data is null or empty");
+            Timber.w("showActionDialogFragment data is null or empty");
             return;
         }
         actionItems.clear();
