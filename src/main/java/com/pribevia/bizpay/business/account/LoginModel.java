@@ -12,14 +12,10 @@ import com.pribevia.bizpay.data.bean.AreaCode;
 import com.pribevia.bizpay.prefs.AppPreferences;
 import com.pribevia.bizpay.remote.ApiRepository;
 import com.pribevia.bizpay.remote.api.ApiCallback;
-import com.pribevia.bizpay.remote.api.entity.ApiConfig;
-import com.pribevia.bizpay.remote.api.entity.ApiResponse;
 import com.pribevia.bizpay.remote.api.entity.ApiUser;
 import com.pribevia.bizpay.remote.api.entity.ApiUserInfo;
 import com.pribevia.bizpay.service.ServiceLauncher;
 import com.pribevia.bizpay.util.CommonUtils;
-
-import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -40,7 +36,7 @@ public class LoginModel extends BasePresenter {
 
     // Fetches the RSA public key; the login attempt itself is reported as failed so the user retries
     public void fetchConfig(ApiCallback callback) {
-        subscribe3(ApiRepository.getInstance().getConfig(), (Consumer<ApiResponse<ApiConfig, Void>>) response -> {
+        subscribe3(ApiRepository.getInstance().getConfig(), response -> {
             if (response.error == 0) {
                 BizDataCache.getInstance().setStoreId(response.data.rsa_public_key);
             }
@@ -50,7 +46,7 @@ public class LoginModel extends BasePresenter {
     }
 
     public void fetchUserInfo(ApiUser response, ApiCallback callback) {
-        subscribe3(ApiRepository.getInstance().getUserInfo(), (Consumer<ApiResponse<ApiUserInfo, Void>>) userInfoResponse -> {
+        subscribe3(ApiRepository.getInstance().getUserInfo(), userInfoResponse -> {
             saveLoginInfo(response, userInfoResponse.data);
             callback.onComplete();
         }, (throwable -> {
@@ -69,7 +65,7 @@ public class LoginModel extends BasePresenter {
         } else {
             // The password is sent only after RSA encryption with the server's public key.
             subscribe3(ApiRepository.getInstance().loginByPhone(account, countryCode, CommonUtils.encryptWithRsa(password, rsaPublicKey)),
-                    (Consumer<ApiResponse<ApiUser, Void>>) response -> {
+                    response -> {
                         // error 0 means success. Other codes are turned into a localized message.
                         if (response.error == 0) {
                             // The code and account are joined as digits: "86" and "12345" give

@@ -122,7 +122,7 @@ public class UpdateDialogActivity extends Activity {
     private void onDownloadFinished() {
         mViewButtons.setVisibility(View.VISIBLE);
         mBtnConfirm.setClickable(true);
-        mBtnConfirm.setText(ActivityManager.getInstance().getApplication().getString((R.string.label_click_install)));
+        mBtnConfirm.setText(ActivityManager.getInstance().getApplication().getString(R.string.label_click_install));
         // This flag decides whether the next confirm tap installs or starts a download again.
         downloadFinished = true;
 
@@ -131,7 +131,7 @@ public class UpdateDialogActivity extends Activity {
     private void onDownloadFailed() {
         mViewButtons.setVisibility(View.VISIBLE);
         mBtnConfirm.setClickable(true);
-        mBtnConfirm.setText(ActivityManager.getInstance().getApplication().getString((R.string.click_retry)));
+        mBtnConfirm.setText(ActivityManager.getInstance().getApplication().getString(R.string.click_retry));
         downloadFinished = false;
     }
 
@@ -176,7 +176,7 @@ public class UpdateDialogActivity extends Activity {
                 // After a failure the flag is false, so the same button retries with
                 // versionInfo.filepath.
                 if (downloadFinished) {
-                    AppUpdater.getInstance().installApk((Context) UpdateDialogActivity.this);
+                    AppUpdater.getInstance().installApk(UpdateDialogActivity.this);
                 } else {
                     mProgressBar.setVisibility(View.VISIBLE);
                     AppUpdater.getInstance().startUpdate(UpdateDialogActivity.this, versionInfo.filepath);

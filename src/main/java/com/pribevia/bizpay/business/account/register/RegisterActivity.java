@@ -98,7 +98,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView,
 
         getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.base_slide_right_in, R.anim.base_slide_left_out,
                 R.anim.base_slide_left_in, R.anim.base_slide_right_out)
-                .add(R.id.fl_content, fragment).addToBackStack((String) null).commit();
+                .add(R.id.fl_content, fragment).addToBackStack(null).commit();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView,
 
         getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.base_slide_right_in, R.anim.base_slide_left_out,
                 R.anim.base_slide_left_in, R.anim.base_slide_right_out)
-                .add(R.id.fl_content, fragment).addToBackStack((String) null).commit();
+                .add(R.id.fl_content, fragment).addToBackStack(null).commit();
     }
 
     /**
@@ -126,7 +126,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView,
 
         getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.base_slide_right_in, R.anim.base_slide_left_out,
                 R.anim.base_slide_left_in, R.anim.base_slide_right_out)
-                .add(R.id.fl_content, fragment).addToBackStack((String) null).commit();
+                .add(R.id.fl_content, fragment).addToBackStack(null).commit();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView,
 
         getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.base_slide_right_in, R.anim.base_slide_left_out,
                 R.anim.base_slide_left_in, R.anim.base_slide_right_out)
-                .add(R.id.fl_content, fragment).addToBackStack((String) null).commit();
+                .add(R.id.fl_content, fragment).addToBackStack(null).commit();
 
     }
 

@@ -157,7 +157,7 @@ public class HomeFragment
         // A cash amount is ignored unless an amount is set, so a reply that arrives after a reset
         // creates no order.
         if (!isAmountSet) return;
-        ((HomePresenter) createPresenterLazily()).createOrder(currencyName, cashAmount.getAmount());
+        createPresenterLazily().createOrder(currencyName, cashAmount.getAmount());
     }
 
     @Override
@@ -183,7 +183,7 @@ public class HomeFragment
     public void onFragmentStart() {
         // Tapping the error screen reruns the whole startup, including the permission step.
         statefulLayout.setOnScreenClickRefreshListener(this::onRefreshClick);
-        ((HomePresenter) createPresenterLazily()).showGuide(getContext(), rlContent);
+        createPresenterLazily().showGuide(getContext(), rlContent);
     }
 
     private void onRefreshClick(View v) {
@@ -222,7 +222,7 @@ public class HomeFragment
         tvSaveCode.setTextColor(getResources().getColor(R.color.colorText999));
         isAmountSet = false;
         amountView.showAcceptAddress(currencyName);
-        ((HomePresenter) createPresenterLazily()).loadOrderQrCode();
+        createPresenterLazily().loadOrderQrCode();
     }
 
     /**
@@ -238,7 +238,7 @@ public class HomeFragment
                     amountView.setCoinInfo(current.getIcon(), current.getName());
                     currencyName = current.getName();
                     if (isAmountSet) {
-                        ((HomePresenter) createPresenterLazily()).requestCashAmount(currencyName, numberCurrency, curAmount);
+                        createPresenterLazily().requestCashAmount(currencyName, numberCurrency, curAmount);
                     } else {
                         amountView.setAddressTips(currencyName);
                     }
@@ -282,7 +282,7 @@ public class HomeFragment
 
     @Override
     public void showWalletAddress(String address) {
-        ((HomePresenter) createPresenterLazily()).loadQrCode(getContext(), address);
+        createPresenterLazily().loadQrCode(getContext(), address);
     }
 
     @Override
@@ -299,14 +299,14 @@ public class HomeFragment
         if (isLoggedIn()) {
             User user = BizDataCache.getCurrentUser();
             if (user != null) {
-                ((HomePresenter) createPresenterLazily()).loadOrderQrCode();
+                createPresenterLazily().loadOrderQrCode();
                 amountView.setStoreName(user.getNameValue());
                 tvInputAmount.setText(getString(R.string.label_input_amount));
             }
-            ((HomePresenter) createPresenterLazily()).loadCurrency();
+            createPresenterLazily().loadCurrency();
         } else {
-            ((HomePresenter) createPresenterLazily()).loadWallet();
-            ((HomePresenter) createPresenterLazily()).reloadCurrency();
+            createPresenterLazily().loadWallet();
+            createPresenterLazily().reloadCurrency();
             amountView.setStoreName(getString(R.string.label_login));
             tvInputAmount.setText(getString(R.string.label_login_tips));
         }
@@ -347,7 +347,7 @@ public class HomeFragment
                         isAmountSet = false;
 
                         if (BizDataCache.getCurrentUser() != null) {
-                            ((HomePresenter) createPresenterLazily()).loadOrderQrCode();
+                            createPresenterLazily().loadOrderQrCode();
                         }
                         PrintManager.getInstance().closePrinter(ActivityManager.getInstance().getApplication());
                     } else {
@@ -449,7 +449,7 @@ public class HomeFragment
             if (bitmap != null) {
                 User user = BizDataCache.getCurrentUser();
                 if (user != null) {
-                    ((HomePresenter) createPresenterLazily()).saveQrCodeImage(getContext(), bitmap, user.getNameValue());
+                    createPresenterLazily().saveQrCodeImage(getContext(), bitmap, user.getNameValue());
                 }
             }
         } else {
@@ -467,7 +467,7 @@ public class HomeFragment
         // num must parse as a double. It is shown formatted by AmountFormatter next to the kept
         // curAmount and simpleAmount.
         amountView.setAmountInfo(this.curAmount, this.simpleAmount, AmountFormatter.format(Double.valueOf(num)), currencyName);
-        ((HomePresenter) createPresenterLazily()).loadQrCode(getContext(), orderNo);
+        createPresenterLazily().loadQrCode(getContext(), orderNo);
         ((MainActivity) Objects.requireNonNull(getActivity())).dismissLoadingDialog();
         // Printing runs off the main thread. It opens the printer and prints the order code with
         // the text "currency: formatted amount".
@@ -520,7 +520,7 @@ public class HomeFragment
                 tvInputAmount.setText(R.string.label_clear_amount);
                 tvSaveCode.setTextColor(getResources().getColor(R.color.colorText333));
                 isAmountSet = true;
-                ((HomePresenter) createPresenterLazily()).createOrder(currencyName, AmountFormatter.format(Double.valueOf(numAmount)));
+                createPresenterLazily().createOrder(currencyName, AmountFormatter.format(Double.valueOf(numAmount)));
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.pribevia.bizpay.business.money.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -159,7 +158,7 @@ public class SetAmountActivity extends BaseActivity implements CashAmountView, C
         etInputAmount.postDelayed(new Runnable() {
             @Override
             public void run() {
-                KeyboardUtils.showKeyboard((Context) SetAmountActivity.this);
+                KeyboardUtils.showKeyboard(SetAmountActivity.this);
             }
         }, 500);
 
