@@ -56,7 +56,6 @@ public class SplashActivity extends BaseActivity implements BaseView {
                     @Override
                     public void accept(Boolean aBoolean) {
                         Application application = ActivityManager.getInstance().getApplication();
-                        ActivityManager.getInstance().getApplication();
                         TelephonyManager tm = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);
                         // A refusal reads no device id and still goes on; the home screen asks again.
                         if (aBoolean) {

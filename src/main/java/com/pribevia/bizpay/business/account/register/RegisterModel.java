@@ -212,10 +212,6 @@ public class RegisterModel extends BasePresenter {
     public void fetchWalletAndRegister(final String phone, final String code, final String password,
                                        String storeName, String cashierType, String securityCode,
                                        final ApiCurrency.CurrenciesBean currenciesBean, final ApiCallback<Boolean> callback) {
-        // Copies to final locals so the anonymous consumer can capture them.
-        final String storname = storeName;
-        final String castype = cashierType;
-        final String uc = securityCode;
         subscribe3(ApiRepository.getInstance().registerWallet(),
                 new Consumer<ApiResponse<ApiRegisterWallet, Void>>() {
                     @Override
@@ -231,7 +227,7 @@ public class RegisterModel extends BasePresenter {
                             // cached, it keeps its earlier value, and that value is saved with the
                             // user.
                             mWalletInfo = response.data;
-                            submitRegistration(phone, code, password, storname, castype, uc, currenciesBean, callback);
+                            submitRegistration(phone, code, password, storeName, cashierType, securityCode, currenciesBean, callback);
                         } else {
                             callback.onError(new Throwable(response.msg));
                         }
