@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.pribevia.bizpay.R;
@@ -183,15 +184,14 @@ public class HomePresenter extends MvpHolder<HomeView, HomeModel> {
 
 
     /**
-     * The guide overlay fills the parent (-1 is MATCH_PARENT) and appears only while the
-     * first-enter flag is set. The flag is cleared on every call, so later calls never show the
-     * guide.
+     * The guide overlay fills the parent and appears only while the first-enter flag is set. The
+     * flag is cleared on every call, so later calls never show the guide.
      */
     public void showGuide(Context context, RelativeLayout fl) {
 
         if (AppPreferences.getInstance().isFirstEnter()) {
             HomeGuideView homeGuideView = new HomeGuideView(context);
-            fl.addView(homeGuideView, -1, -1);
+            fl.addView(homeGuideView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         AppPreferences.getInstance().setFirstEnter(false);
     }
