@@ -111,9 +111,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onPageScrollStateChanged(int positionOffset) {
-                // Despite its name, the argument is a scroll state, not an offset.
-                switch (positionOffset) {
+            public void onPageScrollStateChanged(int state) {
+                switch (state) {
                     // IDLE straight after DRAGGING, with no SETTLING in between, means the drag
                     // moved no page. On the last page, that is a pull past the end.
                     case ViewPager.SCROLL_STATE_IDLE:
