@@ -54,11 +54,11 @@ public class SplashActivity extends BaseActivity implements BaseView {
         rxPermissions.request(new String[]{Manifest.permission.READ_PHONE_STATE})
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) {
+                    public void accept(Boolean granted) {
                         Application application = ActivityManager.getInstance().getApplication();
                         TelephonyManager tm = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);
                         // A refusal reads no device id and still goes on; the home screen asks again.
-                        if (aBoolean) {
+                        if (granted) {
                             String imei = tm.getDeviceId();
 
                             Timber.w("imei:: " + imei);

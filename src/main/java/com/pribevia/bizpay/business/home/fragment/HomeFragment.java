@@ -441,8 +441,8 @@ public class HomeFragment
         }
     }
 
-    private void onWritePermissionResult(Boolean aBoolean) {
-        if (aBoolean) {
+    private void onWritePermissionResult(Boolean granted) {
+        if (granted) {
             // Expects the QR view to hold a BitmapDrawable. That holds here because saving is
             // reachable only after setImageBitmap has shown an order code.
             Bitmap bitmap = ((BitmapDrawable) ivQrCode.getDrawable()).getBitmap();
