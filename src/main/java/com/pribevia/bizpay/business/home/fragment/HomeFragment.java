@@ -469,12 +469,12 @@ public class HomeFragment
         amountView.setAmountInfo(this.curAmount, this.simpleAmount, AmountFormatter.format(Double.valueOf(num)), currencyName);
         createPresenterLazily().loadQrCode(getContext(), orderNo);
         ((MainActivity) Objects.requireNonNull(getActivity())).dismissLoadingDialog();
-        // Printing runs off the main thread. It opens the printer and prints the order code with
-        // the text "currency: formatted amount".
-        new Thread(() -> saveRecord(num, orderNo)).start();
+        // Runs off the main thread. It opens the printer and the customer LCD and shows the order
+        // code there with the text "currency: formatted amount".
+        new Thread(() -> showOrderOnLcd(num, orderNo)).start();
     }
 
-    private void saveRecord(String amount, String orderNo) {
+    private void showOrderOnLcd(String amount, String orderNo) {
         PrintManager.getInstance().openPrinter(ActivityManager.getInstance().getApplication());
         PrintManager.getInstance().printQrWithText(currencyName + ": "
                 + AmountFormatter.format(Double.valueOf(amount)), orderNo);
