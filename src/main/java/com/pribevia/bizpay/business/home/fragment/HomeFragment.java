@@ -269,9 +269,9 @@ public class HomeFragment
 
     /** The stored user this home listens to, and its listener, until the home is destroyed. */
     private User storeUser;
-    private final RealmChangeListener<User> storeListener = realm -> onStoreChanged(realm);
+    private final RealmChangeListener<User> storeListener = user -> onStoreChanged(user);
 
-    private void onStoreChanged(RealmModel realm) {
+    private void onStoreChanged(RealmModel user) {
         // Only a home that is still added refreshes its views.
         if (isAdded()) refreshView();
     }
