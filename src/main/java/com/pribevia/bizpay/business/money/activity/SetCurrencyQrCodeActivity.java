@@ -109,13 +109,13 @@ public class SetCurrencyQrCodeActivity extends BaseActivity implements NumberCur
         mRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int position, Object data, int index) {
+            public void onItemClick(View view, int viewType, Object data, int position) {
                 // Every mark is cleared first, so only the tapped item stays selected.
                 for (ApiNumberCurrency.CurrenciesBean currency : currencies) {
                     currency.setSelect(false);
                 }
-                currencies.get(index).setSelect(true);
-                selectedFullName = currencies.get(index).getFull_name();
+                currencies.get(position).setSelect(true);
+                selectedFullName = currencies.get(position).getFull_name();
                 adapter.notifyDataSetChanged();
             }
         });
