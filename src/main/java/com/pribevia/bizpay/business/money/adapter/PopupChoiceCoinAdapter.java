@@ -49,12 +49,12 @@ public class PopupChoiceCoinAdapter extends BaseAdapter<ApiCurrency.CurrenciesBe
         @BindView(R.id.tv_coin_type)
         TextView item;
         @Override
-        public void bind(ApiCurrency.CurrenciesBean net, int position) {
+        public void bind(ApiCurrency.CurrenciesBean currency, int position) {
             // Full name first, then name in brackets. For example, full name "Alpha" and name
             // "ALP" give "Alpha(ALP)".
-            item.setText(net.getFull_name() + "(" + net.getName() + ")");
+            item.setText(currency.getFull_name() + "(" + currency.getName() + ")");
             // Both branches set a colour, so a recycled row does not keep the selected colour.
-            item.setTextColor(net.isSelect() ? ContextCompat.getColor(item.getContext(),R.color.colorHomeTitle) : ContextCompat.getColor(item.getContext(),R.color.colorText333));
+            item.setTextColor(currency.isSelect() ? ContextCompat.getColor(item.getContext(),R.color.colorHomeTitle) : ContextCompat.getColor(item.getContext(),R.color.colorText333));
 
         }
 
