@@ -89,7 +89,7 @@ public class ChoiceNumberCurrencyActivity extends BaseActivity implements Number
 
         adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View v, int targetId, Object object, int position) {
+            public void onItemClick(View v, int viewType, Object object, int position) {
                 // Icon and name are saved before the event is posted, so listeners reading
                 // preferences see the new choice.
                 UserPreferences.getCurrent().setDefaultEthIcon(currencies.get(position).getIcon());
