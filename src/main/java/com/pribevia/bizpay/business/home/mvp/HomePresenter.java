@@ -105,15 +105,15 @@ public class HomePresenter extends MvpHolder<HomeView, HomeModel> {
             // exactly 16 is drawn whole. The truncated text ends at 540 + w/2, and "..." starts at
             // w/2 + 550, leaving a 10 px gap.
             if (storeName.length() > 16) {
-                String temp = storeName.substring(0, 15);
-                Rect rect2 = new Rect();
-                paint.getTextBounds(temp, 0, temp.length(), rect2);
-                canvas.drawText(temp, 0, temp.length(), 540 - rect2.width() / 2, 1229, paint);
-                canvas.drawText("...", rect2.width() / 2 + 550, 1229, paint);
+                String shortName = storeName.substring(0, 15);
+                Rect bounds = new Rect();
+                paint.getTextBounds(shortName, 0, shortName.length(), bounds);
+                canvas.drawText(shortName, 0, shortName.length(), 540 - bounds.width() / 2, 1229, paint);
+                canvas.drawText("...", bounds.width() / 2 + 550, 1229, paint);
             } else {
-                Rect rect2 = new Rect();
-                paint.getTextBounds(storeName, 0, storeName.length(), rect2);
-                canvas.drawText(storeName, 540 - rect2.width() / 2, 1229, paint);
+                Rect bounds = new Rect();
+                paint.getTextBounds(storeName, 0, storeName.length(), bounds);
+                canvas.drawText(storeName, 540 - bounds.width() / 2, 1229, paint);
             }
 
         }
