@@ -130,11 +130,11 @@ public class SettingActivity extends BaseActivity {
                 dialog.show();
                 break;
             case R.id.linear_my_card:
-                Intent mIntent = new Intent(this, KMBrowserActivity.class);
-                mIntent.putExtra("TITLE_ACTIVITY", getString(R.string.title_update_bank));
+                Intent intent = new Intent(this, KMBrowserActivity.class);
+                intent.putExtra("TITLE_ACTIVITY", getString(R.string.title_update_bank));
                 // The page gets the user token, the device token and the locale. The same "zh" or
                 // "en" value goes in both language and lang.
-                String URL = "https://web.example/#/modifyBank?token=" + UserPreferences.getCurrent().getToken()
+                String url = "https://web.example/#/modifyBank?token=" + UserPreferences.getCurrent().getToken()
                         + "&version=" + 6
                         + "&os=" + "android"
                         + "&name=" + "BizPay"
@@ -142,8 +142,8 @@ public class SettingActivity extends BaseActivity {
                         + "&channel=" + "pay_pos"
                         + "&language=" + (CommonUtils.isChineseLocale() ? "zh" : "en")
                         + "&lang=" + (CommonUtils.isChineseLocale() ? "zh" : "en");
-                mIntent.putExtra("URL_WEBPAGE", URL);
-                startActivity(mIntent);
+                intent.putExtra("URL_WEBPAGE", url);
+                startActivity(intent);
                 break;
             case R.id.linear_setting:
                 activityClass = SetCurrencyQrCodeActivity.class;
