@@ -170,7 +170,7 @@ public class HomeFragment
 
     //图片保存成功
     @Override
-    public void showSavedImage(String url) {
+    public void showSavedImage(String path) {
         showMessage(ActivityManager.getInstance().getApplication().getString(R.string.msg_qr_code_save_success));
     }
 

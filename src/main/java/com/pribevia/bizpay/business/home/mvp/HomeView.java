@@ -12,7 +12,7 @@ import com.pribevia.bizpay.remote.api.entity.ApiNumberCurrency;
  */
 public interface HomeView extends BaseView {
 
-    void showQrCode(Bitmap object);
+    void showQrCode(Bitmap bitmap);
 
     void showCashAmount(ApiCashAmount cashAmount);
 
