@@ -47,8 +47,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         List<View> viewList = new ArrayList<>();
         // All three pages use the same layout. Only the images differ, by page and by locale.
         View view = LayoutInflater.from(this).inflate(R.layout.item_guide_page, null);
-        ImageView skipBtn = (ImageView) view.findViewById(R.id.iv_item_skip);
-        ImageView guideView = (ImageView) view.findViewById(R.id.iv_item_guide);
+        ImageView skipBtn = view.findViewById(R.id.iv_item_skip);
+        ImageView guideView = view.findViewById(R.id.iv_item_guide);
 
         skipBtn.setOnClickListener(this);
 
@@ -67,8 +67,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         viewList.add(view);
 
         view = LayoutInflater.from(this).inflate(R.layout.item_guide_page, null);
-        guideView = (ImageView) view.findViewById(R.id.iv_item_guide);
-        skipBtn = (ImageView) view.findViewById(R.id.iv_item_skip);
+        guideView = view.findViewById(R.id.iv_item_guide);
+        skipBtn = view.findViewById(R.id.iv_item_skip);
         if (CommonUtils.isChineseLocale()) {
             guideView.setImageDrawable(getResources().getDrawable(R.mipmap.bg_guide_2));
             drawable = getResources().getDrawable(R.mipmap.icon_skip);
@@ -82,8 +82,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         viewList.add(view);
 
         view = LayoutInflater.from(this).inflate(R.layout.item_guide_page, null);
-        guideView = (ImageView) view.findViewById(R.id.iv_item_guide);
-        skipBtn = (ImageView) view.findViewById(R.id.iv_item_skip);
+        guideView = view.findViewById(R.id.iv_item_guide);
+        skipBtn = view.findViewById(R.id.iv_item_skip);
         if (CommonUtils.isChineseLocale()) {
             guideView.setImageDrawable(getResources().getDrawable(R.mipmap.bg_guide_3));
             drawable = getResources().getDrawable(R.mipmap.icon_skip);

@@ -180,8 +180,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
         View contentView = LayoutInflater.from(this).inflate(R.layout.pop_keyboard, null);
 
-        LinearLayout hideBtn = (LinearLayout) contentView.findViewById(R.id.keyboard_hide);
-        NumKeyboardView keyboard = (NumKeyboardView) contentView.findViewById(R.id.keyboard_view);
+        LinearLayout hideBtn = contentView.findViewById(R.id.keyboard_hide);
+        NumKeyboardView keyboard = contentView.findViewById(R.id.keyboard_view);
         // The key order is randomized each time the pad is built.
         keyboard.setRandomKeyBoard(true);
 

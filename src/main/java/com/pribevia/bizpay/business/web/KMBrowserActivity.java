@@ -413,7 +413,7 @@ public class KMBrowserActivity extends BaseActivity {
                                   final JsPromptResult result) {
             Logger.debug("onJsPrompt url=%1$s,message=%2$s,defaultValue=%3$s", url, message, defaultValue);
             View dialogLayoutView = getLayoutInflater().inflate(R.layout.view_item_dialog_js_prompt, mWvBrowser, false);
-            final EditText editText = (EditText) ButterKnife.findById(dialogLayoutView, R.id.edt_content);
+            final EditText editText = ButterKnife.findById(dialogLayoutView, R.id.edt_content);
             editText.setText(defaultValue);
             AlertDialog jsPromptDialog = new AlertDialog.Builder(KMBrowserActivity.this).setTitle(
                     String.format(getString(R.string.format_title_js_alert), StringUtils.abbreviate(url, -1,

@@ -194,7 +194,7 @@ public class SetAmountActivity extends BaseActivity implements CashAmountView, C
                 })
                 .build();
 
-        currencyRecyclerView = (LimitHeightRecyclerView) contentView.findViewById(R.id.limitHeightRecyclerView);
+        currencyRecyclerView = contentView.findViewById(R.id.limitHeightRecyclerView);
         currencyRecyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 

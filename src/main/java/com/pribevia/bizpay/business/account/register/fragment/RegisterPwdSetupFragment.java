@@ -65,8 +65,8 @@ public class RegisterPwdSetupFragment extends BaseFragment implements RegisterPh
         // entry.
         final StringBuilder password = new StringBuilder(mEditText.getPassWord());
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.pop_keyboard, null);
-        LinearLayout hide = (LinearLayout) contentView.findViewById(R.id.keyboard_hide);
-        NumKeyboardView numKeyBoardView = (NumKeyboardView) contentView.findViewById(R.id.keyboard_view);
+        LinearLayout hide = contentView.findViewById(R.id.keyboard_hide);
+        NumKeyboardView numKeyBoardView = contentView.findViewById(R.id.keyboard_view);
         // The pad shows its keys in a random order.
         numKeyBoardView.setRandomKeyBoard(true);
         keyboardPopup = new PopupBuilder(this.getContext())
