@@ -19,26 +19,26 @@ public abstract class BasePresenter implements Destroyable {
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
    private CompositeDisposable permanentSubscription = new CompositeDisposable();
     /**
-     * Shortcut for subscribe2 with autoDestroy set, so the subscription is tied to this
-     * presenter's onDestroy.
+     * Shortcut for the four-argument subscribe with autoDestroy set, so the subscription is tied to
+     * this presenter's onDestroy.
      */
     @SuppressLint("CheckResult")
-    protected <T> void subscribe3(Observable<T> observable, Consumer<T> consumer, Consumer<Throwable> consumer2){
-        subscribe2(observable, consumer, consumer2, true);
+    protected <T> void subscribe(Observable<T> observable, Consumer<T> consumer, Consumer<Throwable> errorConsumer){
+        subscribe(observable, consumer, errorConsumer, true);
     }
 
     @SuppressLint("CheckResult")
-    protected <T> void subscribe2(Observable<T> observable, Consumer<T> consumer, Consumer<Throwable> consumer2, boolean autoDestroy){
+    protected <T> void subscribe(Observable<T> observable, Consumer<T> consumer, Consumer<Throwable> errorConsumer, boolean autoDestroy){
         // Only tracked subscriptions are handled in onDestroy. With autoDestroy false no handle is
         // kept, so nothing here can stop the subscription.
         if (autoDestroy) {
             compositeDisposable.add(observable.subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(consumer, consumer2));
+                    .subscribe(consumer, errorConsumer));
         }else{
             observable.subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(consumer, consumer2);
+                    .subscribe(consumer, errorConsumer);
         }
 
     }
@@ -50,7 +50,7 @@ public abstract class BasePresenter implements Destroyable {
 
 
     /**
-     * Takes disposables created outside subscribe2 that must still be handled in onDestroy.
+     * Takes disposables created outside subscribe() that must still be handled in onDestroy.
      */
     protected <T> void addLifecycleDisposable(Disposable disposable){
         permanentSubscription.add(disposable);

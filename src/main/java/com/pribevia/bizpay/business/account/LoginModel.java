@@ -40,7 +40,7 @@ public class LoginModel extends BasePresenter {
 
     // Fetches the RSA public key; the login attempt itself is reported as failed so the user retries
     public void fetchConfig(ApiCallback callback) {
-        subscribe3(ApiRepository.getInstance().getConfig(), (Consumer<ApiResponse<ApiConfig, Void>>) response -> {
+        subscribe(ApiRepository.getInstance().getConfig(), (Consumer<ApiResponse<ApiConfig, Void>>) response -> {
             if (response.error == 0) {
                 BizDataCache.getInstance().setStoreId(response.data.rsa_public_key);
             }
@@ -50,7 +50,7 @@ public class LoginModel extends BasePresenter {
     }
 
     public void fetchUserInfo(ApiUser response, ApiCallback callback) {
-        subscribe3(ApiRepository.getInstance().getUserInfo(), (Consumer<ApiResponse<ApiUserInfo, Void>>) userInfoResponse -> {
+        subscribe(ApiRepository.getInstance().getUserInfo(), (Consumer<ApiResponse<ApiUserInfo, Void>>) userInfoResponse -> {
             saveLoginInfo(response, userInfoResponse.data);
             callback.onComplete();
         }, (throwable -> {
@@ -68,7 +68,7 @@ public class LoginModel extends BasePresenter {
             fetchConfig(callback);
         } else {
             // The password is sent only after RSA encryption with the server's public key.
-            subscribe3(ApiRepository.getInstance().loginByPhone(account, countryCode, CommonUtils.encryptWithRsa(password, rsaPublicKey)),
+            subscribe(ApiRepository.getInstance().loginByPhone(account, countryCode, CommonUtils.encryptWithRsa(password, rsaPublicKey)),
                     (Consumer<ApiResponse<ApiUser, Void>>) response -> {
                         // error 0 means success. Other codes are turned into a localized message.
                         if (response.error == 0) {

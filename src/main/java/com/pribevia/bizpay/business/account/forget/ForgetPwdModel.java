@@ -29,7 +29,7 @@ public class ForgetPwdModel extends BasePresenter {
     }
 
     public void requestSmsCode(String country, String phone, final ApiCallback<Boolean> callback) {
-        subscribe3(ApiRepository.getInstance().sendSmsCode(country, phone),
+        subscribe(ApiRepository.getInstance().sendSmsCode(country, phone),
                 new Consumer<ApiResponse<Void, Void>>() {
                     @Override
                     public void accept(ApiResponse<Void, Void> data) {
@@ -56,7 +56,7 @@ public class ForgetPwdModel extends BasePresenter {
      */
     void requestPasswordReset(String phone, String vCode, String password,
             final ApiCallback callback) {
-        subscribe3(ApiRepository.getInstance().resetPassword(phone, vCode, password),
+        subscribe(ApiRepository.getInstance().resetPassword(phone, vCode, password),
                 new Consumer<ApiResponse<Void, Void>>() {
                     @Override
                     public void accept(ApiResponse<Void, Void> data) {

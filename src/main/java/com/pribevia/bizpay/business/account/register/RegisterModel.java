@@ -46,7 +46,7 @@ public class RegisterModel extends BasePresenter {
      * 获取货币种类列表
      */
     public void fetchCurrencies(final ApiCallback<ApiCurrency> callback) {
-        subscribe3(ApiRepository.getInstance().getCurrencies(),
+        subscribe(ApiRepository.getInstance().getCurrencies(),
                 new Consumer<ApiResponse<ApiCurrency, Void>>() {
                     @Override
                     public void accept(ApiResponse<ApiCurrency, Void> response) throws Exception {
@@ -71,7 +71,7 @@ public class RegisterModel extends BasePresenter {
      * 以手机号判断注册信息录入情况
      */
     public void checkMobileExist(String code, String phone, final ApiCallback<ApiCheckMobileExistResult> callback) {
-        subscribe3(ApiRepository.getInstance().checkMobileExist(code, phone),
+        subscribe(ApiRepository.getInstance().checkMobileExist(code, phone),
                 new Consumer<ApiResponse<ApiCheckMobileExistResult, Void>>() {
                     @Override
                     public void accept(ApiResponse<ApiCheckMobileExistResult, Void> response) throws Exception {
@@ -97,7 +97,7 @@ public class RegisterModel extends BasePresenter {
      */
     public void verifySmsCode(String code, String phone, String smsCode,
                               final ApiCallback<Boolean> callback) {
-        subscribe3(ApiRepository.getInstance().checkSmsCode(code, phone, smsCode),
+        subscribe(ApiRepository.getInstance().checkSmsCode(code, phone, smsCode),
                 new Consumer<ApiResponse<Void, Void>>() {
                     @Override
                     public void accept(ApiResponse<Void, Void> response) throws Exception {
@@ -148,7 +148,7 @@ public class RegisterModel extends BasePresenter {
         }
         // The password is RSA-encrypted with the store id before sending. Login does the same
         // later.
-        subscribe3(ApiRepository.getInstance().register(phone, code,
+        subscribe(ApiRepository.getInstance().register(phone, code,
                 CommonUtils.encryptWithRsa(password,
                         BizDataCache.getInstance().getStoreId()), storeName, cashierType, securityCode),
                 new Consumer<ApiResponse<ApiUser, Void>>() {
@@ -185,7 +185,7 @@ public class RegisterModel extends BasePresenter {
      * 发送验证短信
      */
     public void sendSmsCode(String phoneCode, String phoneNumber, final ApiCallback<Boolean> callback) {
-        subscribe3(ApiRepository.getInstance().sendSmsCode(phoneCode, phoneNumber),
+        subscribe(ApiRepository.getInstance().sendSmsCode(phoneCode, phoneNumber),
                 new Consumer<ApiResponse<Void, Void>>() {
                     @Override
                     public void accept(ApiResponse<Void, Void> response) throws Exception {
@@ -216,7 +216,7 @@ public class RegisterModel extends BasePresenter {
         final String storname = storeName;
         final String castype = cashierType;
         final String uc = securityCode;
-        subscribe3(ApiRepository.getInstance().registerWallet(),
+        subscribe(ApiRepository.getInstance().registerWallet(),
                 new Consumer<ApiResponse<ApiRegisterWallet, Void>>() {
                     @Override
                     public void accept(ApiResponse<ApiRegisterWallet, Void> response) throws Exception {
@@ -252,7 +252,7 @@ public class RegisterModel extends BasePresenter {
     public void addLifecycleDisposable(final ApiCallback<Boolean> callback) {
         // Binds the wallet user id to the account that registerWallet just logged in. Its token is
         // set before this call.
-        subscribe3(ApiRepository.getInstance().bindWallet(walletUserId),
+        subscribe(ApiRepository.getInstance().bindWallet(walletUserId),
                 new Consumer<ApiResponse<Void, Void>>() {
                     @Override
                     public void accept(ApiResponse<Void, Void> response) throws Exception {
@@ -304,7 +304,7 @@ public class RegisterModel extends BasePresenter {
                                 final ApiCallback<Boolean> callback) {
         // Logs in with the new account to get a token, and sets it on ApiRepository before the
         // wallet bind call.
-        subscribe3(ApiRepository.getInstance().loginByPhone(phone, code,
+        subscribe(ApiRepository.getInstance().loginByPhone(phone, code,
                 CommonUtils.encryptWithRsa(password,
                         BizDataCache.getInstance().getStoreId())),
                 new Consumer<ApiResponse<ApiUser, Void>>() {
@@ -356,7 +356,7 @@ public class RegisterModel extends BasePresenter {
      * info loads.
      */
     public void loadUserInfo(final ApiUser user, final ApiCallback<Boolean> callback) {
-        subscribe3(ApiRepository.getInstance().getUserInfo(),
+        subscribe(ApiRepository.getInstance().getUserInfo(),
                 new Consumer<ApiResponse<ApiUserInfo, Void>>() {
                     @Override
                     public void accept(ApiResponse<ApiUserInfo, Void> response) throws Exception {

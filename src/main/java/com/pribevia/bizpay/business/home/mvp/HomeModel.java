@@ -124,7 +124,7 @@ public class HomeModel extends BasePresenter {
 
         // The address and user id are saved to AppPreferences before onNext. An error 0 response
         // missing data or wallet is turned into a "no response data" error.
-        subscribe3(ApiRepository.getInstance().registerWallet(), new Consumer<ApiResponse<ApiRegisterWallet, Void>>() {
+        subscribe(ApiRepository.getInstance().registerWallet(), new Consumer<ApiResponse<ApiRegisterWallet, Void>>() {
             @Override
             public void accept(ApiResponse<ApiRegisterWallet, Void> response) {
 
@@ -161,7 +161,7 @@ public class HomeModel extends BasePresenter {
      */
     public void createOrder(String cashAmount, String currencySet, final ApiCallback<ApiCreateOrder> callback) {
 
-        subscribe3(ApiRepository.getInstance().createOrder(cashAmount, currencySet), apiResponse -> {
+        subscribe(ApiRepository.getInstance().createOrder(cashAmount, currencySet), apiResponse -> {
             handleOrderResponse(callback, apiResponse);
         }, callback::onError);
     }
@@ -171,7 +171,7 @@ public class HomeModel extends BasePresenter {
      */
     public void setCashAmount(String amount, final String currencyName, final String currencyCode, final ApiCallback<ApiCashAmount> callback) {
 
-        subscribe3(ApiRepository.getInstance().convertAmountToDigital(amount, currencyName, currencyCode), new Consumer<ApiResponse<ApiCashAmount, Void>>() {
+        subscribe(ApiRepository.getInstance().convertAmountToDigital(amount, currencyName, currencyCode), new Consumer<ApiResponse<ApiCashAmount, Void>>() {
             @Override
             public void accept(ApiResponse<ApiCashAmount, Void> response) {
 
@@ -201,7 +201,7 @@ public class HomeModel extends BasePresenter {
         // BizDataCache gets the same callback before the request is made. Fresh data is cached
         // only after the callback has run.
         BizDataCache.loadCurrencies(callback);
-        subscribe3(ApiRepository.getInstance().getVirtualCurrencies(), new Consumer<ApiResponse<ApiNumberCurrency, Void>>() {
+        subscribe(ApiRepository.getInstance().getVirtualCurrencies(), new Consumer<ApiResponse<ApiNumberCurrency, Void>>() {
             @Override
             public void accept(ApiResponse<ApiNumberCurrency, Void> response) {
 
@@ -229,7 +229,7 @@ public class HomeModel extends BasePresenter {
 
         // Uses the same error mapping as createOrder. Transport errors go straight to the
         // callback.
-        subscribe3(ApiRepository.getInstance().getGatherQrcode(), apiResponse -> {
+        subscribe(ApiRepository.getInstance().getGatherQrcode(), apiResponse -> {
             handleApiResponse(callback, apiResponse);
         }, callback::onError);
     }

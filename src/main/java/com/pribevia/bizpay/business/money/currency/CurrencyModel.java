@@ -30,7 +30,7 @@ public class CurrencyModel extends BasePresenter{
         // The cache is handed the callback before the request is subscribed, so it gets the first
         // chance to answer.
         BizDataCache.loadCurrencies(callback);
-        subscribe3(
+        subscribe(
                 ApiRepository.getInstance().getVirtualCurrencies(),
                 new Consumer<ApiResponse<ApiNumberCurrency, Void>>() {
                     @Override
@@ -70,7 +70,7 @@ public class CurrencyModel extends BasePresenter{
      * received.
      */
     public void convertToDigital(String amount,String deviceAssets,String deviceType,final ApiCallback<ApiCashAmount> callback){
-        subscribe3(
+        subscribe(
                 ApiRepository.getInstance().convertAmountToDigital(amount,deviceAssets,deviceType),
                 new Consumer<ApiResponse<ApiCashAmount, Void>>() {
                     @Override
@@ -97,7 +97,7 @@ public class CurrencyModel extends BasePresenter{
 
     /** Asks for the fiat currencies an amount can be typed in. */
     public void fetchCurrencies(final ApiCallback<ApiCurrency> callback) {
-        subscribe3(ApiRepository.getInstance().getCurrencies(), response -> {
+        subscribe(ApiRepository.getInstance().getCurrencies(), response -> {
             if (response.error == 0) {
                 callback.onNext(response.data);
             } else {
