@@ -25,7 +25,7 @@ import com.pribevia.bizpay.base.mvp2.LifecycleCallback;
 import com.pribevia.bizpay.business.account.LoginActivity;
 import com.pribevia.bizpay.business.account.LoginOrRegisterActivity;
 import com.pribevia.bizpay.data.bean.PrintableOrder;
-import com.pribevia.bizpay.event.ApiRequests;
+import com.pribevia.bizpay.event.LoginStateInvalidEvent;
 import com.pribevia.bizpay.event.InputResetEvent;
 import com.pribevia.bizpay.prefs.AppPreferences;
 import com.pribevia.bizpay.service.BusinessService;
@@ -393,15 +393,15 @@ public abstract class BaseActivity<P extends Releasable> extends AppCompatActivi
     }
 
     protected void subscribeLoginInvalid() {
-        subscribeEvent(ApiRequests.class,loginInvalidSubscriber);
+        subscribeEvent(LoginStateInvalidEvent.class,loginInvalidSubscriber);
     }
 
-    private Consumer<ApiRequests> loginInvalidSubscriber = new Consumer<ApiRequests>() {
+    private Consumer<LoginStateInvalidEvent> loginInvalidSubscriber = new Consumer<LoginStateInvalidEvent>() {
 
         @Override
-        public void accept(ApiRequests objectRequest) {
-            Logger.info("LoginStateInvalidEvent msg=%1$s", objectRequest.message);
-            showLoginInvalidDialog(objectRequest.message);
+        public void accept(LoginStateInvalidEvent event) {
+            Logger.info("LoginStateInvalidEvent msg=%1$s", event.message);
+            showLoginInvalidDialog(event.message);
         }
     };
 

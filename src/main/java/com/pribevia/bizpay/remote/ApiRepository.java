@@ -8,7 +8,7 @@ import com.pribevia.bizpay.base.mvp.ActivityManager;
 import com.pribevia.bizpay.prefs.AppPreferences;
 import com.pribevia.bizpay.prefs.UserPreferences;
 import com.pribevia.bizpay.util.EventBus;
-import com.pribevia.bizpay.event.ApiRequests;
+import com.pribevia.bizpay.event.LoginStateInvalidEvent;
 import com.pribevia.bizpay.remote.api.ApiService;
 import com.pribevia.bizpay.remote.api.HttpClientManager;
 import com.pribevia.bizpay.remote.api.RetrofitManager;
@@ -95,7 +95,7 @@ public class ApiRepository {
                     appPreferences.setWalletUserId("");
                     // The event is posted last, after all state has been reset, so listeners see
                     // the cleared preferences.
-                    EventBus.getInstance().post(new ApiRequests(context.getString(R.string.msg_login_state_lose)));
+                    EventBus.getInstance().post(new LoginStateInvalidEvent(context.getString(R.string.msg_login_state_lose)));
             }
         }
     }

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import com.pribevia.bizpay.R;
 import com.pribevia.bizpay.business.setting.UpdateDialogActivity;
 import com.pribevia.bizpay.data.BizDataCache;
-import com.pribevia.bizpay.event.ApiRequests;
+import com.pribevia.bizpay.event.LoginStateInvalidEvent;
 import com.pribevia.bizpay.event.ResultEvent;
 import com.pribevia.bizpay.prefs.AppPreferences;
 import com.pribevia.bizpay.prefs.UserPreferences;
@@ -234,11 +234,11 @@ public class BusinessService extends Service {
         appConfigStore = EventBus.getInstance();
         remoteClient = ApiRepository.getInstance();
 
-        // Any ApiRequests event stops the service. Registering with this as the key lets onDestroy
-        // remove it.
-        appConfigStore.track(this, appConfigStore.subscribe(ApiRequests.class, new Consumer<ApiRequests>() {
+        // Any LoginStateInvalidEvent stops the service. Registering with this as the key lets
+        // onDestroy remove it.
+        appConfigStore.track(this, appConfigStore.subscribe(LoginStateInvalidEvent.class, new Consumer<LoginStateInvalidEvent>() {
             @Override
-            public void accept(ApiRequests event) {
+            public void accept(LoginStateInvalidEvent event) {
                 // 用户状态过期，关闭自己
                 Timber.v("LoginStateInvalidEvent");
                 stopSelf();

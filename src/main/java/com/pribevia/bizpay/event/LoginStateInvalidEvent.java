@@ -4,10 +4,10 @@ package com.pribevia.bizpay.event;
  * Its message becomes the text of the login-invalid dialog, but only the first time that dialog is
  * built.
  */
-public class ApiRequests {
+public class LoginStateInvalidEvent {
     public String message;
 
-    public ApiRequests(String message) {
+    public LoginStateInvalidEvent(String message) {
         this.message = message;
     }
 }
