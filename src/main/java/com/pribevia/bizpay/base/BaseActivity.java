@@ -25,8 +25,8 @@ import com.pribevia.bizpay.base.mvp2.LifecycleCallback;
 import com.pribevia.bizpay.business.account.LoginActivity;
 import com.pribevia.bizpay.business.account.LoginOrRegisterActivity;
 import com.pribevia.bizpay.data.bean.PrintableOrder;
+import com.pribevia.bizpay.event.FinishPayEvent;
 import com.pribevia.bizpay.event.LoginStateInvalidEvent;
-import com.pribevia.bizpay.event.InputResetEvent;
 import com.pribevia.bizpay.prefs.AppPreferences;
 import com.pribevia.bizpay.service.BusinessService;
 import com.pribevia.bizpay.util.CommonUtils;
@@ -405,17 +405,17 @@ public abstract class BaseActivity<P extends Releasable> extends AppCompatActivi
         }
     };
 
-    private Consumer<InputResetEvent> finishPaySubscriber = new Consumer<InputResetEvent>() {
+    private Consumer<FinishPayEvent> finishPaySubscriber = new Consumer<FinishPayEvent>() {
 
         @Override
-        public void accept(InputResetEvent event) {
+        public void accept(FinishPayEvent event) {
             Logger.debug("FinishPayEvent");
             showPrintTip(event.order);
         }
     };
 
     protected void subscribeFinishPay() {
-        subscribeEvent(InputResetEvent.class, finishPaySubscriber);
+        subscribeEvent(FinishPayEvent.class, finishPaySubscriber);
     }
 
     public void viewClickEvent(View view) {

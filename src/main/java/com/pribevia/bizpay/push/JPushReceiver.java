@@ -18,7 +18,7 @@ import com.pribevia.bizpay.R;
 import com.pribevia.bizpay.base.mvp.ActivityManager;
 import com.pribevia.bizpay.business.home.MainActivity;
 import com.pribevia.bizpay.data.bean.PrintableOrder;
-import com.pribevia.bizpay.event.InputResetEvent;
+import com.pribevia.bizpay.event.FinishPayEvent;
 import com.pribevia.bizpay.json.GsonProvider;
 import com.pribevia.bizpay.prefs.AppPreferences;
 import com.pribevia.bizpay.prefs.UserPreferences;
@@ -53,9 +53,9 @@ public class JPushReceiver extends BroadcastReceiver {
             String printableOrderString = extraJson.optString("data");
             PrintableOrder printableOrder = GsonProvider.getGson().fromJson(printableOrderString, PrintableOrder.class);
             // The notification is shown before the event is posted. If showing it throws,
-            // InputResetEvent is not posted.
+            // FinishPayEvent is not posted.
             showOrderNotification(context, bundle, printableOrder);
-            EventBus.getInstance().post(new InputResetEvent(printableOrder));
+            EventBus.getInstance().post(new FinishPayEvent(printableOrder));
         } catch (Exception e) {
             Timber.d(e);
             CrashReport.postCatchedException(e, new Thread());

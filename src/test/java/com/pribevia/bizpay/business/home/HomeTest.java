@@ -36,7 +36,7 @@ import com.pribevia.bizpay.data.bean.PrintableOrder;
 import com.pribevia.bizpay.db.DatabaseManager;
 import com.pribevia.bizpay.db.entity.NumberCurrency;
 import com.pribevia.bizpay.event.CurrencyLoadEvent;
-import com.pribevia.bizpay.event.InputResetEvent;
+import com.pribevia.bizpay.event.FinishPayEvent;
 import com.pribevia.bizpay.json.GsonProvider;
 import com.pribevia.bizpay.prefs.UserPreferences;
 import com.pribevia.bizpay.remote.api.entity.ApiNumberCurrency;
@@ -151,7 +151,7 @@ public class HomeTest extends AppTestCase {
         assertFalse(texts().contains("ETH"));
 
         PrintableOrder paid = GsonProvider.getGson().fromJson(Host.SERVER.backend.markOrderPaid(sn), PrintableOrder.class);
-        EventBus.getInstance().post(new InputResetEvent(paid));
+        EventBus.getInstance().post(new FinishPayEvent(paid));
         Host.waitFor(() -> qrText().startsWith("payqr://store?"));
         assertTrue(texts().contains("This code accepts BTC only\nEnter the amount\n"));
 

@@ -24,7 +24,7 @@ import com.pribevia.bizpay.business.money.activity.SettingActivity;
 import com.pribevia.bizpay.business.setting.UpdateDialogActivity;
 import com.pribevia.bizpay.business.web.KMBrowserActivity;
 import com.pribevia.bizpay.data.bean.PrintableOrder;
-import com.pribevia.bizpay.event.InputResetEvent;
+import com.pribevia.bizpay.event.FinishPayEvent;
 import com.pribevia.bizpay.json.GsonProvider;
 import com.pribevia.bizpay.prefs.AppPreferences;
 import com.pribevia.bizpay.prefs.UserPreferences;
@@ -124,7 +124,7 @@ public class SettingsTest extends AppTestCase {
         // a payment arrives; the merchant taps Print on its tip
         ShadowSystemProperties.override("ro.product.brand", "alps");
         PrintableOrder paid = GsonProvider.getGson().fromJson(Accounts.paidOrder("BTC", "0.001"), PrintableOrder.class);
-        EventBus.getInstance().post(new InputResetEvent(paid));
+        EventBus.getInstance().post(new FinishPayEvent(paid));
         Host.idle();
         Host.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Print");
         String receipts = ShadowUposNative.transcript();

@@ -34,7 +34,7 @@ import com.pribevia.bizpay.db.DatabaseManager;
 import com.pribevia.bizpay.db.entity.User;
 import com.pribevia.bizpay.event.CurrencyChangeEvent;
 import com.pribevia.bizpay.event.CurrencyLoadEvent;
-import com.pribevia.bizpay.event.InputResetEvent;
+import com.pribevia.bizpay.event.FinishPayEvent;
 import com.pribevia.bizpay.prefs.UserPreferences;
 import com.pribevia.bizpay.remote.api.entity.ApiCashAmount;
 import com.pribevia.bizpay.remote.api.entity.ApiNumberCurrency;
@@ -192,7 +192,7 @@ public class HomeFragment
     public void onFragmentStop() {
         subscribeEvent(CurrencyChangeEvent.class, currencyChangeListener);
         subscribeEvent(CurrencyLoadEvent.class, currencyLoadListener);
-        subscribeEvent(InputResetEvent.class, event -> resetInput(event));
+        subscribeEvent(FinishPayEvent.class, event -> resetInput(event));
         final User user = BizDataCache.getCurrentUser();
         if (user != null && !DatabaseManager.getRealm().isClosed()) {
             // A change to the stored user reruns refreshView, so the store name and QR code follow
@@ -215,7 +215,7 @@ public class HomeFragment
      * Returns to the plain address state: default label, grey save button, flag cleared and the
      * address QR code reloaded.
      */
-    private void resetInput(InputResetEvent event) {
+    private void resetInput(FinishPayEvent event) {
         tvInputAmount.setText(getString(R.string.label_input_amount));
         tvSaveCode.setTextColor(getResources().getColor(R.color.colorText999));
         isAmountSet = false;

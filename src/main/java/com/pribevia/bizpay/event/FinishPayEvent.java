@@ -6,10 +6,10 @@ import com.pribevia.bizpay.data.bean.PrintableOrder;
  * Fired when a payment completes. A null order makes BaseActivity show a toast instead of the
  * print tip.
  */
-public class InputResetEvent {
+public class FinishPayEvent {
     public PrintableOrder order;
 
-    public InputResetEvent(PrintableOrder order) {
+    public FinishPayEvent(PrintableOrder order) {
         this.order = order;
     }
 }
