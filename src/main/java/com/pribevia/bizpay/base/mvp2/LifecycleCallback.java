@@ -3,13 +3,13 @@ package com.pribevia.bizpay.base.mvp2;
 import android.os.Bundle;
 
 /**
- * Only create, start and stop pass through here; resume, pause and destroy are in Lifecycle.
+ * The activity steps a host's presenter gets: create, destroy, and stop when the activity finishes.
  */
 public interface LifecycleCallback {
 
     void onCreate(Bundle savedInstanceState);
 
-    void onStart();
+    void onDestroy();
 
     void onStop();
 

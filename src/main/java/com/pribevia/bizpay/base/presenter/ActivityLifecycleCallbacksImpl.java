@@ -111,7 +111,7 @@ public class ActivityLifecycleCallbacksImpl implements Application.ActivityLifec
         // have been unregistered.
         LifecycleCallback presenter = getPresenter(activity);
         if (presenter != null){
-            presenter.onStart();
+            presenter.onDestroy();
         }
     }
 

@@ -24,7 +24,7 @@ public class ActivityPresenter implements LifecycleCallback {
     private Unbinder unbinder;
 
     /**
-     * Each instance serves one ActivityHost. The onStart method below clears the host reference,
+     * Each instance serves one ActivityHost. The onDestroy method below clears the host reference,
      * so an instance cannot be reused after it.
      */
     public ActivityPresenter(ActivityHost view) {
@@ -78,7 +78,7 @@ public class ActivityPresenter implements LifecycleCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onDestroy() {
         // This is the teardown step, called from onActivityDestroyed. It unbinds views, releases
         // the presenter and drops the host.
         if (unbinder != null && unbinder != Unbinder.EMPTY) {
