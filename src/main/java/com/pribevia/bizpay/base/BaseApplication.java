@@ -30,9 +30,7 @@ public class BaseApplication extends MultiDexApplication implements AppProvider 
     protected void attachBaseContext(Context base) {
 
         super.attachBaseContext(base);
-        // The delegate's onResume is driven from attachBaseContext; the callback names are not a
-        // one-to-one match.
-        delegate.onResume();
+        delegate.attachBaseContext();
 
     }
 
@@ -40,8 +38,7 @@ public class BaseApplication extends MultiDexApplication implements AppProvider 
     public void onCreate() {
 
         super.onCreate();
-        // The delegate's onPause is driven from onCreate.
-        delegate.onPause();
+        delegate.onCreate();
     }
 
     @Override

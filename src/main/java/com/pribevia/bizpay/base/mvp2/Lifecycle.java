@@ -1,13 +1,13 @@
 package com.pribevia.bizpay.base.mvp2;
 
 /**
- * Holds the later lifecycle steps; create, start and stop are in LifecycleCallback.
+ * Application steps for AppInitializer: attachBaseContext, onCreate, and onDestroy on terminate.
  */
 public interface Lifecycle {
 
-    void onResume();
+    void attachBaseContext();
 
-    void onPause();
+    void onCreate();
 
     void onDestroy();
 

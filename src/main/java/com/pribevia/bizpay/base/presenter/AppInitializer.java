@@ -53,14 +53,14 @@ public class AppInitializer implements Lifecycle {
     }
 
     @Override
-    public void onResume() {
+    public void attachBaseContext() {
         // MultiDex must be installed before any class outside the main dex is touched, so this
-        // needs to run before the service setup in onPause.
+        // needs to run before the service setup in onCreate.
         MultiDex.install(ActivityManager.getInstance().getApplication());
     }
 
     @Override
-    public void onPause() {
+    public void onCreate() {
         // Performs the one-time service startup. Callbacks are registered first so that activities
         // created afterwards get presenters. PushManager is initialised before it is started.
         System.out.println("初始化业务服务...");
