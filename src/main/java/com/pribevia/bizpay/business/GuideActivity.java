@@ -98,7 +98,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         pagerAdapter = new GuidePagerAdapter(viewList);
 
         mViewPager.setAdapter(pagerAdapter);
-        mBannerIndicator.setUpWidthViewPager(mViewPager);
+        mBannerIndicator.setUpWithViewPager(mViewPager);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -31,7 +31,7 @@ public class BannerIndicator extends View {
     }
 
     /** Takes the page count from the pager's adapter and tracks the selected page. */
-    public void setUpWidthViewPager(ViewPager viewPager) {
+    public void setUpWithViewPager(ViewPager viewPager) {
         count = viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
         current = viewPager.getCurrentItem();
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
