@@ -74,7 +74,7 @@ public class GridPasswordView extends FrameLayout {
         });
     }
 
-    public String getPassWord() {
+    public String getPassword() {
         return inputView.getText().toString();
     }
 

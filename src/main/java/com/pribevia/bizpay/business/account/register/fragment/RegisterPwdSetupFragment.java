@@ -63,7 +63,7 @@ public class RegisterPwdSetupFragment extends BaseFragment implements RegisterPh
         if (keyboardPopup != null) return;
         // Starts from the digits already in the field, so reopening the pad continues the same
         // entry.
-        final StringBuilder password = new StringBuilder(mEditText.getPassWord());
+        final StringBuilder password = new StringBuilder(mEditText.getPassword());
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.pop_keyboard, null);
         LinearLayout hide = (LinearLayout) contentView.findViewById(R.id.keyboard_hide);
         NumKeyboardView numKeyBoardView = (NumKeyboardView) contentView.findViewById(R.id.keyboard_view);
@@ -226,7 +226,7 @@ public class RegisterPwdSetupFragment extends BaseFragment implements RegisterPh
             case R.id.btn_next_step:
                 // Only an empty password is rejected. A partial entry of fewer than six digits is
                 // submitted as it is.
-                String password = mEditText.getPassWord().trim();
+                String password = mEditText.getPassword().trim();
                 if (TextUtils.isEmpty(password)) {
                     showError(mEditText, getString(R.string.toast_password_is_empty));
                     return;
