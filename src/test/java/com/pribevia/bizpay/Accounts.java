@@ -17,6 +17,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * A merchant for the tests that need one: registered on the backend replacement as the app's
@@ -76,7 +77,7 @@ public final class Accounts {
 
     private static JsonObject call(Request request) throws IOException {
         String path = request.url().encodedPath();
-        try (okhttp3.Response response = http.newCall(request).execute()) {
+        try (Response response = http.newCall(request).execute()) {
             JsonObject json = JsonParser.parseString(response.body().string()).getAsJsonObject();
             if (json.get("status_code").getAsInt() != 0) {
                 throw new IOException(path + ": " + json);

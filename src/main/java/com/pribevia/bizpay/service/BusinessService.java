@@ -31,6 +31,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Objects;
 
@@ -59,7 +60,7 @@ public class BusinessService extends Service {
         // Results arrive on the main thread, so consumers may post events and start activities
         // directly. Keeping subscriptions here lets onDestroy drop them.
         tasksInFlight++;
-        disposables.add(task.subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+        disposables.add(task.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                     tasksInFlight--;
@@ -179,7 +180,7 @@ public class BusinessService extends Service {
         // Stops only when no other task is in flight. Uses the same condition as startForeground
         // in onCreate; below it the service is not stopped here and keeps running until stopped
         // some other way.
-        if (tasksInFlight == 0 && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (tasksInFlight == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopSelf();
         }
     }
@@ -223,7 +224,7 @@ public class BusinessService extends Service {
         Timber.v("++++++++++++++++++++++++onCreate++++++++++++++++++++++++");
         // A service launched with startForegroundService must call startForeground soon after, or
         // the system stops the app. The id passed to startForeground must be non-zero.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(getPackageName(), getPackageName(), NotificationManager.IMPORTANCE_NONE);
             NotificationManager manager = (NotificationManager) Objects.requireNonNull(getSystemService(NOTIFICATION_SERVICE));
             manager.createNotificationChannel(channel);

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.pribevia.bizpay.R;
 import com.pribevia.bizpay.base.mvp.ActivityManager;
 import com.pribevia.bizpay.constant.AppFileFolder;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.File;
@@ -132,7 +133,7 @@ public class AppUpdater {
     @SuppressLint("CheckResult")
     public void downloadApk(final Activity activity, final String url) {
         showDownloadNotification(activity);
-        com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(activity);
+        RxPermissions rxPermissions = new RxPermissions(activity);
         rxPermissions.request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
                 .subscribe(new Consumer<Boolean>() {
                     @SuppressLint("CheckResult")

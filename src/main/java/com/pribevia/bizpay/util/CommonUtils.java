@@ -28,6 +28,8 @@ import java.util.Locale;
 
 import javax.crypto.Cipher;
 
+import timber.log.Timber;
+
 /**
  * Common utils
  */
@@ -139,7 +141,7 @@ public class CommonUtils {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, key);
             edata = toFlatBase64(cipher.doFinal(data.getBytes()));
-            timber.log.Timber.w("加密后：" + edata);
+            Timber.w("加密后：" + edata);
         } catch (Exception e) {
             e.printStackTrace();
         }

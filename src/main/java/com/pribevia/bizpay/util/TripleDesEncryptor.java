@@ -33,6 +33,6 @@ public class TripleDesEncryptor {
 
         cipher.init(Cipher.ENCRYPT_MODE, key, iv);
 
-        return android.util.Base64.encodeToString(cipher.doFinal(data.getBytes("utf-8")), android.util.Base64.DEFAULT);
+        return Base64.encodeToString(cipher.doFinal(data.getBytes("utf-8")), Base64.DEFAULT);
     }
 }

@@ -14,6 +14,7 @@ import com.pribevia.bizpay.remote.ApiRepository;
 import com.pribevia.bizpay.util.AppUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tormerix.services.ServiceManager;
+import com.uuzuche.lib_zxing.activity.ZXingLibrary;
 
 import java.util.Map;
 
@@ -68,7 +69,7 @@ public class AppInitializer implements Lifecycle {
         ActivityManager.getInstance().getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
         AppUtils.init(ActivityManager.getInstance().getApplication());
         // 初始化二维码扫描库
-        com.uuzuche.lib_zxing.activity.ZXingLibrary.initDisplayOpinion(ActivityManager.getInstance().getApplication());
+        ZXingLibrary.initDisplayOpinion(ActivityManager.getInstance().getApplication());
         // 全局配置
         AppPreferences.getInstance().init(ActivityManager.getInstance().getApplication());
         ApiRepository.getInstance().syncHeaders(ActivityManager.getInstance().getApplication());

@@ -5,6 +5,8 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
+import com.zhy.autolayout.utils.AutoUtils;
+
 /**
  * Sends item clicks to a ViewClickListener and injects views into subclass fields when the holder
  * is built.
@@ -18,7 +20,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
     public BaseViewHolder(View itemView) {
         super(itemView);
         itemView.setOnClickListener(this);
-        com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
+        AutoUtils.autoSize(itemView);
         ButterKnife.bind(this, itemView);
     }
 
@@ -27,7 +29,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
         // Set once at construction and never updated, unlike getLayoutPosition.
         this.position = position;
         itemView.setOnClickListener(this);
-        com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
+        AutoUtils.autoSize(itemView);
         ButterKnife.bind(this, itemView);
     }
 
