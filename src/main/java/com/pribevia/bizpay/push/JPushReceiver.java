@@ -73,7 +73,7 @@ public class JPushReceiver extends BroadcastReceiver {
         String title = bundle.getString(JPushInterface.EXTRA_TITLE);
         String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(ActivityManager.getInstance().getApplication(), NotificationChannelHelper.getChannelId(ActivityManager.getInstance().getApplication()))
-                .setDefaults(-1)
+                .setDefaults(Notification.DEFAULT_ALL)
                 .setSmallIcon(R.mipmap.icon_notify)
                 .setColor(ContextCompat.getColor(ActivityManager.getInstance().getApplication(), R.color.colorPrimaryDark))
                 .setLargeIcon(BitmapFactory.decodeResource(ActivityManager.getInstance().getApplication().getResources(), R.mipmap.ic_launcher))

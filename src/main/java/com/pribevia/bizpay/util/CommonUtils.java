@@ -99,7 +99,7 @@ public class CommonUtils {
     }
 
     public static void showSnackbarText(View rootView, String text) {
-        TSnackbar snackbar = TSnackbar.make(rootView, text, 0);
+        TSnackbar snackbar = TSnackbar.make(rootView, text, TSnackbar.LENGTH_LONG);
 
         View snackbarView = snackbar.getView();
         TextView snackTextView = snackbarView.findViewById(R.id.snackbar_text);
@@ -123,7 +123,7 @@ public class CommonUtils {
             message = true;
         }
         if (!message) {
-            CommonUtils.showSnackbar(view, messageId, 0);
+            CommonUtils.showSnackbar(view, messageId, TSnackbar.LENGTH_LONG);
             return false;
         }
         return true;
