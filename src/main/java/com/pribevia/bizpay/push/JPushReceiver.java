@@ -69,7 +69,7 @@ public class JPushReceiver extends BroadcastReceiver {
             return;
         }
         // getInt gives 0 when the extra is absent, so all such notifications replace one another.
-        int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+        int notificationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
         String title = bundle.getString(JPushInterface.EXTRA_TITLE);
         String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(ActivityManager.getInstance().getApplication(), NotificationChannelHelper.getChannelId(ActivityManager.getInstance().getApplication()))
@@ -90,7 +90,7 @@ public class JPushReceiver extends BroadcastReceiver {
         // The notification is removed from the tray once tapped.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         NotificationManager notificationManager = (NotificationManager) ActivityManager.getInstance().getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(notifactionId, notification);
+        notificationManager.notify(notificationId, notification);
     }
 
     @Override
@@ -145,13 +145,13 @@ public class JPushReceiver extends BroadcastReceiver {
             Timber.v("接收到推送下来的自定义消息: %1$s", bundle.getString(JPushInterface.EXTRA_MESSAGE));
             handleMessage(context, bundle);
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
-            int notifactionId = bundle.getInt(NOTIFICATION_ID);
-            Timber.v("接收到推送下来的通知，通知ID: %1$d", notifactionId);
+            int notificationId = bundle.getInt(NOTIFICATION_ID);
+            Timber.v("接收到推送下来的通知，通知ID: %1$d", notificationId);
             // Notifications arriving while logged out or with an invalid token are removed at
             // once.
             if (!appPreferences.isLoggedIn()
                     || !appPreferences.getCurrentUserPreferences().isTokenValid()) {
-                JPushInterface.clearNotificationById(context, notifactionId);
+                JPushInterface.clearNotificationById(context, notificationId);
             }
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             Timber.v("用户点击打开了通知");
