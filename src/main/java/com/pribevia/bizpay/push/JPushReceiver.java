@@ -96,8 +96,6 @@ public class JPushReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
-        // Raw extra key read by the notification received and opened branches.
-        final String NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
         final AppPreferences appPreferences = AppPreferences.getInstance();
         // Uploads only when logged in and the per-user flag says the ID has not been uploaded yet.
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
@@ -145,7 +143,7 @@ public class JPushReceiver extends BroadcastReceiver {
             Timber.v("接收到推送下来的自定义消息: %1$s", bundle.getString(JPushInterface.EXTRA_MESSAGE));
             handleMessage(context, bundle);
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
-            int notificationId = bundle.getInt(NOTIFICATION_ID);
+            int notificationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
             Timber.v("接收到推送下来的通知，通知ID: %1$d", notificationId);
             // Notifications arriving while logged out or with an invalid token are removed at
             // once.
@@ -155,7 +153,7 @@ public class JPushReceiver extends BroadcastReceiver {
             }
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             Timber.v("用户点击打开了通知");
-            JPushInterface.clearNotificationById(context, bundle.getInt(NOTIFICATION_ID));
+            JPushInterface.clearNotificationById(context, bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID));
         } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
             Timber.v("用户收到到RICH PUSH CALLBACK: %1$s", bundle.getString(JPushInterface.EXTRA_EXTRA));
         } else {
