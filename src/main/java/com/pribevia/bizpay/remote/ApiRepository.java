@@ -61,13 +61,13 @@ public class ApiRepository {
         return getApiService().checkMobileExist(mobile, mobilePrefix);
     }
 
-    public Observable<ApiResponse<ApiUser, Void>> loginByPhone(String mobile, String verifyCode, String pushRegId) {
-        return getApiService().loginByPhone(mobile, verifyCode, pushRegId);
+    public Observable<ApiResponse<ApiUser, Void>> loginByPhone(String mobile, String mobilePrefix, String password) {
+        return getApiService().loginByPhone(mobile, mobilePrefix, password);
     }
 
-    public Observable<ApiResponse<ApiUser, Void>> register(String mobile, String verifyCode, String mobilePrefix, String
-            verifyToken, String password, String confirmPassword) {
-        return getApiService().register(mobile, verifyCode, mobilePrefix, verifyToken, password, confirmPassword);
+    public Observable<ApiResponse<ApiUser, Void>> register(String mobile, String mobilePrefix, String password, String
+            name, String legalTender, String captcha) {
+        return getApiService().register(mobile, mobilePrefix, password, name, legalTender, captcha);
     }
 
 
@@ -140,12 +140,12 @@ public class ApiRepository {
         return getApiService().uploadRegistrationId(registrationId);
     }
 
-    public Observable<ApiResponse<ApiCreateOrder, Void>> createOrder(String quantity, String currency) {
-        return getApiService().createOrder(quantity , currency);
+    public Observable<ApiResponse<ApiCreateOrder, Void>> createOrder(String currency, String amount) {
+        return getApiService().createOrder(currency, amount);
     }
 
-    public Observable<ApiResponse<Void, Void>> resetPassword(String mobilePrefix, String verifyToken, String password) {
-        return getApiService().resetPassword(mobilePrefix, verifyToken, password);
+    public Observable<ApiResponse<Void, Void>> resetPassword(String mobile, String captcha, String password) {
+        return getApiService().resetPassword(mobile, captcha, password);
     }
 
     public Observable<ApiResponse<ApiAppVersionInfo, Void>> getAppVersion() {

@@ -70,7 +70,7 @@ public interface ApiService {
      * Here "code" is the mobile prefix. The SMS code itself is checked by checkSmsCode.
      */
     @GET("/v1/sms/common")
-    Observable<ApiResponse<Void, Void>> sendSmsCode(@Query("code") String sign, @Query("phone") String mobile);
+    Observable<ApiResponse<Void, Void>> sendSmsCode(@Query("code") String mobilePrefix, @Query("phone") String mobile);
 
     @FormUrlEncoded
     @POST("/v1/wallet/setAmountToDigital")
