@@ -233,7 +233,7 @@ public abstract class BaseActivity<P extends Releasable> extends AppCompatActivi
         showProgress(msg, true);
     }
 
-    protected void showProgress(String msgOfMipmap, boolean cancelable) {
+    protected void showProgress(String msg, boolean cancelable) {
         // The dialog and its listeners are created once, until hideLoading clears the field.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
@@ -252,7 +252,7 @@ public abstract class BaseActivity<P extends Releasable> extends AppCompatActivi
                 }
             });
         }
-        progressDialog.setMessage(msgOfMipmap);
+        progressDialog.setMessage(msg);
         progressDialog.setCancelable(cancelable);
         // Showing a dialog on a finishing activity can throw a window-token error.
         if (!isFinishing() && !progressDialog.isShowing()) {

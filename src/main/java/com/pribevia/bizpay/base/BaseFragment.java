@@ -63,11 +63,11 @@ public abstract class BaseFragment<P extends Releasable> extends Fragment
 
     }
 
-    public void openActivityForResult(Class<?> clz,Bundle b,int requestCode){
+    public void openActivityForResult(Class<?> clz,Bundle extras,int requestCode){
         if (getContext()==null) return;
         Intent intent = new Intent(getContext(), clz);
-        // The caller's bundle b is copied into the Intent as extras.
-        intent.putExtras(b);
+        // The caller's bundle is copied into the Intent as extras.
+        intent.putExtras(extras);
         startActivityForResult(intent,requestCode);
     }
 

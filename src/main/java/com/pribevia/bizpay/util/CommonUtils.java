@@ -110,7 +110,7 @@ public class CommonUtils {
 
     public static boolean validateCredentials(View view, String username, String password) {
         int messageId = 0;
-        boolean message = false;
+        boolean valid = false;
         if (TextUtils.isEmpty(username)) {
             messageId = R.string.toast_username_is_empty;
         } else if ((username.length() < 2 || username.length() > 26)) {
@@ -120,9 +120,9 @@ public class CommonUtils {
         } else if ((password.length() < 6 || password.length() > 16)) {
             messageId = R.string.toast_password_length_error;
         } else {
-            message = true;
+            valid = true;
         }
-        if (!message) {
+        if (!valid) {
             CommonUtils.showSnackbar(view, messageId, TSnackbar.LENGTH_LONG);
             return false;
         }
@@ -148,19 +148,19 @@ public class CommonUtils {
         return edata;
     }
 
-    public static String padLine(String info1, String info2) {
+    public static String padLine(String left, String right) {
         int lineWidth = SeparatorConstants.separatorLength;
 
-        StringBuilder line = new StringBuilder(info1);
+        StringBuilder line = new StringBuilder(left);
         StringBuilder space = new StringBuilder();
 
-        int spaceLen = lineWidth - info1.getBytes(Charset.forName("GBK")).length - info2.getBytes(Charset.forName("GBK")).length;
+        int spaceLen = lineWidth - left.getBytes(Charset.forName("GBK")).length - right.getBytes(Charset.forName("GBK")).length;
 
         for (int i = 0; i < spaceLen; i++) {
             space.append(" ");
         }
 
-        line.append(space.toString()).append(info2);
+        line.append(space.toString()).append(right);
 
         return line.toString();
     }

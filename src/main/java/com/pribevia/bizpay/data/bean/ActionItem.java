@@ -74,18 +74,17 @@ public class ActionItem implements Parcelable {
     /**
      * 获取设置图标
      */
-    public static ActionItem get(int iconId, String itemName,
+    public static ActionItem get(int itemId, String itemName,
 								 int iconResId) {
-        // The first argument becomes the item id, despite its name.
-        return new ActionItem(iconId, itemName, iconResId);
+        return new ActionItem(itemId, itemName, iconResId);
     }
     
     /**
      * no Icon
      * 
      */
-    public static ActionItem get(int iconId, String itemName) {
-        return new ActionItem(iconId, itemName);
+    public static ActionItem get(int itemId, String itemName) {
+        return new ActionItem(itemId, itemName);
     }
 
     /**

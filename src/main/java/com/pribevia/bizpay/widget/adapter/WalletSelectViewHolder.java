@@ -26,8 +26,8 @@ public class WalletSelectViewHolder extends BaseViewHolder<ActionItem> {
     }
 
     @Override
-    public void bind(ActionItem o, int position) {
-        tvWalletName.setText(o.getItemName());
+    public void bind(ActionItem item, int position) {
+        tvWalletName.setText(item.getItemName());
         // the last item shows no divider below it
         if (position == getInitialPosition() - 1) {
             // INVISIBLE rather than GONE keeps the space, so the last row stays as tall as the
@@ -38,7 +38,7 @@ public class WalletSelectViewHolder extends BaseViewHolder<ActionItem> {
         }
 
         // Any non-zero value gets the selected style, not only 1.
-        if (o.getItemChecked() == 0) {
+        if (item.getItemChecked() == 0) {
             tvWalletName.setTextColor(ContextCompat.getColor(ActivityManager.getInstance().getApplication(), R.color.textColorTip));
             // Clearing the background matters because holders are recycled. A row that last showed
             // a checked item would otherwise keep its highlight.
