@@ -162,7 +162,7 @@ public abstract class BaseActivity<P extends Releasable> extends AppCompatActivi
     private void onProgressCancel() {
     }
 
-    private void onRegisterSucceeded() {
+    private void onProgressDismiss() {
     }
 
     public void showError(View contentView, String msg) {
@@ -248,7 +248,7 @@ public abstract class BaseActivity<P extends Releasable> extends AppCompatActivi
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    onRegisterSucceeded();
+                    onProgressDismiss();
                 }
             });
         }
