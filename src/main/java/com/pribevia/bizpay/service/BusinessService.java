@@ -42,7 +42,7 @@ import java.util.Objects;
 public class BusinessService extends Service {
 
     private final IBinder binder = new LocalBinder();
-    private EventBus appConfigStore;
+    private EventBus eventBus;
     private ApiRepository remoteClient;
     /**
      * 任务管理者，用来销毁管理不同生命周期内的异步任务
@@ -146,10 +146,10 @@ public class BusinessService extends Service {
                         // Server versions at or below 6 report up to date. Anything higher posts
                         // the version text and opens the update dialog.
                         if (appVersionInfo.version_code <= 6) {
-                            appConfigStore.post(new ResultEvent(false, getApplication().getString(R.string.label_is_latest_version)));
+                            eventBus.post(new ResultEvent(false, getApplication().getString(R.string.label_is_latest_version)));
                         } else {
                             String versionTip = getApplication().getString(R.string.label_latest_version) + appVersionInfo.version_name;
-                            appConfigStore.post(new ResultEvent(true, versionTip));
+                            eventBus.post(new ResultEvent(true, versionTip));
 
                             Intent intent = new Intent(getApplicationContext(), UpdateDialogActivity.class);
                             // Needed because the activity is started from a Service context, which
@@ -160,7 +160,7 @@ public class BusinessService extends Service {
                             startActivity(intent);
                         }
                     } else {
-                        appConfigStore.post(new ResultEvent(false, result.msg));
+                        eventBus.post(new ResultEvent(false, result.msg));
                     }
                     stopSelfIfDone();
                 }
@@ -169,7 +169,7 @@ public class BusinessService extends Service {
                 public void accept(Throwable throwable) {
                     ServiceLauncher.setCheckingVersion(false);
                     Timber.v(throwable, "fetchAppVersionInfo onError = %1$s", throwable.getLocalizedMessage());
-                    appConfigStore.post(new ResultEvent(false, CommonUtils.getThrowableMessage(throwable)));
+                    eventBus.post(new ResultEvent(false, CommonUtils.getThrowableMessage(throwable)));
                     stopSelfIfDone();
                 }
             });
@@ -232,12 +232,12 @@ public class BusinessService extends Service {
             startForeground(1, notification);
         }
 
-        appConfigStore = EventBus.getInstance();
+        eventBus = EventBus.getInstance();
         remoteClient = ApiRepository.getInstance();
 
         // Any LoginStateInvalidEvent stops the service. Registering with this as the key lets
         // onDestroy remove it.
-        appConfigStore.track(this, appConfigStore.subscribe(LoginStateInvalidEvent.class, new Consumer<LoginStateInvalidEvent>() {
+        eventBus.track(this, eventBus.subscribe(LoginStateInvalidEvent.class, new Consumer<LoginStateInvalidEvent>() {
             @Override
             public void accept(LoginStateInvalidEvent event) {
                 // 用户状态过期，关闭自己
@@ -261,7 +261,7 @@ public class BusinessService extends Service {
 
         // resetFlags lets the next service instance start requests again, because the flags are
         // static and outlive this one.
-        appConfigStore.disposeAll(this);
+        eventBus.disposeAll(this);
         ServiceLauncher.resetFlags();
     }
 
