@@ -11,9 +11,8 @@ import com.pribevia.bizpay.base.mvp2.FragmentLifecycle;
 
 /**
  * Forwards support FragmentManager callbacks to each FragmentHost's FragmentLifecycle. Every
- * forwarding method does nothing for a fragment without a lifecycle. Only the b overload that
- * takes a Context creates one, so the other callbacks see a lifecycle only after that overload has
- * run.
+ * forwarding method does nothing for a fragment without a lifecycle. Only onFragmentAttached
+ * creates one, so the other callbacks see a lifecycle only after it has run.
  */
 public class FragmentLifecycleCallbacksImpl extends FragmentManager.FragmentLifecycleCallbacks {
 
