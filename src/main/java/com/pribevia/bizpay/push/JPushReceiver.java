@@ -43,8 +43,6 @@ public class JPushReceiver extends BroadcastReceiver {
      * The extras hold JSON whose "data" field is parsed as a PrintableOrder.
      */
     private void handleMessage(Context context, Bundle bundle) {
-        String title = bundle.getString(JPushInterface.EXTRA_TITLE, "");
-        String message = bundle.getString(JPushInterface.EXTRA_MESSAGE, "");
         String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
         // Any failure while parsing, notifying or posting is logged and reported, so nothing
         // propagates out of onReceive.

@@ -74,8 +74,6 @@ public class PushManager {
     public void setAliasAndTags(String alias, Set<String> tags) {
         checkInitialized();
 
-        String lastAlias = this.alias;
-        Set<String> lastTags = this.tags;
         // Fields are set before the call, so a retry from aliasAndTagsTask resends these values.
         this.alias = alias;
         this.tags = tags;
