@@ -55,7 +55,7 @@ public class BizDataCache {
 
     private String token = "";
     private String storeId = "";
-    private String deviceId = "";
+    private String walletAddress = "";
     private String secretKey = "";
     //当前登录用户的信息
     private LinkedHashMap<String, String> userInfo = new LinkedHashMap<>();
@@ -319,11 +319,11 @@ public class BizDataCache {
     }
 
     /**
-     * Stored under the WalletAddress preference, which getDeviceId reads back.
+     * Stored under the WalletAddress preference, which getWalletAddress reads back.
      */
-    public void setDeviceId(String deviceId) {
-        AppPreferences.getInstance().setWalletAddress(deviceId);
-        this.deviceId = deviceId;
+    public void setWalletAddress(String walletAddress) {
+        AppPreferences.getInstance().setWalletAddress(walletAddress);
+        this.walletAddress = walletAddress;
     }
 
     public String getToken() {
@@ -345,11 +345,11 @@ public class BizDataCache {
         return storeId;
     }
 
-    public String getDeviceId() {
-        if (TextUtils.isEmpty(deviceId)) {
-            deviceId = AppPreferences.getInstance().getWalletAddress();
+    public String getWalletAddress() {
+        if (TextUtils.isEmpty(walletAddress)) {
+            walletAddress = AppPreferences.getInstance().getWalletAddress();
         }
-        return deviceId;
+        return walletAddress;
     }
 
     public String getSecretKey() {

@@ -138,7 +138,7 @@ public class RegisterModel extends BasePresenter {
         // The cached secret key holds the wallet user id, and the device id holds the wallet
         // address. Both must be present to register directly.
         walletUserId = BizDataCache.getInstance().getSecretKey();
-        mWalletAddress = BizDataCache.getInstance().getDeviceId();
+        mWalletAddress = BizDataCache.getInstance().getWalletAddress();
         if (TextUtils.isEmpty(walletUserId) || TextUtils.isEmpty(mWalletAddress)) {
             // 本地没有钱包信息时先获取钱包再注册
             fetchWalletAndRegister(phone, code, password, storeName, cashierType, securityCode, currenciesBean, callback);
@@ -225,7 +225,7 @@ public class RegisterModel extends BasePresenter {
                             mWalletAddress = response.data.getWallet().getWallet_address();
                             // These are the same cache fields that submitRegistration reads, which
                             // makes the re-entry take the direct path.
-                            BizDataCache.getInstance().setDeviceId(mWalletAddress);
+                            BizDataCache.getInstance().setWalletAddress(mWalletAddress);
                             BizDataCache.getInstance().setSecretKey(walletUserId);
                             // mWalletInfo is set only on this path. When the ids were already
                             // cached, it keeps its earlier value, and that value is saved with the
