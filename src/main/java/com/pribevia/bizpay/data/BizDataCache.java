@@ -56,7 +56,7 @@ public class BizDataCache {
     private String token = "";
     private String storeId = "";
     private String walletAddress = "";
-    private String secretKey = "";
+    private String walletUserId = "";
     //当前登录用户的信息
     private LinkedHashMap<String, String> userInfo = new LinkedHashMap<>();
 
@@ -333,9 +333,9 @@ public class BizDataCache {
         return token;
     }
 
-    public void setSecretKey(String secretKey) {
-        AppPreferences.getInstance().setWalletUserId(secretKey);
-        this.secretKey = secretKey;
+    public void setWalletUserId(String walletUserId) {
+        AppPreferences.getInstance().setWalletUserId(walletUserId);
+        this.walletUserId = walletUserId;
     }
 
     public String getStoreId() {
@@ -352,10 +352,10 @@ public class BizDataCache {
         return walletAddress;
     }
 
-    public String getSecretKey() {
-        if (TextUtils.isEmpty(secretKey)) {
-            secretKey = AppPreferences.getInstance().getWalletUserId();
+    public String getWalletUserId() {
+        if (TextUtils.isEmpty(walletUserId)) {
+            walletUserId = AppPreferences.getInstance().getWalletUserId();
         }
-        return secretKey;
+        return walletUserId;
     }
 }

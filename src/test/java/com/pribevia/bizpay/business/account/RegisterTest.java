@@ -74,7 +74,7 @@ public class RegisterTest extends AppTestCase {
         assertEquals("USD", merchant.legalTender);
         assertEquals(Accounts.PASSWORD, merchant.password);
         // the wallet registered for the store is bound to it and kept on the device
-        assertEquals(merchant.walletUserId, BizDataCache.getInstance().getSecretKey());
+        assertEquals(merchant.walletUserId, BizDataCache.getInstance().getWalletUserId());
         assertEquals(merchant.walletUserId, AppPreferences.getInstance().getWalletUserId());
         assertEquals(merchant.walletAddress, AppPreferences.getInstance().getWalletAddress());
         User saved = BizDataCache.getCurrentUser();

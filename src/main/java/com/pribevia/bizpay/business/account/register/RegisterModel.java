@@ -137,7 +137,7 @@ public class RegisterModel extends BasePresenter {
                                    final ApiCallback<Boolean> callback) {
         // The cached secret key holds the wallet user id, and the device id holds the wallet
         // address. Both must be present to register directly.
-        walletUserId = BizDataCache.getInstance().getSecretKey();
+        walletUserId = BizDataCache.getInstance().getWalletUserId();
         mWalletAddress = BizDataCache.getInstance().getWalletAddress();
         if (TextUtils.isEmpty(walletUserId) || TextUtils.isEmpty(mWalletAddress)) {
             // 本地没有钱包信息时先获取钱包再注册
@@ -226,7 +226,7 @@ public class RegisterModel extends BasePresenter {
                             // These are the same cache fields that submitRegistration reads, which
                             // makes the re-entry take the direct path.
                             BizDataCache.getInstance().setWalletAddress(mWalletAddress);
-                            BizDataCache.getInstance().setSecretKey(walletUserId);
+                            BizDataCache.getInstance().setWalletUserId(walletUserId);
                             // mWalletInfo is set only on this path. When the ids were already
                             // cached, it keeps its earlier value, and that value is saved with the
                             // user.
