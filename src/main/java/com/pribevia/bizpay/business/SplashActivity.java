@@ -63,7 +63,7 @@ public class SplashActivity extends BaseActivity implements BaseView {
 
                             Timber.w("imei:: " + imei);
                             // The device id is stored as the token before the config fetch starts.
-                            BizDataCache.getInstance().setToken(imei);
+                            BizDataCache.getInstance().setDeviceId(imei);
                         }
                         ServiceLauncher.fetchConfig();
                         // Navigation waits 1000 ms, so the splash stays visible for at least one

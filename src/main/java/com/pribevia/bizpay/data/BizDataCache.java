@@ -53,7 +53,7 @@ public class BizDataCache {
         return instance;
     }
 
-    private String token = "";
+    private String deviceId = "";
     private String storeId = "";
     private String walletAddress = "";
     private String walletUserId = "";
@@ -267,11 +267,9 @@ public class BizDataCache {
                 .findFirst();
     }
 
-    public void setToken(String token) {
-        this.token = token;
-        // The token is stored under the DeviceId preference, and getToken reads it back from
-        // there.
-        AppPreferences.getInstance().setDeviceId(token);
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+        AppPreferences.getInstance().setDeviceId(deviceId);
     }
 
     public void setStoreId(String storeId) {
@@ -326,11 +324,11 @@ public class BizDataCache {
         this.walletAddress = walletAddress;
     }
 
-    public String getToken() {
-        if(TextUtils.isEmpty(token)) {
-            token = AppPreferences.getInstance().getDeviceId();
+    public String getDeviceId() {
+        if(TextUtils.isEmpty(deviceId)) {
+            deviceId = AppPreferences.getInstance().getDeviceId();
         }
-        return token;
+        return deviceId;
     }
 
     public void setWalletUserId(String walletUserId) {

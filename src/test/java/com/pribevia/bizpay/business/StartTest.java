@@ -38,7 +38,7 @@ public class StartTest extends AppTestCase {
         SplashActivity splash = Host.launch(SplashActivity.class, null);
         assertEquals("Alpha1.0.5", ((TextView) splash.findViewById(R.id.splash_app_version)).getText().toString());
         Host.waitFor(() -> !BizDataCache.getInstance().getStoreId().isEmpty());
-        assertEquals(Host.DEVICE_ID, BizDataCache.getInstance().getToken());
+        assertEquals(Host.DEVICE_ID, BizDataCache.getInstance().getDeviceId());
         // the RSA public key of the backend
         KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(BizDataCache.getInstance().getStoreId())));
         assertNull(shadowOf(Host.app()).getNextStartedActivity());
@@ -91,7 +91,7 @@ public class StartTest extends AppTestCase {
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED});
         shadowOf(splash).receiveResult(request, Activity.RESULT_OK, answer);
         Host.waitFor(() -> !BizDataCache.getInstance().getStoreId().isEmpty());
-        assertEquals("", BizDataCache.getInstance().getToken());
+        assertEquals("", BizDataCache.getInstance().getDeviceId());
         Host.elapse(Duration.ofSeconds(1));
         assertTrue(Host.followNextActivity() instanceof GuideActivity);
     }

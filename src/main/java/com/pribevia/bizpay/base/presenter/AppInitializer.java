@@ -35,9 +35,8 @@ public class AppInitializer implements Lifecycle {
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(ActivityManager.getInstance().getApplication());
         strategy.setAppChannel("prodPay_pos");
         strategy.setEnableUserInfo(false);
-        // Crash reports use the cached token as the device id, and each crash attaches the cached
-        // user info map.
-        strategy.setDeviceID(BizDataCache.getInstance().getToken());
+        // Crash reports use the cached device id, and each crash attaches the cached user info map.
+        strategy.setDeviceID(BizDataCache.getInstance().getDeviceId());
         strategy.setCrashHandleCallback(new CrashReport.CrashHandleCallback(){
 
             @Override

@@ -80,7 +80,7 @@ public class HttpClientManager {
                             newRequestBuilder.addHeader("X-Name", "BizPay");
                             // Read on every request, so the current cached value is sent each
                             // time.
-                            newRequestBuilder.addHeader("X-Device", BizDataCache.getInstance().getToken());
+                            newRequestBuilder.addHeader("X-Device", BizDataCache.getInstance().getDeviceId());
                             newRequestBuilder.addHeader("X-Channel", "pay_pos");
                             newRequestBuilder.addHeader("X-Language", CommonUtils.isChineseLocale() ? "zh" : "en");
 

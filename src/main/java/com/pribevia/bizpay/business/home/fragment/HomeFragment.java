@@ -142,7 +142,7 @@ public class HomeFragment
                         // as its device parameter.
                         String imei = telephonyManager.getDeviceId();
                         timber.log.Timber.w("imei:: " + imei);
-                        BizDataCache.getInstance().setToken(imei);
+                        BizDataCache.getInstance().setDeviceId(imei);
                         refreshView();
                     } else {
                         getActivity().finish();
@@ -379,7 +379,7 @@ public class HomeFragment
                             + "&version=" + 6
                             + "&os=" + "android"
                             + "&name=" + "BizPay"
-                            + "&device=" + BizDataCache.getInstance().getToken()
+                            + "&device=" + BizDataCache.getInstance().getDeviceId()
                             + "&channel=" + "pay_pos"
                             + "&language=" + (CommonUtils.isChineseLocale() ? "zh" : "en")
                             + "&lang=" + (CommonUtils.isChineseLocale() ? "zh" : "en"));

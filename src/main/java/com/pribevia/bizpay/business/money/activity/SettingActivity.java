@@ -138,7 +138,7 @@ public class SettingActivity extends BaseActivity {
                         + "&version=" + 6
                         + "&os=" + "android"
                         + "&name=" + "BizPay"
-                        + "&device=" + BizDataCache.getInstance().getToken()
+                        + "&device=" + BizDataCache.getInstance().getDeviceId()
                         + "&channel=" + "pay_pos"
                         + "&language=" + (CommonUtils.isChineseLocale() ? "zh" : "en")
                         + "&lang=" + (CommonUtils.isChineseLocale() ? "zh" : "en");
