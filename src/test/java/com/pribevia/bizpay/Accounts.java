@@ -51,7 +51,7 @@ public final class Accounts {
     public static void logIn() throws IOException {
         register();
         ServiceLauncher.fetchConfig();
-        Host.waitFor(() -> !BizDataCache.getInstance().getStoreId().isEmpty());
+        Host.waitFor(() -> !BizDataCache.getInstance().getRsaPublicKey().isEmpty());
         LoginActivity login = Host.launch(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.edt_login_account)).setText(PHONE);
         ((EditText) login.findViewById(R.id.edt_login_pwd)).setText(PASSWORD);

@@ -54,7 +54,7 @@ public class BizDataCache {
     }
 
     private String deviceId = "";
-    private String storeId = "";
+    private String rsaPublicKey = "";
     private String walletAddress = "";
     private String walletUserId = "";
     //当前登录用户的信息
@@ -272,11 +272,9 @@ public class BizDataCache {
         AppPreferences.getInstance().setDeviceId(deviceId);
     }
 
-    public void setStoreId(String storeId) {
-        this.storeId = storeId;
-        // The store id is stored under the DevicePubKey preference, and getStoreId reads it back
-        // from there.
-        AppPreferences.getInstance().setDevicePubKey(storeId);
+    public void setRsaPublicKey(String rsaPublicKey) {
+        this.rsaPublicKey = rsaPublicKey;
+        AppPreferences.getInstance().setDevicePubKey(rsaPublicKey);
     }
 
     /**
@@ -336,11 +334,11 @@ public class BizDataCache {
         this.walletUserId = walletUserId;
     }
 
-    public String getStoreId() {
-        if (TextUtils.isEmpty(storeId)) {
-            storeId = AppPreferences.getInstance().getDevicePubKey();
+    public String getRsaPublicKey() {
+        if (TextUtils.isEmpty(rsaPublicKey)) {
+            rsaPublicKey = AppPreferences.getInstance().getDevicePubKey();
         }
-        return storeId;
+        return rsaPublicKey;
     }
 
     public String getWalletAddress() {

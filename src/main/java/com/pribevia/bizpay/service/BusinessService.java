@@ -115,7 +115,7 @@ public class BusinessService extends Service {
                     // action can retry.
                     ServiceLauncher.setFetchingConfig(false);
                     if (result.error == 0) {
-                        BizDataCache.getInstance().setStoreId(result.data.rsa_public_key);
+                        BizDataCache.getInstance().setRsaPublicKey(result.data.rsa_public_key);
                     } else {
                         Timber.w("fetchAppConfig failed!" + result.msg);
                     }

@@ -37,10 +37,10 @@ public class StartTest extends AppTestCase {
     public void splashFetchesConfigAndOpensGuideThenHome() throws Exception {
         SplashActivity splash = Host.launch(SplashActivity.class, null);
         assertEquals("Alpha1.0.5", ((TextView) splash.findViewById(R.id.splash_app_version)).getText().toString());
-        Host.waitFor(() -> !BizDataCache.getInstance().getStoreId().isEmpty());
+        Host.waitFor(() -> !BizDataCache.getInstance().getRsaPublicKey().isEmpty());
         assertEquals(Host.DEVICE_ID, BizDataCache.getInstance().getDeviceId());
         // the RSA public key of the backend
-        KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(BizDataCache.getInstance().getStoreId())));
+        KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(BizDataCache.getInstance().getRsaPublicKey())));
         assertNull(shadowOf(Host.app()).getNextStartedActivity());
 
         Host.elapse(Duration.ofSeconds(1));
@@ -90,7 +90,7 @@ public class StartTest extends AppTestCase {
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.READ_PHONE_STATE})
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED});
         shadowOf(splash).receiveResult(request, Activity.RESULT_OK, answer);
-        Host.waitFor(() -> !BizDataCache.getInstance().getStoreId().isEmpty());
+        Host.waitFor(() -> !BizDataCache.getInstance().getRsaPublicKey().isEmpty());
         assertEquals("", BizDataCache.getInstance().getDeviceId());
         Host.elapse(Duration.ofSeconds(1));
         assertTrue(Host.followNextActivity() instanceof GuideActivity);

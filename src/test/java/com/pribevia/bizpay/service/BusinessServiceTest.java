@@ -68,13 +68,13 @@ public class BusinessServiceTest extends AppTestCase {
 
         // a config answer with an error code clears its flag and ends the service too, so the next
         // fetch is served
-        BizDataCache.getInstance().setStoreId("");
+        BizDataCache.getInstance().setRsaPublicKey("");
         Host.SERVER.backend.failNext("POST /v1/app/configs", 1);
         ServiceLauncher.fetchConfig();
         Host.waitFor(() -> !Host.isRunning(BusinessService.class));
-        assertEquals("", BizDataCache.getInstance().getStoreId());
+        assertEquals("", BizDataCache.getInstance().getRsaPublicKey());
         ServiceLauncher.fetchConfig();
-        Host.waitFor(() -> !BizDataCache.getInstance().getStoreId().isEmpty());
+        Host.waitFor(() -> !BizDataCache.getInstance().getRsaPublicKey().isEmpty());
         Host.idle();
         assertFalse(ServiceLauncher.isFetchingConfig());
         assertFalse(Host.isRunning(BusinessService.class));

@@ -42,7 +42,7 @@ public class LoginModel extends BasePresenter {
     public void fetchConfig(ApiCallback callback) {
         subscribe(ApiRepository.getInstance().getConfig(), (Consumer<ApiResponse<ApiConfig, Void>>) response -> {
             if (response.error == 0) {
-                BizDataCache.getInstance().setStoreId(response.data.rsa_public_key);
+                BizDataCache.getInstance().setRsaPublicKey(response.data.rsa_public_key);
             }
             callback.onError(new Throwable(ActivityManager.getInstance().getApplication().getString(R.string.toast_login_failed_retry)));
 
@@ -61,7 +61,7 @@ public class LoginModel extends BasePresenter {
     }
 
     public void login(String countryCode, String account, String password, ApiCallback callback) {
-        String rsaPublicKey = BizDataCache.getInstance().getStoreId();
+        String rsaPublicKey = BizDataCache.getInstance().getRsaPublicKey();
         // With no cached key, this attempt ends in fetchConfig's error, and the next attempt
         // encrypts with the stored key.
         if (TextUtils.isEmpty(rsaPublicKey)) {

@@ -37,7 +37,7 @@ public class ForgetPwdTest extends AppTestCase {
     @Test
     public void newPasswordSetByCodeLogsIn() {
         ServiceLauncher.fetchConfig();
-        Host.waitFor(() -> !BizDataCache.getInstance().getStoreId().isEmpty());
+        Host.waitFor(() -> !BizDataCache.getInstance().getRsaPublicKey().isEmpty());
         LoginActivity login = Host.launch(LoginActivity.class, null);
         login.findViewById(R.id.tv_forget_pwd).performClick();
         forget = (ForgetPwdActivity) Host.followNextActivity();

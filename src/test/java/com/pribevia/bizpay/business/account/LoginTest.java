@@ -103,7 +103,7 @@ public class LoginTest extends AppTestCase {
         login.findViewById(R.id.btn_login).performClick();
         String retry = login.getString(R.string.toast_login_fail) + login.getString(R.string.toast_login_failed_retry);
         Host.waitFor(() -> retry.equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(BizDataCache.getInstance().getStoreId().isEmpty());
+        assertFalse(BizDataCache.getInstance().getRsaPublicKey().isEmpty());
 
         login.findViewById(R.id.btn_login).performClick();
         String wrong = login.getString(R.string.toast_login_fail) + login.getString(R.string.toast_login_failed_incorrect_account_password);
@@ -125,7 +125,7 @@ public class LoginTest extends AppTestCase {
 
         // the merchant is registered under +86, so +852 with the right phone and password fails
         ServiceLauncher.fetchConfig();
-        Host.waitFor(() -> !BizDataCache.getInstance().getStoreId().isEmpty());
+        Host.waitFor(() -> !BizDataCache.getInstance().getRsaPublicKey().isEmpty());
         ((EditText) login.findViewById(R.id.edt_login_account)).setText(Accounts.PHONE);
         ((EditText) login.findViewById(R.id.edt_login_pwd)).setText(Accounts.PASSWORD);
         login.findViewById(R.id.btn_login).performClick();

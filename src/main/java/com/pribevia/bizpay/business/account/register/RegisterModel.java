@@ -146,11 +146,11 @@ public class RegisterModel extends BasePresenter {
             // the second pass takes the direct path.
             return;
         }
-        // The password is RSA-encrypted with the store id before sending. Login does the same
+        // The password is encrypted with the cached RSA public key before sending. Login does the same
         // later.
         subscribe(ApiRepository.getInstance().register(phone, code,
                 CommonUtils.encryptWithRsa(password,
-                        BizDataCache.getInstance().getStoreId()), storeName, cashierType, securityCode),
+                        BizDataCache.getInstance().getRsaPublicKey()), storeName, cashierType, securityCode),
                 new Consumer<ApiResponse<ApiUser, Void>>() {
                     @Override
                     public void accept(ApiResponse<ApiUser, Void> registerResponse) throws Exception {
@@ -306,7 +306,7 @@ public class RegisterModel extends BasePresenter {
         // wallet bind call.
         subscribe(ApiRepository.getInstance().loginByPhone(phone, code,
                 CommonUtils.encryptWithRsa(password,
-                        BizDataCache.getInstance().getStoreId())),
+                        BizDataCache.getInstance().getRsaPublicKey())),
                 new Consumer<ApiResponse<ApiUser, Void>>() {
                     @Override
                     public void accept(ApiResponse<ApiUser, Void> response) throws Exception {
