@@ -27,7 +27,7 @@ public interface FragmentHost<P extends Releasable> {
 
     void setPresenter(P presenter);
 
-    P getPresenter();
+    P createPresenter();
 
     void setFragmentLifecycle(FragmentLifecycle fragmentLifecycle);
 

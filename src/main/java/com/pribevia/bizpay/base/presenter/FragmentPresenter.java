@@ -41,7 +41,7 @@ public class FragmentPresenter implements FragmentLifecycle {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        view.setPresenter(view.getPresenter());
+        view.setPresenter(view.createPresenter());
     }
 
     @Override

@@ -173,7 +173,7 @@ public class HomeFragment
     }
 
     @Override
-    public HomePresenter getPresenter() {
+    public HomePresenter createPresenter() {
         return buildPresenter();
     }
 

@@ -69,7 +69,7 @@ public class RegisterInputPhoneFragment extends BaseFragment implements AreaCode
     }
 
     @Override
-    public Releasable getPresenter() {
+    public Releasable createPresenter() {
         // Each call builds a new RegisterPresenter.
         return newPresenter();
     }
@@ -134,7 +134,7 @@ public class RegisterInputPhoneFragment extends BaseFragment implements AreaCode
                 getActivity().finish();
                 break;
             case R.id.tv_mobile_code:
-                // The cast holds because getPresenter only returns a RegisterPresenter.
+                // The cast holds because createPresenter only returns a RegisterPresenter.
                 RegisterPresenter presenter = (RegisterPresenter) createPresenterLazily();
                 presenter.loadAreaCodes(selectedAreaIndex);
                 break;

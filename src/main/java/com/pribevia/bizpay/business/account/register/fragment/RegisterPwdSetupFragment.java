@@ -137,7 +137,7 @@ public class RegisterPwdSetupFragment extends BaseFragment implements RegisterPh
     }
 
     @Override
-    public Releasable getPresenter() {
+    public Releasable createPresenter() {
         return newPresenter();
     }
 

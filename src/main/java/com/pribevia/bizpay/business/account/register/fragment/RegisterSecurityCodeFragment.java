@@ -61,7 +61,7 @@ public class RegisterSecurityCodeFragment extends BaseFragment implements Regist
     }
 
     @Override
-    public Releasable getPresenter() {
+    public Releasable createPresenter() {
         return newPresenter();
     }
 

@@ -110,7 +110,7 @@ public class RegisterStoreFragment extends BaseFragment implements CurrencyView 
     }
 
     @Override
-    public Releasable getPresenter() {
+    public Releasable createPresenter() {
         // Each call creates a new presenter with its own model.
         return newPresenter();
     }

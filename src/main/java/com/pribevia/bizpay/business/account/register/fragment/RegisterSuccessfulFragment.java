@@ -35,7 +35,7 @@ public class RegisterSuccessfulFragment extends BaseFragment implements Register
     }
 
     @Override
-    public Releasable getPresenter() {
+    public Releasable createPresenter() {
         return newPresenter();
     }
 
