@@ -125,7 +125,7 @@ public abstract class BaseFragment<P extends Releasable> extends Fragment
     }
 
     @Override
-    public P createPresenterLazily() {
+    public P getPresenter() {
         return presenter;
     }
 

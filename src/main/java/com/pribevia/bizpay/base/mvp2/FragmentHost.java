@@ -23,7 +23,7 @@ public interface FragmentHost<P extends Releasable> {
 
     void onFragmentCreate(Bundle savedInstanceState);
 
-    P createPresenterLazily();
+    P getPresenter();
 
     void setPresenter(P presenter);
 

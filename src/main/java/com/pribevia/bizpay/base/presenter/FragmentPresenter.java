@@ -93,8 +93,8 @@ public class FragmentPresenter implements FragmentLifecycle {
 
     @Override
     public void onDestroy() {
-        if (view.createPresenterLazily() != null){
-            view.createPresenterLazily().release();
+        if (view.getPresenter() != null){
+            view.getPresenter().release();
         }
         // With both references dropped, isUserVisible returns false from here on.
         unbinder = null;

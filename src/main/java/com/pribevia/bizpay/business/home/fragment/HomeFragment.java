@@ -155,7 +155,7 @@ public class HomeFragment
         // A cash amount is ignored unless an amount is set, so a reply that arrives after a reset
         // creates no order.
         if (!isAmountSet) return;
-        ((HomePresenter) createPresenterLazily()).createOrder(currencyName, cashAmount.getAmount());
+        ((HomePresenter) getPresenter()).createOrder(currencyName, cashAmount.getAmount());
     }
 
     @Override
@@ -181,7 +181,7 @@ public class HomeFragment
     public void onFragmentStart() {
         // Tapping the error screen reruns the whole startup, including the permission step.
         statefulLayout.setOnScreenClickRefreshListener(this::onRefreshClick);
-        ((HomePresenter) createPresenterLazily()).showGuide(getContext(), rlContent);
+        ((HomePresenter) getPresenter()).showGuide(getContext(), rlContent);
     }
 
     private void onRefreshClick(View v) {
@@ -220,7 +220,7 @@ public class HomeFragment
         tvSaveCode.setTextColor(getResources().getColor(R.color.colorText999));
         isAmountSet = false;
         amountView.showAcceptAddress(currencyName);
-        ((HomePresenter) createPresenterLazily()).loadOrderQrCode();
+        ((HomePresenter) getPresenter()).loadOrderQrCode();
     }
 
     /**
@@ -236,7 +236,7 @@ public class HomeFragment
                     amountView.setCoinInfo(current.getIcon(), current.getName());
                     currencyName = current.getName();
                     if (isAmountSet) {
-                        ((HomePresenter) createPresenterLazily()).requestCashAmount(currencyName, numberCurrency, curAmount);
+                        ((HomePresenter) getPresenter()).requestCashAmount(currencyName, numberCurrency, curAmount);
                     } else {
                         amountView.setAddressTips(currencyName);
                     }
@@ -280,7 +280,7 @@ public class HomeFragment
 
     @Override
     public void showWalletAddress(String address) {
-        ((HomePresenter) createPresenterLazily()).loadQrCode(getContext(), address);
+        ((HomePresenter) getPresenter()).loadQrCode(getContext(), address);
     }
 
     @Override
@@ -297,14 +297,14 @@ public class HomeFragment
         if (isLoggedIn()) {
             User user = BizDataCache.getCurrentUser();
             if (user != null) {
-                ((HomePresenter) createPresenterLazily()).loadOrderQrCode();
+                ((HomePresenter) getPresenter()).loadOrderQrCode();
                 amountView.setStoreName(user.getNameValue());
                 tvInputAmount.setText(getString(R.string.label_input_amount));
             }
-            ((HomePresenter) createPresenterLazily()).loadCurrency();
+            ((HomePresenter) getPresenter()).loadCurrency();
         } else {
-            ((HomePresenter) createPresenterLazily()).loadWallet();
-            ((HomePresenter) createPresenterLazily()).reloadCurrency();
+            ((HomePresenter) getPresenter()).loadWallet();
+            ((HomePresenter) getPresenter()).reloadCurrency();
             amountView.setStoreName(getString(R.string.label_login));
             tvInputAmount.setText(getString(R.string.label_login_tips));
         }
@@ -345,7 +345,7 @@ public class HomeFragment
                         isAmountSet = false;
 
                         if (BizDataCache.getCurrentUser() != null) {
-                            ((HomePresenter) createPresenterLazily()).loadOrderQrCode();
+                            ((HomePresenter) getPresenter()).loadOrderQrCode();
                         }
                         PrintManager.getInstance().closePrinter(ActivityManager.getInstance().getApplication());
                     } else {
@@ -447,7 +447,7 @@ public class HomeFragment
             if (bitmap != null) {
                 User user = BizDataCache.getCurrentUser();
                 if (user != null) {
-                    ((HomePresenter) createPresenterLazily()).saveQrCodeImage(getContext(), bitmap, user.getNameValue());
+                    ((HomePresenter) getPresenter()).saveQrCodeImage(getContext(), bitmap, user.getNameValue());
                 }
             }
         } else {
@@ -465,7 +465,7 @@ public class HomeFragment
         // num must parse as a double. It is shown formatted by AmountFormatter next to the kept
         // curAmount and simpleAmount.
         amountView.setAmountInfo(this.curAmount, this.simpleAmount, AmountFormatter.format(Double.valueOf(num)), currencyName);
-        ((HomePresenter) createPresenterLazily()).loadQrCode(getContext(), orderNo);
+        ((HomePresenter) getPresenter()).loadQrCode(getContext(), orderNo);
         ((MainActivity) Objects.requireNonNull(getActivity())).dismissLoadingDialog();
         // Printing runs off the main thread. It opens the printer and prints the order code with
         // the text "currency: formatted amount".
@@ -518,7 +518,7 @@ public class HomeFragment
                 tvInputAmount.setText(R.string.label_clear_amount);
                 tvSaveCode.setTextColor(getResources().getColor(R.color.colorText333));
                 isAmountSet = true;
-                ((HomePresenter) createPresenterLazily()).createOrder(currencyName, AmountFormatter.format(Double.valueOf(numAmount)));
+                ((HomePresenter) getPresenter()).createOrder(currencyName, AmountFormatter.format(Double.valueOf(numAmount)));
             }
         }
     }

@@ -135,7 +135,7 @@ public class RegisterInputPhoneFragment extends BaseFragment implements AreaCode
                 break;
             case R.id.tv_mobile_code:
                 // The cast holds because createPresenter only returns a RegisterPresenter.
-                RegisterPresenter presenter = (RegisterPresenter) createPresenterLazily();
+                RegisterPresenter presenter = (RegisterPresenter) getPresenter();
                 presenter.loadAreaCodes(selectedAreaIndex);
                 break;
         }

@@ -137,7 +137,7 @@ public class RegisterSecurityCodeFragment extends BaseFragment implements Regist
                 break;
 
             case R.id.tv_send_security_code:
-                RegisterPresenter presenter = (RegisterPresenter) createPresenterLazily();
+                RegisterPresenter presenter = (RegisterPresenter) getPresenter();
                 presenter.sendVerificationCode(registerData);
                 break;
         }

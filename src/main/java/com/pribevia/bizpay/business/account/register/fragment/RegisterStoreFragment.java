@@ -68,7 +68,7 @@ public class RegisterStoreFragment extends BaseFragment implements CurrencyView 
         if(getArguments()!=null){
             registerData=(RegisterData) getArguments().getSerializable("REGISTER_DATA");
         }
-        ((RegisterPresenter) createPresenterLazily()).loadCurrencies();
+        ((RegisterPresenter) getPresenter()).loadCurrencies();
     }
 
     /**
@@ -190,7 +190,7 @@ public class RegisterStoreFragment extends BaseFragment implements CurrencyView 
                 // load the list again.
                 if (currencies == null || currencies.isEmpty()) {
                     showError(mCurrencyName, getString(R.string.title_choice_coin));
-                    ((RegisterPresenter) createPresenterLazily()).loadCurrencies();
+                    ((RegisterPresenter) getPresenter()).loadCurrencies();
                     return;
                 }
                 registerData.storeName=storeName;
