@@ -203,24 +203,24 @@ public class DefaultToolbar extends RelativeLayout {
     /**
      * 设置标题字体颜色
      *
-     * @param textColorResId
+     * @param textColor
      */
-    public void setTitleColor(int textColorResId) {
+    public void setTitleColor(int textColor) {
         if(titleView != null) {
             // The argument goes straight to setTextColor, so it is applied as an ARGB color value,
             // not looked up as a resource. The same holds for setSubTitleColor.
-            titleView.setTextColor(textColorResId);
+            titleView.setTextColor(textColor);
         }
     }
 
     /**
      * 设置副标题字体颜色
      *
-     * @param textColorResId
+     * @param textColor
      */
-    public void setSubTitleColor(int textColorResId) {
+    public void setSubTitleColor(int textColor) {
         if(subTitleView != null) {
-            subTitleView.setTextColor(textColorResId);
+            subTitleView.setTextColor(textColor);
         }
     }
 
