@@ -269,7 +269,7 @@ public abstract class BaseActivity<P extends Releasable> extends AppCompatActivi
         super.finish();
         // Skipped when no lifecycle callback has been set.
         if (mvpDelegate != null) {
-            mvpDelegate.onStop();
+            mvpDelegate.onFinish();
         }
     }
 

@@ -3,7 +3,7 @@ package com.pribevia.bizpay.base.mvp2;
 import android.os.Bundle;
 
 /**
- * The activity steps a host's presenter gets: create, destroy, and stop when the activity finishes.
+ * The activity steps a host's presenter gets: create, finish and destroy.
  */
 public interface LifecycleCallback {
 
@@ -11,6 +11,6 @@ public interface LifecycleCallback {
 
     void onDestroy();
 
-    void onStop();
+    void onFinish();
 
 }

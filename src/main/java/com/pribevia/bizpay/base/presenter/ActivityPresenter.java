@@ -95,7 +95,7 @@ public class ActivityPresenter implements LifecycleCallback {
     }
 
     @Override
-    public void onStop() {
+    public void onFinish() {
 
     }
 }
