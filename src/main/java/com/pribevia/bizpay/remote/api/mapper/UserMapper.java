@@ -7,55 +7,55 @@ import com.pribevia.bizpay.remote.api.entity.ApiUserInfo;
 
 public class UserMapper extends ModelMapper<ApiUser, User> {
     /**
-     * Merges login data (inputA) and profile data (inputB) into target. Either input may be null,
-     * but a null target needs a non-null inputA to take its id from.
+     * Merges login data (user) and profile data (userInfo) into target. Either input may be null,
+     * but a null target needs a non-null user to take its id from.
      */
-    public User fillEntity(User target, ApiUser inputA, ApiUserInfo inputB) {
+    public User fillEntity(User target, ApiUser user, ApiUserInfo userInfo) {
 
         if (target == null) {
             target = new User();
             // 初始化数据
-            target.setIdValue(inputA.user_id);
+            target.setIdValue(user.user_id);
         }
 
-        if (inputA != null) {
-            target.setPhoneValue(inputA.uid);
-            target.setTokenValue(inputA.token);
+        if (user != null) {
+            target.setPhoneValue(user.uid);
+            target.setTokenValue(user.token);
 
-            if (inputA.apiRegisterWallet != null && inputA.apiRegisterWallet.getWallet() != null) {
-                target.setWalletIdValue(inputA.apiRegisterWallet.getWallet().getWallet_user_id());
-                target.setWalletAddressValue(inputA.apiRegisterWallet.getWallet().getWallet_address());
+            if (user.apiRegisterWallet != null && user.apiRegisterWallet.getWallet() != null) {
+                target.setWalletIdValue(user.apiRegisterWallet.getWallet().getWallet_user_id());
+                target.setWalletAddressValue(user.apiRegisterWallet.getWallet().getWallet_address());
             }
 
-            if (inputA.currenciesBean != null) {
-                target.setCurrencyCodeValue(inputA.currenciesBean.getName());
-                target.setCurrencyNameValue(inputA.currenciesBean.getFull_name());
-                target.setCurrencySymbolValue(inputA.currenciesBean.getSymbol());
+            if (user.currenciesBean != null) {
+                target.setCurrencyCodeValue(user.currenciesBean.getName());
+                target.setCurrencyNameValue(user.currenciesBean.getFull_name());
+                target.setCurrencySymbolValue(user.currenciesBean.getSymbol());
             }
         }
 
-        // Runs after inputA, so inputB's wallet id, wallet address and currency code overwrite the
-        // values inputA set.
-        if (inputB != null) {
-            if (inputB.getUser() != null) {
-                target.setNameValue(inputB.getUser().getName());
+        // Runs after the user part, so userInfo's wallet id, wallet address and currency code
+        // overwrite the values user set.
+        if (userInfo != null) {
+            if (userInfo.getUser() != null) {
+                target.setNameValue(userInfo.getUser().getName());
             }
 
-            if (inputB.getWallet() != null) {
-                target.setCountryValue(inputB.getWallet().getCountry());
-                target.setCurrencyCodeValue(inputB.getWallet().getCurrency());
-                target.setFeeRateValue(inputB.getWallet().getFee_rate());
-                target.setWithdrawFeeRateValue(inputB.getWallet().getWithdraw_fee_rate());
-                target.setWalletAddressValue(inputB.getWallet().getWallet_address());
-                target.setWalletIdValue(inputB.getWallet().getWallet_user_id());
+            if (userInfo.getWallet() != null) {
+                target.setCountryValue(userInfo.getWallet().getCountry());
+                target.setCurrencyCodeValue(userInfo.getWallet().getCurrency());
+                target.setFeeRateValue(userInfo.getWallet().getFee_rate());
+                target.setWithdrawFeeRateValue(userInfo.getWallet().getWithdraw_fee_rate());
+                target.setWalletAddressValue(userInfo.getWallet().getWallet_address());
+                target.setWalletIdValue(userInfo.getWallet().getWallet_user_id());
 
                 // 当所有currencyName为空时
                 if (target.getCurrencyNameValue() == null) {
-                    // Name and symbol come from inputB only when neither the old target nor inputA
+                    // Name and symbol come from userInfo only when neither the old target nor user
                     // supplied a currency name. The code was already set above.
-                    target.setCurrencyNameValue(inputB.getWallet().getFull_name());
-                    target.setCurrencyCodeValue(inputB.getWallet().getCurrency());
-                    target.setCurrencySymbolValue(inputB.getWallet().getSymbol());
+                    target.setCurrencyNameValue(userInfo.getWallet().getFull_name());
+                    target.setCurrencyCodeValue(userInfo.getWallet().getCurrency());
+                    target.setCurrencySymbolValue(userInfo.getWallet().getSymbol());
                 }
             }
         }
@@ -67,7 +67,7 @@ public class UserMapper extends ModelMapper<ApiUser, User> {
     }
 
     /**
-     * Sets the same fields as the inputA part of fillEntity, but always on a new User.
+     * Sets the same fields as the user part of fillEntity, but always on a new User.
      */
     @Override
     public User toEntity(ApiUser input) {
