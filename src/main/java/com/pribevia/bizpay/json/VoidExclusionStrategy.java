@@ -15,15 +15,15 @@ public class VoidExclusionStrategy implements ExclusionStrategy {
     @Override
     public boolean shouldSkipField(FieldAttributes f) {
         Type fieldType = f.getDeclaredType();
-        Type objTypeList = new TypeToken<List<Void>>() {
+        Type voidListType = new TypeToken<List<Void>>() {
         }.getType();
-        Type objType = new TypeToken<Void>() {
+        Type voidType = new TypeToken<Void>() {
         }.getType();
 
 
         // Matches exactly Void or List<Void>. Other generic forms, such as ArrayList<Void>, are
         // not skipped by this check.
-        return fieldType.equals(objType) || fieldType.equals(objTypeList);
+        return fieldType.equals(voidType) || fieldType.equals(voidListType);
     }
 
     @Override
