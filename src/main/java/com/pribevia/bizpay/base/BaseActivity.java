@@ -170,7 +170,7 @@ public abstract class BaseActivity<P extends Releasable> extends AppCompatActivi
     }
 
     @Override
-    public void setLifecycle(LifecycleCallback delegate) {
+    public void setLifecycleCallback(LifecycleCallback delegate) {
         mvpDelegate = delegate;
     }
 

@@ -32,5 +32,5 @@ public interface ActivityHost<P extends Releasable> {
     P getPresenter();
 
     LifecycleCallback getLifecycleCallback();
-    void   setLifecycle(LifecycleCallback callback);
+    void   setLifecycleCallback(LifecycleCallback callback);
 }

@@ -35,7 +35,7 @@ public class ActivityLifecycleCallbacksImpl implements Application.ActivityLifec
             if (getPresenter(activity) == null){
                 ActivityHost activityHost = (ActivityHost)activity;
                 LifecycleCallback lifecycleCallback = new ActivityPresenter(activityHost);
-                activityHost.setLifecycle(lifecycleCallback);
+                activityHost.setLifecycleCallback(lifecycleCallback);
             }
         }
     }
