@@ -17,6 +17,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * A merchant for the tests that need one: registered on the backend replacement as the app's
@@ -50,7 +51,7 @@ public final class Accounts {
     public static void logIn() throws IOException {
         register();
         ServiceLauncher.fetchConfig();
-        Host.waitFor(() -> !BizDataCache.getInstance().getStoreId().isEmpty());
+        Host.waitFor(() -> !BizDataCache.getInstance().getRsaPublicKey().isEmpty());
         LoginActivity login = Host.launch(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.edt_login_account)).setText(PHONE);
         ((EditText) login.findViewById(R.id.edt_login_pwd)).setText(PASSWORD);
@@ -76,7 +77,7 @@ public final class Accounts {
 
     private static JsonObject call(Request request) throws IOException {
         String path = request.url().encodedPath();
-        try (okhttp3.Response response = http.newCall(request).execute()) {
+        try (Response response = http.newCall(request).execute()) {
             JsonObject json = JsonParser.parseString(response.body().string()).getAsJsonObject();
             if (json.get("status_code").getAsInt() != 0) {
                 throw new IOException(path + ": " + json);

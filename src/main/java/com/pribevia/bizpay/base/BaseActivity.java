@@ -25,8 +25,8 @@ import com.pribevia.bizpay.base.mvp2.LifecycleCallback;
 import com.pribevia.bizpay.business.account.LoginActivity;
 import com.pribevia.bizpay.business.account.LoginOrRegisterActivity;
 import com.pribevia.bizpay.data.bean.PrintableOrder;
-import com.pribevia.bizpay.event.ApiRequests;
-import com.pribevia.bizpay.event.InputResetEvent;
+import com.pribevia.bizpay.event.FinishPayEvent;
+import com.pribevia.bizpay.event.LoginStateInvalidEvent;
 import com.pribevia.bizpay.prefs.AppPreferences;
 import com.pribevia.bizpay.service.BusinessService;
 import com.pribevia.bizpay.util.CommonUtils;
@@ -162,7 +162,7 @@ public abstract class BaseActivity<P extends Releasable> extends AppCompatActivi
     private void onProgressCancel() {
     }
 
-    private void onRegisterSucceeded() {
+    private void onProgressDismiss() {
     }
 
     public void showError(View contentView, String msg) {
@@ -170,7 +170,7 @@ public abstract class BaseActivity<P extends Releasable> extends AppCompatActivi
     }
 
     @Override
-    public void setLifecycle(LifecycleCallback delegate) {
+    public void setLifecycleCallback(LifecycleCallback delegate) {
         mvpDelegate = delegate;
     }
 
@@ -233,7 +233,7 @@ public abstract class BaseActivity<P extends Releasable> extends AppCompatActivi
         showProgress(msg, true);
     }
 
-    protected void showProgress(String msgOfMipmap, boolean cancelable) {
+    protected void showProgress(String msg, boolean cancelable) {
         // The dialog and its listeners are created once, until hideLoading clears the field.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
@@ -248,11 +248,11 @@ public abstract class BaseActivity<P extends Releasable> extends AppCompatActivi
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    onRegisterSucceeded();
+                    onProgressDismiss();
                 }
             });
         }
-        progressDialog.setMessage(msgOfMipmap);
+        progressDialog.setMessage(msg);
         progressDialog.setCancelable(cancelable);
         // Showing a dialog on a finishing activity can throw a window-token error.
         if (!isFinishing() && !progressDialog.isShowing()) {
@@ -269,7 +269,7 @@ public abstract class BaseActivity<P extends Releasable> extends AppCompatActivi
         super.finish();
         // Skipped when no lifecycle callback has been set.
         if (mvpDelegate != null) {
-            mvpDelegate.onStop();
+            mvpDelegate.onFinish();
         }
     }
 
@@ -393,29 +393,29 @@ public abstract class BaseActivity<P extends Releasable> extends AppCompatActivi
     }
 
     protected void subscribeLoginInvalid() {
-        subscribeEvent(ApiRequests.class,loginInvalidSubscriber);
+        subscribeEvent(LoginStateInvalidEvent.class,loginInvalidSubscriber);
     }
 
-    private Consumer<ApiRequests> loginInvalidSubscriber = new Consumer<ApiRequests>() {
+    private Consumer<LoginStateInvalidEvent> loginInvalidSubscriber = new Consumer<LoginStateInvalidEvent>() {
 
         @Override
-        public void accept(ApiRequests objectRequest) {
-            Logger.info("LoginStateInvalidEvent msg=%1$s", objectRequest.message);
-            showLoginInvalidDialog(objectRequest.message);
+        public void accept(LoginStateInvalidEvent event) {
+            Logger.info("LoginStateInvalidEvent msg=%1$s", event.message);
+            showLoginInvalidDialog(event.message);
         }
     };
 
-    private Consumer<InputResetEvent> finishPaySubscriber = new Consumer<InputResetEvent>() {
+    private Consumer<FinishPayEvent> finishPaySubscriber = new Consumer<FinishPayEvent>() {
 
         @Override
-        public void accept(InputResetEvent event) {
+        public void accept(FinishPayEvent event) {
             Logger.debug("FinishPayEvent");
             showPrintTip(event.order);
         }
     };
 
     protected void subscribeFinishPay() {
-        subscribeEvent(InputResetEvent.class, finishPaySubscriber);
+        subscribeEvent(FinishPayEvent.class, finishPaySubscriber);
     }
 
     public void viewClickEvent(View view) {

@@ -26,6 +26,9 @@ import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
 import io.realm.RealmResults;
 import timber.log.Timber;
@@ -50,10 +53,10 @@ public class BizDataCache {
         return instance;
     }
 
-    private String token = "";
-    private String storeId = "";
     private String deviceId = "";
-    private String secretKey = "";
+    private String rsaPublicKey = "";
+    private String walletAddress = "";
+    private String walletUserId = "";
     //当前登录用户的信息
     private LinkedHashMap<String, String> userInfo = new LinkedHashMap<>();
 
@@ -140,9 +143,9 @@ public class BizDataCache {
                 // The results were copied into beans, so this thread's instance can close.
                 realm.close();
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.observers.DisposableObserver() {
+        }).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver() {
                     public void handleCurrencies(ApiNumberCurrency currency) {
                         callback.onNext(currency);
                     }
@@ -189,9 +192,9 @@ public class BizDataCache {
                 e.onNext("");
                 e.onComplete();
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.observers.DisposableObserver() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver() {
                     public void handleResult(String result) {
 
                     }
@@ -264,18 +267,14 @@ public class BizDataCache {
                 .findFirst();
     }
 
-    public void setToken(String token) {
-        this.token = token;
-        // The token is stored under the DeviceId preference, and getToken reads it back from
-        // there.
-        AppPreferences.getInstance().setDeviceId(token);
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+        AppPreferences.getInstance().setDeviceId(deviceId);
     }
 
-    public void setStoreId(String storeId) {
-        this.storeId = storeId;
-        // The store id is stored under the DevicePubKey preference, and getStoreId reads it back
-        // from there.
-        AppPreferences.getInstance().setDevicePubKey(storeId);
+    public void setRsaPublicKey(String rsaPublicKey) {
+        this.rsaPublicKey = rsaPublicKey;
+        AppPreferences.getInstance().setDevicePubKey(rsaPublicKey);
     }
 
     /**
@@ -311,48 +310,48 @@ public class BizDataCache {
                     }
                 }
             }
-        }, BackpressureStrategy.BUFFER).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * Stored under the WalletAddress preference, which getDeviceId reads back.
+     * Stored under the WalletAddress preference, which getWalletAddress reads back.
      */
-    public void setDeviceId(String deviceId) {
-        AppPreferences.getInstance().setWalletAddress(deviceId);
-        this.deviceId = deviceId;
-    }
-
-    public String getToken() {
-        if(TextUtils.isEmpty(token)) {
-            token = AppPreferences.getInstance().getDeviceId();
-        }
-        return token;
-    }
-
-    public void setSecretKey(String secretKey) {
-        AppPreferences.getInstance().setWalletUserId(secretKey);
-        this.secretKey = secretKey;
-    }
-
-    public String getStoreId() {
-        if (TextUtils.isEmpty(storeId)) {
-            storeId = AppPreferences.getInstance().getDevicePubKey();
-        }
-        return storeId;
+    public void setWalletAddress(String walletAddress) {
+        AppPreferences.getInstance().setWalletAddress(walletAddress);
+        this.walletAddress = walletAddress;
     }
 
     public String getDeviceId() {
-        if (TextUtils.isEmpty(deviceId)) {
-            deviceId = AppPreferences.getInstance().getWalletAddress();
+        if(TextUtils.isEmpty(deviceId)) {
+            deviceId = AppPreferences.getInstance().getDeviceId();
         }
         return deviceId;
     }
 
-    public String getSecretKey() {
-        if (TextUtils.isEmpty(secretKey)) {
-            secretKey = AppPreferences.getInstance().getWalletUserId();
+    public void setWalletUserId(String walletUserId) {
+        AppPreferences.getInstance().setWalletUserId(walletUserId);
+        this.walletUserId = walletUserId;
+    }
+
+    public String getRsaPublicKey() {
+        if (TextUtils.isEmpty(rsaPublicKey)) {
+            rsaPublicKey = AppPreferences.getInstance().getDevicePubKey();
         }
-        return secretKey;
+        return rsaPublicKey;
+    }
+
+    public String getWalletAddress() {
+        if (TextUtils.isEmpty(walletAddress)) {
+            walletAddress = AppPreferences.getInstance().getWalletAddress();
+        }
+        return walletAddress;
+    }
+
+    public String getWalletUserId() {
+        if (TextUtils.isEmpty(walletUserId)) {
+            walletUserId = AppPreferences.getInstance().getWalletUserId();
+        }
+        return walletUserId;
     }
 }

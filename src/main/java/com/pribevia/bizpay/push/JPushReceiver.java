@@ -18,7 +18,7 @@ import com.pribevia.bizpay.R;
 import com.pribevia.bizpay.base.mvp.ActivityManager;
 import com.pribevia.bizpay.business.home.MainActivity;
 import com.pribevia.bizpay.data.bean.PrintableOrder;
-import com.pribevia.bizpay.event.InputResetEvent;
+import com.pribevia.bizpay.event.FinishPayEvent;
 import com.pribevia.bizpay.json.GsonProvider;
 import com.pribevia.bizpay.prefs.AppPreferences;
 import com.pribevia.bizpay.prefs.UserPreferences;
@@ -43,8 +43,6 @@ public class JPushReceiver extends BroadcastReceiver {
      * The extras hold JSON whose "data" field is parsed as a PrintableOrder.
      */
     private void handleMessage(Context context, Bundle bundle) {
-        String title = bundle.getString(JPushInterface.EXTRA_TITLE, "");
-        String message = bundle.getString(JPushInterface.EXTRA_MESSAGE, "");
         String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
         // Any failure while parsing, notifying or posting is logged and reported, so nothing
         // propagates out of onReceive.
@@ -53,9 +51,9 @@ public class JPushReceiver extends BroadcastReceiver {
             String printableOrderString = extraJson.optString("data");
             PrintableOrder printableOrder = GsonProvider.getGson().fromJson(printableOrderString, PrintableOrder.class);
             // The notification is shown before the event is posted. If showing it throws,
-            // InputResetEvent is not posted.
+            // FinishPayEvent is not posted.
             showOrderNotification(context, bundle, printableOrder);
-            EventBus.getInstance().post(new InputResetEvent(printableOrder));
+            EventBus.getInstance().post(new FinishPayEvent(printableOrder));
         } catch (Exception e) {
             Timber.d(e);
             CrashReport.postCatchedException(e, new Thread());
@@ -69,11 +67,11 @@ public class JPushReceiver extends BroadcastReceiver {
             return;
         }
         // getInt gives 0 when the extra is absent, so all such notifications replace one another.
-        int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+        int notificationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
         String title = bundle.getString(JPushInterface.EXTRA_TITLE);
         String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(ActivityManager.getInstance().getApplication(), NotificationChannelHelper.getChannelId(ActivityManager.getInstance().getApplication()))
-                .setDefaults(-1)
+                .setDefaults(Notification.DEFAULT_ALL)
                 .setSmallIcon(R.mipmap.icon_notify)
                 .setColor(ContextCompat.getColor(ActivityManager.getInstance().getApplication(), R.color.colorPrimaryDark))
                 .setLargeIcon(BitmapFactory.decodeResource(ActivityManager.getInstance().getApplication().getResources(), R.mipmap.ic_launcher))
@@ -90,14 +88,12 @@ public class JPushReceiver extends BroadcastReceiver {
         // The notification is removed from the tray once tapped.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         NotificationManager notificationManager = (NotificationManager) ActivityManager.getInstance().getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(notifactionId, notification);
+        notificationManager.notify(notificationId, notification);
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
-        // Raw extra key read by the notification received and opened branches.
-        final String NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
         final AppPreferences appPreferences = AppPreferences.getInstance();
         // Uploads only when logged in and the per-user flag says the ID has not been uploaded yet.
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
@@ -145,17 +141,17 @@ public class JPushReceiver extends BroadcastReceiver {
             Timber.v("接收到推送下来的自定义消息: %1$s", bundle.getString(JPushInterface.EXTRA_MESSAGE));
             handleMessage(context, bundle);
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
-            int notifactionId = bundle.getInt(NOTIFICATION_ID);
-            Timber.v("接收到推送下来的通知，通知ID: %1$d", notifactionId);
+            int notificationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+            Timber.v("接收到推送下来的通知，通知ID: %1$d", notificationId);
             // Notifications arriving while logged out or with an invalid token are removed at
             // once.
             if (!appPreferences.isLoggedIn()
                     || !appPreferences.getCurrentUserPreferences().isTokenValid()) {
-                JPushInterface.clearNotificationById(context, notifactionId);
+                JPushInterface.clearNotificationById(context, notificationId);
             }
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             Timber.v("用户点击打开了通知");
-            JPushInterface.clearNotificationById(context, bundle.getInt(NOTIFICATION_ID));
+            JPushInterface.clearNotificationById(context, bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID));
         } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
             Timber.v("用户收到到RICH PUSH CALLBACK: %1$s", bundle.getString(JPushInterface.EXTRA_EXTRA));
         } else {

@@ -8,7 +8,7 @@ import com.pribevia.bizpay.base.mvp.ActivityManager;
 import com.pribevia.bizpay.prefs.AppPreferences;
 import com.pribevia.bizpay.prefs.UserPreferences;
 import com.pribevia.bizpay.util.EventBus;
-import com.pribevia.bizpay.event.ApiRequests;
+import com.pribevia.bizpay.event.LoginStateInvalidEvent;
 import com.pribevia.bizpay.remote.api.ApiService;
 import com.pribevia.bizpay.remote.api.HttpClientManager;
 import com.pribevia.bizpay.remote.api.RetrofitManager;
@@ -61,13 +61,13 @@ public class ApiRepository {
         return getApiService().checkMobileExist(mobile, mobilePrefix);
     }
 
-    public Observable<ApiResponse<ApiUser, Void>> loginByPhone(String mobile, String verifyCode, String pushRegId) {
-        return getApiService().loginByPhone(mobile, verifyCode, pushRegId);
+    public Observable<ApiResponse<ApiUser, Void>> loginByPhone(String mobile, String mobilePrefix, String password) {
+        return getApiService().loginByPhone(mobile, mobilePrefix, password);
     }
 
-    public Observable<ApiResponse<ApiUser, Void>> register(String mobile, String verifyCode, String mobilePrefix, String
-            verifyToken, String password, String confirmPassword) {
-        return getApiService().register(mobile, verifyCode, mobilePrefix, verifyToken, password, confirmPassword);
+    public Observable<ApiResponse<ApiUser, Void>> register(String mobile, String mobilePrefix, String password, String
+            name, String legalTender, String captcha) {
+        return getApiService().register(mobile, mobilePrefix, password, name, legalTender, captcha);
     }
 
 
@@ -95,7 +95,7 @@ public class ApiRepository {
                     appPreferences.setWalletUserId("");
                     // The event is posted last, after all state has been reset, so listeners see
                     // the cleared preferences.
-                    EventBus.getInstance().post(new ApiRequests(context.getString(R.string.msg_login_state_lose)));
+                    EventBus.getInstance().post(new LoginStateInvalidEvent(context.getString(R.string.msg_login_state_lose)));
             }
         }
     }
@@ -140,12 +140,12 @@ public class ApiRepository {
         return getApiService().uploadRegistrationId(registrationId);
     }
 
-    public Observable<ApiResponse<ApiCreateOrder, Void>> createOrder(String quantity, String currency) {
-        return getApiService().createOrder(quantity , currency);
+    public Observable<ApiResponse<ApiCreateOrder, Void>> createOrder(String currency, String amount) {
+        return getApiService().createOrder(currency, amount);
     }
 
-    public Observable<ApiResponse<Void, Void>> resetPassword(String mobilePrefix, String verifyToken, String password) {
-        return getApiService().resetPassword(mobilePrefix, verifyToken, password);
+    public Observable<ApiResponse<Void, Void>> resetPassword(String mobile, String captcha, String password) {
+        return getApiService().resetPassword(mobile, captcha, password);
     }
 
     public Observable<ApiResponse<ApiAppVersionInfo, Void>> getAppVersion() {

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import com.pribevia.bizpay.R;
 import com.pribevia.bizpay.business.setting.UpdateDialogActivity;
 import com.pribevia.bizpay.data.BizDataCache;
-import com.pribevia.bizpay.event.ApiRequests;
+import com.pribevia.bizpay.event.LoginStateInvalidEvent;
 import com.pribevia.bizpay.event.ResultEvent;
 import com.pribevia.bizpay.prefs.AppPreferences;
 import com.pribevia.bizpay.prefs.UserPreferences;
@@ -31,6 +31,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Objects;
 
@@ -41,7 +42,7 @@ import java.util.Objects;
 public class BusinessService extends Service {
 
     private final IBinder binder = new LocalBinder();
-    private EventBus appConfigStore;
+    private EventBus eventBus;
     private ApiRepository remoteClient;
     /**
      * 任务管理者，用来销毁管理不同生命周期内的异步任务
@@ -59,7 +60,7 @@ public class BusinessService extends Service {
         // Results arrive on the main thread, so consumers may post events and start activities
         // directly. Keeping subscriptions here lets onDestroy drop them.
         tasksInFlight++;
-        disposables.add(task.subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+        disposables.add(task.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                     tasksInFlight--;
@@ -114,7 +115,7 @@ public class BusinessService extends Service {
                     // action can retry.
                     ServiceLauncher.setFetchingConfig(false);
                     if (result.error == 0) {
-                        BizDataCache.getInstance().setStoreId(result.data.rsa_public_key);
+                        BizDataCache.getInstance().setRsaPublicKey(result.data.rsa_public_key);
                     } else {
                         Timber.w("fetchAppConfig failed!" + result.msg);
                     }
@@ -145,10 +146,10 @@ public class BusinessService extends Service {
                         // Server versions at or below 6 report up to date. Anything higher posts
                         // the version text and opens the update dialog.
                         if (appVersionInfo.version_code <= 6) {
-                            appConfigStore.post(new ResultEvent(false, getApplication().getString(R.string.label_is_latest_version)));
+                            eventBus.post(new ResultEvent(false, getApplication().getString(R.string.label_is_latest_version)));
                         } else {
                             String versionTip = getApplication().getString(R.string.label_latest_version) + appVersionInfo.version_name;
-                            appConfigStore.post(new ResultEvent(true, versionTip));
+                            eventBus.post(new ResultEvent(true, versionTip));
 
                             Intent intent = new Intent(getApplicationContext(), UpdateDialogActivity.class);
                             // Needed because the activity is started from a Service context, which
@@ -159,7 +160,7 @@ public class BusinessService extends Service {
                             startActivity(intent);
                         }
                     } else {
-                        appConfigStore.post(new ResultEvent(false, result.msg));
+                        eventBus.post(new ResultEvent(false, result.msg));
                     }
                     stopSelfIfDone();
                 }
@@ -168,7 +169,7 @@ public class BusinessService extends Service {
                 public void accept(Throwable throwable) {
                     ServiceLauncher.setCheckingVersion(false);
                     Timber.v(throwable, "fetchAppVersionInfo onError = %1$s", throwable.getLocalizedMessage());
-                    appConfigStore.post(new ResultEvent(false, CommonUtils.getThrowableMessage(throwable)));
+                    eventBus.post(new ResultEvent(false, CommonUtils.getThrowableMessage(throwable)));
                     stopSelfIfDone();
                 }
             });
@@ -179,7 +180,7 @@ public class BusinessService extends Service {
         // Stops only when no other task is in flight. Uses the same condition as startForeground
         // in onCreate; below it the service is not stopped here and keeps running until stopped
         // some other way.
-        if (tasksInFlight == 0 && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (tasksInFlight == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopSelf();
         }
     }
@@ -223,7 +224,7 @@ public class BusinessService extends Service {
         Timber.v("++++++++++++++++++++++++onCreate++++++++++++++++++++++++");
         // A service launched with startForegroundService must call startForeground soon after, or
         // the system stops the app. The id passed to startForeground must be non-zero.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(getPackageName(), getPackageName(), NotificationManager.IMPORTANCE_NONE);
             NotificationManager manager = (NotificationManager) Objects.requireNonNull(getSystemService(NOTIFICATION_SERVICE));
             manager.createNotificationChannel(channel);
@@ -231,14 +232,14 @@ public class BusinessService extends Service {
             startForeground(1, notification);
         }
 
-        appConfigStore = EventBus.getInstance();
+        eventBus = EventBus.getInstance();
         remoteClient = ApiRepository.getInstance();
 
-        // Any ApiRequests event stops the service. Registering with this as the key lets onDestroy
-        // remove it.
-        appConfigStore.track(this, appConfigStore.subscribe(ApiRequests.class, new Consumer<ApiRequests>() {
+        // Any LoginStateInvalidEvent stops the service. Registering with this as the key lets
+        // onDestroy remove it.
+        eventBus.track(this, eventBus.subscribe(LoginStateInvalidEvent.class, new Consumer<LoginStateInvalidEvent>() {
             @Override
-            public void accept(ApiRequests event) {
+            public void accept(LoginStateInvalidEvent event) {
                 // 用户状态过期，关闭自己
                 Timber.v("LoginStateInvalidEvent");
                 stopSelf();
@@ -260,7 +261,7 @@ public class BusinessService extends Service {
 
         // resetFlags lets the next service instance start requests again, because the flags are
         // static and outlive this one.
-        appConfigStore.disposeAll(this);
+        eventBus.disposeAll(this);
         ServiceLauncher.resetFlags();
     }
 

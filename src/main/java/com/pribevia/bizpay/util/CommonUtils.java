@@ -28,6 +28,8 @@ import java.util.Locale;
 
 import javax.crypto.Cipher;
 
+import timber.log.Timber;
+
 /**
  * Common utils
  */
@@ -97,7 +99,7 @@ public class CommonUtils {
     }
 
     public static void showSnackbarText(View rootView, String text) {
-        TSnackbar snackbar = TSnackbar.make(rootView, text, 0);
+        TSnackbar snackbar = TSnackbar.make(rootView, text, TSnackbar.LENGTH_LONG);
 
         View snackbarView = snackbar.getView();
         TextView snackTextView = snackbarView.findViewById(R.id.snackbar_text);
@@ -108,7 +110,7 @@ public class CommonUtils {
 
     public static boolean validateCredentials(View view, String username, String password) {
         int messageId = 0;
-        boolean message = false;
+        boolean valid = false;
         if (TextUtils.isEmpty(username)) {
             messageId = R.string.toast_username_is_empty;
         } else if ((username.length() < 2 || username.length() > 26)) {
@@ -118,10 +120,10 @@ public class CommonUtils {
         } else if ((password.length() < 6 || password.length() > 16)) {
             messageId = R.string.toast_password_length_error;
         } else {
-            message = true;
+            valid = true;
         }
-        if (!message) {
-            CommonUtils.showSnackbar(view, messageId, 0);
+        if (!valid) {
+            CommonUtils.showSnackbar(view, messageId, TSnackbar.LENGTH_LONG);
             return false;
         }
         return true;
@@ -139,26 +141,26 @@ public class CommonUtils {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, key);
             edata = toFlatBase64(cipher.doFinal(data.getBytes()));
-            timber.log.Timber.w("加密后：" + edata);
+            Timber.w("加密后：" + edata);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return edata;
     }
 
-    public static String padLine(String info1, String info2) {
+    public static String padLine(String left, String right) {
         int lineWidth = SeparatorConstants.separatorLength;
 
-        StringBuilder line = new StringBuilder(info1);
+        StringBuilder line = new StringBuilder(left);
         StringBuilder space = new StringBuilder();
 
-        int spaceLen = lineWidth - info1.getBytes(Charset.forName("GBK")).length - info2.getBytes(Charset.forName("GBK")).length;
+        int spaceLen = lineWidth - left.getBytes(Charset.forName("GBK")).length - right.getBytes(Charset.forName("GBK")).length;
 
         for (int i = 0; i < spaceLen; i++) {
             space.append(" ");
         }
 
-        line.append(space.toString()).append(info2);
+        line.append(space.toString()).append(right);
 
         return line.toString();
     }

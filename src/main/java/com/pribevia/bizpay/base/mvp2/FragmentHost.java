@@ -23,11 +23,11 @@ public interface FragmentHost<P extends Releasable> {
 
     void onFragmentCreate(Bundle savedInstanceState);
 
-    P createPresenterLazily();
+    P getPresenter();
 
     void setPresenter(P presenter);
 
-    P getPresenter();
+    P createPresenter();
 
     void setFragmentLifecycle(FragmentLifecycle fragmentLifecycle);
 

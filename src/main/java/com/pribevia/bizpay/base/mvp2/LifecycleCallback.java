@@ -3,14 +3,14 @@ package com.pribevia.bizpay.base.mvp2;
 import android.os.Bundle;
 
 /**
- * Only create, start and stop pass through here; resume, pause and destroy are in Lifecycle.
+ * The activity steps a host's presenter gets: create, finish and destroy.
  */
 public interface LifecycleCallback {
 
     void onCreate(Bundle savedInstanceState);
 
-    void onStart();
+    void onDestroy();
 
-    void onStop();
+    void onFinish();
 
 }

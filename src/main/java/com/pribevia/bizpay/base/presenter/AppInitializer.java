@@ -14,6 +14,7 @@ import com.pribevia.bizpay.remote.ApiRepository;
 import com.pribevia.bizpay.util.AppUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tormerix.services.ServiceManager;
+import com.uuzuche.lib_zxing.activity.ZXingLibrary;
 
 import java.util.Map;
 
@@ -34,9 +35,8 @@ public class AppInitializer implements Lifecycle {
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(ActivityManager.getInstance().getApplication());
         strategy.setAppChannel("prodPay_pos");
         strategy.setEnableUserInfo(false);
-        // Crash reports use the cached token as the device id, and each crash attaches the cached
-        // user info map.
-        strategy.setDeviceID(BizDataCache.getInstance().getToken());
+        // Crash reports use the cached device id, and each crash attaches the cached user info map.
+        strategy.setDeviceID(BizDataCache.getInstance().getDeviceId());
         strategy.setCrashHandleCallback(new CrashReport.CrashHandleCallback(){
 
             @Override
@@ -53,14 +53,14 @@ public class AppInitializer implements Lifecycle {
     }
 
     @Override
-    public void onResume() {
+    public void attachBaseContext() {
         // MultiDex must be installed before any class outside the main dex is touched, so this
-        // needs to run before the service setup in onPause.
+        // needs to run before the service setup in onCreate.
         MultiDex.install(ActivityManager.getInstance().getApplication());
     }
 
     @Override
-    public void onPause() {
+    public void onCreate() {
         // Performs the one-time service startup. Callbacks are registered first so that activities
         // created afterwards get presenters. PushManager is initialised before it is started.
         System.out.println("初始化业务服务...");
@@ -68,7 +68,7 @@ public class AppInitializer implements Lifecycle {
         ActivityManager.getInstance().getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
         AppUtils.init(ActivityManager.getInstance().getApplication());
         // 初始化二维码扫描库
-        com.uuzuche.lib_zxing.activity.ZXingLibrary.initDisplayOpinion(ActivityManager.getInstance().getApplication());
+        ZXingLibrary.initDisplayOpinion(ActivityManager.getInstance().getApplication());
         // 全局配置
         AppPreferences.getInstance().init(ActivityManager.getInstance().getApplication());
         ApiRepository.getInstance().syncHeaders(ActivityManager.getInstance().getApplication());

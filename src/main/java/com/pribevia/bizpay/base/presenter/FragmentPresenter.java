@@ -41,7 +41,7 @@ public class FragmentPresenter implements FragmentLifecycle {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        view.setPresenter(view.getPresenter());
+        view.setPresenter(view.createPresenter());
     }
 
     @Override
@@ -93,8 +93,8 @@ public class FragmentPresenter implements FragmentLifecycle {
 
     @Override
     public void onDestroy() {
-        if (view.createPresenterLazily() != null){
-            view.createPresenterLazily().release();
+        if (view.getPresenter() != null){
+            view.getPresenter().release();
         }
         // With both references dropped, isUserVisible returns false from here on.
         unbinder = null;

@@ -36,9 +36,9 @@ public class LoginModel extends BasePresenter {
 
     // Fetches the RSA public key; the login attempt itself is reported as failed so the user retries
     public void fetchConfig(ApiCallback callback) {
-        subscribe3(ApiRepository.getInstance().getConfig(), response -> {
+        subscribe(ApiRepository.getInstance().getConfig(), response -> {
             if (response.error == 0) {
-                BizDataCache.getInstance().setStoreId(response.data.rsa_public_key);
+                BizDataCache.getInstance().setRsaPublicKey(response.data.rsa_public_key);
             }
             callback.onError(new Throwable(ActivityManager.getInstance().getApplication().getString(R.string.toast_login_failed_retry)));
 
@@ -46,7 +46,7 @@ public class LoginModel extends BasePresenter {
     }
 
     public void fetchUserInfo(ApiUser response, ApiCallback callback) {
-        subscribe3(ApiRepository.getInstance().getUserInfo(), userInfoResponse -> {
+        subscribe(ApiRepository.getInstance().getUserInfo(), userInfoResponse -> {
             saveLoginInfo(response, userInfoResponse.data);
             callback.onComplete();
         }, (throwable -> {
@@ -57,14 +57,14 @@ public class LoginModel extends BasePresenter {
     }
 
     public void login(String countryCode, String account, String password, ApiCallback callback) {
-        String rsaPublicKey = BizDataCache.getInstance().getStoreId();
+        String rsaPublicKey = BizDataCache.getInstance().getRsaPublicKey();
         // With no cached key, this attempt ends in fetchConfig's error, and the next attempt
         // encrypts with the stored key.
         if (TextUtils.isEmpty(rsaPublicKey)) {
             fetchConfig(callback);
         } else {
             // The password is sent only after RSA encryption with the server's public key.
-            subscribe3(ApiRepository.getInstance().loginByPhone(account, countryCode, CommonUtils.encryptWithRsa(password, rsaPublicKey)),
+            subscribe(ApiRepository.getInstance().loginByPhone(account, countryCode, CommonUtils.encryptWithRsa(password, rsaPublicKey)),
                     response -> {
                         // error 0 means success. Other codes are turned into a localized message.
                         if (response.error == 0) {

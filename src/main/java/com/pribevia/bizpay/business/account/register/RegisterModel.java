@@ -46,7 +46,7 @@ public class RegisterModel extends BasePresenter {
      * 获取货币种类列表
      */
     public void fetchCurrencies(final ApiCallback<ApiCurrency> callback) {
-        subscribe3(ApiRepository.getInstance().getCurrencies(),
+        subscribe(ApiRepository.getInstance().getCurrencies(),
                 new Consumer<ApiResponse<ApiCurrency, Void>>() {
                     @Override
                     public void accept(ApiResponse<ApiCurrency, Void> response) throws Exception {
@@ -71,7 +71,7 @@ public class RegisterModel extends BasePresenter {
      * 以手机号判断注册信息录入情况
      */
     public void checkMobileExist(String code, String phone, final ApiCallback<ApiCheckMobileExistResult> callback) {
-        subscribe3(ApiRepository.getInstance().checkMobileExist(code, phone),
+        subscribe(ApiRepository.getInstance().checkMobileExist(code, phone),
                 new Consumer<ApiResponse<ApiCheckMobileExistResult, Void>>() {
                     @Override
                     public void accept(ApiResponse<ApiCheckMobileExistResult, Void> response) throws Exception {
@@ -97,7 +97,7 @@ public class RegisterModel extends BasePresenter {
      */
     public void verifySmsCode(String code, String phone, String smsCode,
                               final ApiCallback<Boolean> callback) {
-        subscribe3(ApiRepository.getInstance().checkSmsCode(code, phone, smsCode),
+        subscribe(ApiRepository.getInstance().checkSmsCode(code, phone, smsCode),
                 new Consumer<ApiResponse<Void, Void>>() {
                     @Override
                     public void accept(ApiResponse<Void, Void> response) throws Exception {
@@ -137,8 +137,8 @@ public class RegisterModel extends BasePresenter {
                                    final ApiCallback<Boolean> callback) {
         // The cached secret key holds the wallet user id, and the device id holds the wallet
         // address. Both must be present to register directly.
-        walletUserId = BizDataCache.getInstance().getSecretKey();
-        mWalletAddress = BizDataCache.getInstance().getDeviceId();
+        walletUserId = BizDataCache.getInstance().getWalletUserId();
+        mWalletAddress = BizDataCache.getInstance().getWalletAddress();
         if (TextUtils.isEmpty(walletUserId) || TextUtils.isEmpty(mWalletAddress)) {
             // 本地没有钱包信息时先获取钱包再注册
             fetchWalletAndRegister(phone, code, password, storeName, cashierType, securityCode, currenciesBean, callback);
@@ -146,11 +146,11 @@ public class RegisterModel extends BasePresenter {
             // the second pass takes the direct path.
             return;
         }
-        // The password is RSA-encrypted with the store id before sending. Login does the same
+        // The password is encrypted with the cached RSA public key before sending. Login does the same
         // later.
-        subscribe3(ApiRepository.getInstance().register(phone, code,
+        subscribe(ApiRepository.getInstance().register(phone, code,
                 CommonUtils.encryptWithRsa(password,
-                        BizDataCache.getInstance().getStoreId()), storeName, cashierType, securityCode),
+                        BizDataCache.getInstance().getRsaPublicKey()), storeName, cashierType, securityCode),
                 new Consumer<ApiResponse<ApiUser, Void>>() {
                     @Override
                     public void accept(ApiResponse<ApiUser, Void> registerResponse) throws Exception {
@@ -185,7 +185,7 @@ public class RegisterModel extends BasePresenter {
      * 发送验证短信
      */
     public void sendSmsCode(String phoneCode, String phoneNumber, final ApiCallback<Boolean> callback) {
-        subscribe3(ApiRepository.getInstance().sendSmsCode(phoneCode, phoneNumber),
+        subscribe(ApiRepository.getInstance().sendSmsCode(phoneCode, phoneNumber),
                 new Consumer<ApiResponse<Void, Void>>() {
                     @Override
                     public void accept(ApiResponse<Void, Void> response) throws Exception {
@@ -212,7 +212,7 @@ public class RegisterModel extends BasePresenter {
     public void fetchWalletAndRegister(final String phone, final String code, final String password,
                                        String storeName, String cashierType, String securityCode,
                                        final ApiCurrency.CurrenciesBean currenciesBean, final ApiCallback<Boolean> callback) {
-        subscribe3(ApiRepository.getInstance().registerWallet(),
+        subscribe(ApiRepository.getInstance().registerWallet(),
                 new Consumer<ApiResponse<ApiRegisterWallet, Void>>() {
                     @Override
                     public void accept(ApiResponse<ApiRegisterWallet, Void> response) throws Exception {
@@ -221,8 +221,8 @@ public class RegisterModel extends BasePresenter {
                             mWalletAddress = response.data.getWallet().getWallet_address();
                             // These are the same cache fields that submitRegistration reads, which
                             // makes the re-entry take the direct path.
-                            BizDataCache.getInstance().setDeviceId(mWalletAddress);
-                            BizDataCache.getInstance().setSecretKey(walletUserId);
+                            BizDataCache.getInstance().setWalletAddress(mWalletAddress);
+                            BizDataCache.getInstance().setWalletUserId(walletUserId);
                             // mWalletInfo is set only on this path. When the ids were already
                             // cached, it keeps its earlier value, and that value is saved with the
                             // user.
@@ -248,7 +248,7 @@ public class RegisterModel extends BasePresenter {
     public void bindWallet(final ApiCallback<Boolean> callback) {
         // Binds the wallet user id to the account that loginAndBindWallet just logged in. Its token is
         // set before this call.
-        subscribe3(ApiRepository.getInstance().bindWallet(walletUserId),
+        subscribe(ApiRepository.getInstance().bindWallet(walletUserId),
                 new Consumer<ApiResponse<Void, Void>>() {
                     @Override
                     public void accept(ApiResponse<Void, Void> response) throws Exception {
@@ -300,9 +300,9 @@ public class RegisterModel extends BasePresenter {
                                 final ApiCallback<Boolean> callback) {
         // Logs in with the new account to get a token, and sets it on ApiRepository before the
         // wallet bind call.
-        subscribe3(ApiRepository.getInstance().loginByPhone(phone, code,
+        subscribe(ApiRepository.getInstance().loginByPhone(phone, code,
                 CommonUtils.encryptWithRsa(password,
-                        BizDataCache.getInstance().getStoreId())),
+                        BizDataCache.getInstance().getRsaPublicKey())),
                 new Consumer<ApiResponse<ApiUser, Void>>() {
                     @Override
                     public void accept(ApiResponse<ApiUser, Void> response) throws Exception {
@@ -352,7 +352,7 @@ public class RegisterModel extends BasePresenter {
      * info loads.
      */
     public void loadUserInfo(final ApiUser user, final ApiCallback<Boolean> callback) {
-        subscribe3(ApiRepository.getInstance().getUserInfo(),
+        subscribe(ApiRepository.getInstance().getUserInfo(),
                 new Consumer<ApiResponse<ApiUserInfo, Void>>() {
                     @Override
                     public void accept(ApiResponse<ApiUserInfo, Void> response) throws Exception {

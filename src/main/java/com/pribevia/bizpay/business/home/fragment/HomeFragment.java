@@ -35,7 +35,7 @@ import com.pribevia.bizpay.db.DatabaseManager;
 import com.pribevia.bizpay.db.entity.User;
 import com.pribevia.bizpay.event.CurrencyChangeEvent;
 import com.pribevia.bizpay.event.CurrencyLoadEvent;
-import com.pribevia.bizpay.event.InputResetEvent;
+import com.pribevia.bizpay.event.FinishPayEvent;
 import com.pribevia.bizpay.prefs.UserPreferences;
 import com.pribevia.bizpay.remote.api.entity.ApiCashAmount;
 import com.pribevia.bizpay.remote.api.entity.ApiNumberCurrency;
@@ -144,7 +144,7 @@ public class HomeFragment
                         // as its device parameter.
                         String imei = telephonyManager.getDeviceId();
                         Timber.w("imei:: " + imei);
-                        BizDataCache.getInstance().setToken(imei);
+                        BizDataCache.getInstance().setDeviceId(imei);
                         refreshView();
                     } else {
                         getActivity().finish();
@@ -157,7 +157,7 @@ public class HomeFragment
         // A cash amount is ignored unless an amount is set, so a reply that arrives after a reset
         // creates no order.
         if (!isAmountSet) return;
-        createPresenterLazily().createOrder(currencyName, cashAmount.getAmount());
+        getPresenter().createOrder(currencyName, cashAmount.getAmount());
     }
 
     @Override
@@ -175,7 +175,7 @@ public class HomeFragment
     }
 
     @Override
-    public HomePresenter getPresenter() {
+    public HomePresenter createPresenter() {
         return buildPresenter();
     }
 
@@ -183,7 +183,7 @@ public class HomeFragment
     public void onFragmentStart() {
         // Tapping the error screen reruns the whole startup, including the permission step.
         statefulLayout.setOnScreenClickRefreshListener(this::onRefreshClick);
-        createPresenterLazily().showGuide(getContext(), rlContent);
+        getPresenter().showGuide(getContext(), rlContent);
     }
 
     private void onRefreshClick(View v) {
@@ -194,7 +194,7 @@ public class HomeFragment
     public void onFragmentStop() {
         subscribeEvent(CurrencyChangeEvent.class, currencyChangeListener);
         subscribeEvent(CurrencyLoadEvent.class, currencyLoadListener);
-        subscribeEvent(InputResetEvent.class, event -> resetInput(event));
+        subscribeEvent(FinishPayEvent.class, event -> resetInput(event));
         final User user = BizDataCache.getCurrentUser();
         if (user != null && !DatabaseManager.getRealm().isClosed()) {
             // A change to the stored user reruns refreshView, so the store name and QR code follow
@@ -217,12 +217,12 @@ public class HomeFragment
      * Returns to the plain address state: default label, grey save button, flag cleared and the
      * address QR code reloaded.
      */
-    private void resetInput(InputResetEvent event) {
+    private void resetInput(FinishPayEvent event) {
         tvInputAmount.setText(getString(R.string.label_input_amount));
         tvSaveCode.setTextColor(getResources().getColor(R.color.colorText999));
         isAmountSet = false;
         amountView.showAcceptAddress(currencyName);
-        createPresenterLazily().loadOrderQrCode();
+        getPresenter().loadOrderQrCode();
     }
 
     /**
@@ -238,7 +238,7 @@ public class HomeFragment
                     amountView.setCoinInfo(current.getIcon(), current.getName());
                     currencyName = current.getName();
                     if (isAmountSet) {
-                        createPresenterLazily().requestCashAmount(currencyName, numberCurrency, curAmount);
+                        getPresenter().requestCashAmount(currencyName, numberCurrency, curAmount);
                     } else {
                         amountView.setAddressTips(currencyName);
                     }
@@ -282,7 +282,7 @@ public class HomeFragment
 
     @Override
     public void showWalletAddress(String address) {
-        createPresenterLazily().loadQrCode(getContext(), address);
+        getPresenter().loadQrCode(getContext(), address);
     }
 
     @Override
@@ -299,14 +299,14 @@ public class HomeFragment
         if (isLoggedIn()) {
             User user = BizDataCache.getCurrentUser();
             if (user != null) {
-                createPresenterLazily().loadOrderQrCode();
+                getPresenter().loadOrderQrCode();
                 amountView.setStoreName(user.getNameValue());
                 tvInputAmount.setText(getString(R.string.label_input_amount));
             }
-            createPresenterLazily().loadCurrency();
+            getPresenter().loadCurrency();
         } else {
-            createPresenterLazily().loadWallet();
-            createPresenterLazily().reloadCurrency();
+            getPresenter().loadWallet();
+            getPresenter().reloadCurrency();
             amountView.setStoreName(getString(R.string.label_login));
             tvInputAmount.setText(getString(R.string.label_login_tips));
         }
@@ -347,7 +347,7 @@ public class HomeFragment
                         isAmountSet = false;
 
                         if (BizDataCache.getCurrentUser() != null) {
-                            createPresenterLazily().loadOrderQrCode();
+                            getPresenter().loadOrderQrCode();
                         }
                         PrintManager.getInstance().closePrinter(ActivityManager.getInstance().getApplication());
                     } else {
@@ -381,7 +381,7 @@ public class HomeFragment
                             + "&version=" + 6
                             + "&os=" + "android"
                             + "&name=" + "BizPay"
-                            + "&device=" + BizDataCache.getInstance().getToken()
+                            + "&device=" + BizDataCache.getInstance().getDeviceId()
                             + "&channel=" + "pay_pos"
                             + "&language=" + (CommonUtils.isChineseLocale() ? "zh" : "en")
                             + "&lang=" + (CommonUtils.isChineseLocale() ? "zh" : "en"));
@@ -449,7 +449,7 @@ public class HomeFragment
             if (bitmap != null) {
                 User user = BizDataCache.getCurrentUser();
                 if (user != null) {
-                    createPresenterLazily().saveQrCodeImage(getContext(), bitmap, user.getNameValue());
+                    getPresenter().saveQrCodeImage(getContext(), bitmap, user.getNameValue());
                 }
             }
         } else {
@@ -467,7 +467,7 @@ public class HomeFragment
         // num must parse as a double. It is shown formatted by AmountFormatter next to the kept
         // curAmount and simpleAmount.
         amountView.setAmountInfo(this.curAmount, this.simpleAmount, AmountFormatter.format(Double.valueOf(num)), currencyName);
-        createPresenterLazily().loadQrCode(getContext(), orderNo);
+        getPresenter().loadQrCode(getContext(), orderNo);
         ((MainActivity) Objects.requireNonNull(getActivity())).dismissLoadingDialog();
         // Runs off the main thread. It opens the printer and the customer LCD and shows the order
         // code there with the text "currency: formatted amount".
@@ -520,7 +520,7 @@ public class HomeFragment
                 tvInputAmount.setText(R.string.label_clear_amount);
                 tvSaveCode.setTextColor(getResources().getColor(R.color.colorText333));
                 isAmountSet = true;
-                createPresenterLazily().createOrder(currencyName, AmountFormatter.format(Double.valueOf(numAmount)));
+                getPresenter().createOrder(currencyName, AmountFormatter.format(Double.valueOf(numAmount)));
             }
         }
     }

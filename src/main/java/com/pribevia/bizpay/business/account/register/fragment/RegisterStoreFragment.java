@@ -69,7 +69,7 @@ public class RegisterStoreFragment extends BaseFragment implements CurrencyView 
         if(getArguments()!=null){
             registerData=(RegisterData) getArguments().getSerializable("REGISTER_DATA");
         }
-        ((RegisterPresenter) createPresenterLazily()).loadCurrencies();
+        ((RegisterPresenter) getPresenter()).loadCurrencies();
     }
 
     /**
@@ -111,7 +111,7 @@ public class RegisterStoreFragment extends BaseFragment implements CurrencyView 
     }
 
     @Override
-    public Releasable getPresenter() {
+    public Releasable createPresenter() {
         // Each call creates a new presenter with its own model.
         return newPresenter();
     }
@@ -191,7 +191,7 @@ public class RegisterStoreFragment extends BaseFragment implements CurrencyView 
                 // load the list again.
                 if (currencies == null || currencies.isEmpty()) {
                     showError(mCurrencyName, getString(R.string.title_choice_coin));
-                    ((RegisterPresenter) createPresenterLazily()).loadCurrencies();
+                    ((RegisterPresenter) getPresenter()).loadCurrencies();
                     return;
                 }
                 registerData.storeName=storeName;
